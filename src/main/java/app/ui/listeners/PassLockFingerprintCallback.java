@@ -1,0 +1,32 @@
+package app.ui.listeners;
+
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.PassLockActivity;
+
+import app.fingerprint.FingerprintAuthCallback;
+
+public class PassLockFingerprintCallback implements FingerprintAuthCallback.AuthResultListener {
+
+    private final PassLockActivity activity;
+
+    public PassLockFingerprintCallback(PassLockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(FingerprintManager.AuthenticationResult result) {
+        // The cancellation signal is used only on API 23 and above. It is cancelled once and
+        // nulled so later callbacks do not cancel it again. The home screen opens on every
+        // version.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (activity.cancellationSignal != null) {
+                activity.cancellationSignal.cancel();
+                activity.cancellationSignal = null;
+            }
+        }
+        activity.openHomeScreen();
+    }
+
+}

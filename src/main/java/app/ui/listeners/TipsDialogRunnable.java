@@ -1,0 +1,58 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertController;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity;
+
+import app.prefs.PreferenceUtils;
+
+/**
+ * Runs on the home screen. It closes any progress dialog that is still showing, then shows the
+ * tips dialog until the user confirms it.
+ */
+public class TipsDialogRunnable implements Runnable {
+
+    private final HomeActivity activity;
+    public TipsDialogRunnable(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Dismisses the dialog only when it exists and is showing, so a null or already closed
+        // dialog is left alone.
+        if (activity.progressDialog.a != null && activity.progressDialog.a.isShowing())
+            activity.progressDialog.a.dismiss();
+
+        // Defaults to true, so the tips appear on the first run after install.
+        boolean ifFirstTimeShowTips = PreferenceUtils.getBoolean(activity.getApplicationContext(), "ifFirstTimeShowTips", true);
+        if (ifFirstTimeShowTips) {
+
+            b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(this.activity);
+
+            // Dialog parameters: message, title, not cancelable
+            AlertController.b_2 dialogParams = builder.a;
+            dialogParams.f = activity.getResources().getString(R.string.forgotPass_tips);
+            dialogParams.d = activity.getResources().getString(R.string.forgotPass_tips_title);
+            dialogParams.i = false;
+
+            DialogInterface.OnClickListener onGotIt = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                    // Only this button clears the flag. Since the dialog is not cancelable, the
+                    // tips show again on every run until it is tapped.
+                    PreferenceUtils.putBoolean(activity.getApplicationContext(), "ifFirstTimeShowTips", false);
+                }
+            };
+
+            // Positive button text and listener
+            dialogParams.g = "GOT IT";
+            dialogParams.h = onGotIt;
+
+            builder.a().show();
+        }
+    }
+}

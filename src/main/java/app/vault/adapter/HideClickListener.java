@@ -1,0 +1,36 @@
+package app.vault.adapter;
+
+import android.view.View;
+
+/**
+ * Toggles the flagged state of one hidden item and shows or hides its overlay straight away.
+ */
+public class HideClickListener implements View.OnClickListener {
+
+    public final HideAdapter adapter;
+
+    public final int position;
+
+    public final HideAdapter.HideViewHolder holder;
+
+
+    public HideClickListener(HideAdapter albumAdapter, int p, HideAdapter.HideViewHolder hideViewHolder) {
+        this.adapter = albumAdapter;
+        this.position = p;
+        this.holder = hideViewHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if (HideAdapter.hideFiles.get(this.position).flagged) {
+            HideAdapter.hideFiles.get(this.position).flagged = false;
+            this.holder.selectedOverlay.setVisibility(View.GONE);
+        } else {
+            HideAdapter.hideFiles.get(this.position).flagged = true;
+            this.holder.selectedOverlay.setVisibility(View.VISIBLE);
+        }
+        // Rebinds every row, so the overlay is set again from flagged.
+        this.adapter.notifyDataSetChanged();
+    }
+}

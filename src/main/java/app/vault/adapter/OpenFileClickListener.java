@@ -1,0 +1,136 @@
+package app.vault.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HideItemActivity;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.ViewImageActivity;
+
+import java.io.File;
+
+/**
+ * In selection mode this toggles the item. Otherwise it opens a non-audio item, either in an
+ * external app chosen by file extension or in ViewImageActivity.
+ */
+public class OpenFileClickListener implements View.OnClickListener {
+
+    public final MediaListAdapter adapter;
+
+    public final int position;
+
+    public final MediaListAdapter.MediaViewHolder holder;
+
+    public OpenFileClickListener(MediaListAdapter mediaListAdapter, int p, MediaListAdapter.MediaViewHolder mediaViewHolder) {
+        this.adapter = mediaListAdapter;
+        this.position = p;
+        this.holder = mediaViewHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if (HideItemActivity.selectionMode) {
+            if (MediaListAdapter.items.get(this.position).selected) {
+                HideItemActivity.selectedCount--;
+                MediaListAdapter.items.get(this.position).selected = false;
+                // A path containing "Audio" marks an audio row, which uses audioSelect and a
+                // background tint instead of selectedView.
+                if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
+                    this.holder.selectedView.setVisibility(View.GONE);
+                } else {
+                    this.holder.audioSelect.setVisibility(View.GONE);
+                    this.holder.audioView.setBackgroundColor(this.adapter.activity.getResources().getColor(R.color.trans_white_22));
+                }
+            } else {
+                HideItemActivity.selectedCount++;
+                MediaListAdapter.items.get(this.position).selected = true;
+                if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
+                    this.holder.selectedView.setVisibility(View.VISIBLE);
+                } else {
+                    this.holder.audioSelect.setVisibility(View.VISIBLE);
+                    this.holder.audioView.setBackgroundColor(this.adapter.activity.getResources().getColor(R.color.trans_black_22));
+                }
+            }
+            HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + this.adapter.activity.getResources().getString(R.string.selected));
+
+            // Only the selection path rebinds here; the open paths leave the rows as they are.
+            this.adapter.notifyDataSetChanged();
+        } else if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
+            // Documents open in an external viewer, everything else in the image viewer
+            MediaListAdapter.MediaCallback callback = this.adapter.callback;
+            int itemPosition = this.position;
+            // The callback must be the HideItemActivity, and its fileItems must follow the same
+            // order as MediaListAdapter.items, since the same position indexes both.
+            HideItemActivity hideItemActivity = (HideItemActivity) callback;
+            hideItemActivity.getClass();
+            Uri uri;
+            Intent intent;
+            // Extension checks are case sensitive. Only pdf, doc, docx, xls, xlsx, xml, txt, ppt
+            // and pptx go to an external app.
+            if (HideItemActivity.fileItems.get(itemPosition).name.endsWith(".pdf")) {
+                // The authority is the package name plus ".fileprovider" and must match the
+                // provider declared for the app, or getUriForFile throws IllegalArgumentException.
+                uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(uri, "application/pdf");
+                intent.addFlags(32769);
+                // The chooser lets the user pick a viewer each time. With no app able to handle
+                // the type, the toast below is shown.
+                Intent createChooser = Intent.createChooser(intent, "Open File");
+                try {
+                    hideItemActivity.startActivity(createChooser);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), 0).show();
+                }
+            } else {
+                if (HideItemActivity.fileItems.get(itemPosition).name.endsWith(".docx") || HideItemActivity.fileItems.get(itemPosition).name.endsWith(".doc")) {
+                    uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                    intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(uri, "application/msword");
+                } else {
+                    if (!HideItemActivity.fileItems.get(itemPosition).name.endsWith(".xlsx") && !HideItemActivity.fileItems.get(itemPosition).name.endsWith(".xml") && !HideItemActivity.fileItems.get(itemPosition).name.endsWith(".xls")) {
+                        if (HideItemActivity.fileItems.get(itemPosition).name.endsWith(".txt")) {
+                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                            intent = new Intent("android.intent.action.VIEW");
+                            intent.setDataAndType(uri, "text/plain");
+                        } else if (HideItemActivity.fileItems.get(itemPosition).name.endsWith(".pptx") || HideItemActivity.fileItems.get(itemPosition).name.endsWith(".ppt")) {
+                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                            intent = new Intent("android.intent.action.VIEW");
+                            intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+                        } else {
+                            // Any other extension is treated as an image: the whole list and the
+                            // position go to ViewImageActivity, and the return skips the chooser
+                            // below.
+                            Intent intent2 = new Intent(hideItemActivity.getApplicationContext(), ViewImageActivity.class);
+                            intent2.putExtra("arrayList", HideItemActivity.fileItems);
+                            intent2.putExtra("position", itemPosition);
+                            hideItemActivity.startActivity(intent2);
+                            return;
+                        }
+                    } else {
+                        uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                        intent = new Intent("android.intent.action.VIEW");
+                        intent.setDataAndType(uri, "application/vnd.ms-excel");
+                    }
+                }
+                // Shared by the doc, xls, txt and ppt branches, which all set uri and intent
+                // before reaching here.
+                intent.addFlags(32769);
+                Intent createChooser2 = Intent.createChooser(intent, "Open File");
+                try {
+                    hideItemActivity.startActivity(createChooser2);
+                } catch (ActivityNotFoundException e2) {
+                    // This shows the same install_pdf_reader message as the PDF branch, even for
+                    // non-PDF types.
+                    Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), 0).show();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,369 @@
+package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.i_2;
+import b.b.c.k;
+
+import c.e.b.b.a.e_2;
+import c.e.b.b.a.f_2;
+import c.e.b.b.a.h_2;
+
+import app.vault.adapter.AlbumAdapter;
+import app.ads.AppUtils;
+import app.model.Folder;
+import app.model.Tag;
+import com.media.locker.photo.picture.video.core.preferences.PreferenceUtils;
+import app.sensor.ShakeDetector;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows the device's image and video buckets as a grid of albums with a name search. albums and
+ * searchLayout are static, so a second instance of this activity replaces what the first one
+ * shows.
+ */
+public class AlbumActivity extends i_2 implements AlbumAdapter.AlbumCallback {
+
+
+    public static ArrayList<Folder> albums = new ArrayList<>();
+    public static LinearLayout searchLayout;
+    public FrameLayout adContainer;
+    public h_2 adView;
+    public boolean fromFloatingClick;
+    public Map<String, Folder> albumMap = new HashMap<>();
+    public AlbumAdapter adapter;
+    public ImageView clearButton;
+    public static AlbumActivity instance;
+    public EditText searchEdit;
+    public ImageView searchButton;
+    public Toolbar toolbar;
+    public RecyclerView recycler;
+
+    /**
+     * Groups every external image by bucket name into albumMap, newest first. Existing folders are
+     * appended to, so calling this twice adds each image a second time.
+     */
+    public void loadImages() {
+        String[] projection = {"_id", "bucket_display_name", "_data"};
+        // Get relevant columns for use later.
+        Cursor cursor = managedQuery(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection,
+                null,
+                null,
+                MediaStore.Images.Media.DATE_ADDED + " DESC");
+        // moveToFirst returns false on an empty result, so no folders are created.
+        if (cursor != null && cursor.moveToFirst()) {
+            int bucketColumn = cursor.getColumnIndex(
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            // Add all the images to the album map.
+            do {
+                // Reference all the columns
+                int dataColumn = cursor.getColumnIndex(
+                        MediaStore.Images.Media.DATA);
+                // Retrieve the values
+                String bucket = cursor.getString(bucketColumn);
+                String data = cursor.getString(dataColumn);
+
+
+                Tag hiddenFile = new Tag();
+                hiddenFile.text = data;
+
+                // HashMap accepts a null key, so images with no bucket name share one folder whose
+                // name is null. The search skips that folder.
+                Folder album = albumMap.get(bucket);
+                if (album != null) {
+                    album.items.add(hiddenFile);
+                } else {
+                    album = new Folder();
+                    album.name = bucket;
+                    album.items.add(hiddenFile);
+                    albumMap.put(bucket, album);
+                }
+
+            } while (cursor.moveToNext());
+        }
+    }
+
+
+    /**
+     * Adds videos to the same map, so a bucket that holds both images and videos becomes one
+     * folder. The sort uses the Images DATE_ADDED constant; its column name "date_added" is shared
+     * by the video table. An exception is printed and the remaining rows are skipped.
+     */
+    public void loadVideos() {
+        String[] projection = {"_id", "bucket_display_name", "_data"};
+        // Get relevant columns for use later.
+        Cursor cursor;
+        cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                projection,
+                null,
+                null,
+                MediaStore.Images.Media.DATE_ADDED + " DESC");
+
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    int DATA_INDEX = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    int ALBUM_COL_INDEX = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+
+                    String bucket = cursor.getString(ALBUM_COL_INDEX);
+                    String data = cursor.getString(DATA_INDEX);
+                    Tag hiddenFile = new Tag();
+                    hiddenFile.text = data;
+
+                    Folder album = albumMap.get(bucket);
+                    if (album != null) {
+                        album.items.add(hiddenFile);
+                    } else {
+                        album = new Folder();
+                        album.name = bucket;
+                        album.items.add(hiddenFile);
+                        albumMap.put(bucket, album);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (searchLayout.getVisibility() == View.VISIBLE) {
+            clearSearch();
+        } else {
+            f.a();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Runs before super.onCreate so the colour scheme is set before any view is inflated.
+        if (InitApplication.isDarkMode) {
+            k.z(2);
+        } else {
+            k.z(1);
+        }
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_album);
+        AppUtils.registerActivity("AlbumActivity", this);
+        AppUtils.setLocale(this, (PreferenceUtils.getString(getApplicationContext(), "language", "en")));
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adView = new h_2(this);
+        adView.setAdUnitId(getResources().getString(R.string.banner_adid));
+        adContainer.addView(adView);
+        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        // Register a test device for ads
+        adRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
+        e_2 adRequest = adRequestBuilder.b();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        float density = displayMetrics.density;
+        // Banner width in dp
+        f_2 adSize = f_2.a(this, (int) ((((float) displayMetrics.widthPixels) / density)));
+        adView.setAdSize(adSize);
+        adView.a(adRequest);
+
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recycler = (RecyclerView) findViewById(R.id.recycler);
+        searchButton = (ImageView) findViewById(R.id.search);
+        searchLayout = (LinearLayout) findViewById(R.id.searchView);
+        searchEdit = (EditText) findViewById(R.id.edt_search_text);
+        clearButton = (ImageView) findViewById(R.id.iv_clear_text);
+        E(toolbar);
+        s().m(true);
+        s().p(R.drawable.ic_back);
+        s().n(false);
+        toolbar.setTitle(getResources().getString(R.string.album));
+        instance = this;
+        fromFloatingClick = getIntent().getBooleanExtra("floatingClick", false);
+        // Below API 23 storage permissions are granted at install time. Otherwise a missing
+        // permission is requested with code 101, and loading waits for onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT < 23) {
+            loadImages();
+            loadVideos();
+        } else if (b.i.c.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || b.i.c.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            b.i.b.a_2.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+        } else {
+            loadImages();
+            loadVideos();
+        }
+        // Runs even while permission is still pending, so the grid starts empty until the callback
+        // fills albumMap.
+        refreshAlbums();
+
+        //search
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchButton.setVisibility(View.GONE);
+                searchLayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                // A blank or whitespace-only query restores the full list.
+                if (s.toString().trim().length() == 0) {
+                    refreshAlbums();
+
+                } else {
+                    clearButton.setVisibility(View.VISIBLE);
+                    ArrayList<Folder> searchFolder = new ArrayList<>();
+                    String txt = "";
+                    // Case-insensitive substring match against the untrimmed text in searchEdit.
+                    // Folders with a null name never match.
+                    for (int i = 0; i < albums.size(); i++) {
+                        txt = albums.get(i).name;
+                        if (txt != null) {
+                            if (txt.toLowerCase().contains(searchEdit.getText().toString().toLowerCase())) {
+                                searchFolder.add(albums.get(i));
+                            }
+                        }
+                    }
+                    adapter.albums = searchFolder;
+                    recycler.setAdapter(adapter);
+                    adapter.a.b();
+
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clearSearch();
+
+            }
+        });
+        ShakeDetector.init(this);
+    }
+
+    /**
+     * Rebuilds the list from albumMap each time and creates a new adapter. HashMap iteration order
+     * is unspecified, so album order can differ between calls.
+     */
+    public void refreshAlbums() {
+        albums.clear();
+        for (Map.Entry<String, Folder> entry : albumMap.entrySet()) {
+            Folder album = entry.getValue();
+            albums.add(album);
+        }
+        recycler.setLayoutManager(new GridLayoutManager(this, 3));
+        adapter = new AlbumAdapter(this, albums, this);
+        recycler.setAdapter(adapter);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ShakeDetector.unregister();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request 105 with RESULT_OK (-1) passes "selectedList" back to this activity's caller and
+        // closes it. With no extras, an empty list is passed back.
+        if (i == 105 && intent != null && i2 == -1) {
+            Bundle extras = intent.getExtras();
+            ArrayList<Tag> arrayList = new ArrayList<>();
+            if (extras != null) {
+                arrayList = (ArrayList) extras.getSerializable("selectedList");
+            }
+            Intent intent3 = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("selectedList", arrayList);
+            intent3.putExtras(bundle);
+            setResult(-1, intent3);
+            finish();
+        }
+    }
+
+    public void clearSearch() {
+        searchEdit.setText("");
+        searchButton.setVisibility(View.VISIBLE);
+        searchLayout.setVisibility(View.GONE);
+        refreshAlbums();
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Only the storage request made in onCreate is handled here.
+        if (101 != i) {
+            return;
+        }
+        // Loads only when exactly two results came back and the first one, WRITE_EXTERNAL_STORAGE,
+        // was granted. The READ result is not checked.
+        if (((iArr.length != 2 || iArr[0] != 0) ? 0 : 1) != 0) {
+            loadImages();
+            loadVideos();
+            refreshAlbums();
+            return;
+        }
+        Toast.makeText(getApplicationContext(), " Permission denied.", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResume() {
+        ShakeDetector.register();
+        super.onResume();
+        AppUtils.setLocale(this, (PreferenceUtils.getString(getApplicationContext(), "language", "en")));
+
+    }
+}

@@ -1,0 +1,841 @@
+package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.adapter.HideItemAdapter;
+import app.vault.adapter.NoteAdapter;
+import app.ads.AppUtils;
+import app.audio.AudioPlayer;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.database.DatabaseHelper;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.database.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.BackupService;
+import app.model.Album;
+import app.model.Setting;
+import app.model.Tag;
+import app.sensor.ShakeDetector;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+public class HideItemActivity extends AppCompatActivity implements HideItemAdapter.HideItemCallback, View.OnClickListener {
+    public static ImageView deleteButton;
+    public static ImageView restoreButton;
+    public static ImageView selectAllButton;
+    public static ArrayList<Album> itemList = new ArrayList<>();
+    public static LinearLayout editLayout;
+    public static List<Setting> noteList;
+    public static boolean isSelectionMode = false;
+    public static int selectedCount = 0;
+    public static boolean isAllSelected = false;
+    public static ImageView shareButton;
+    public static Toolbar toolbar;
+    public int albumRequestCode = 100;
+    public RecyclerView recyclerView;
+    public ImageView addButton;
+    public ProgressBar progressBar;
+    public String folderPath;
+    public ImageView emptyImage;
+    public LinearLayout noDataLayout;
+    public File[] files;
+    public HideItemAdapter fileAdapter;
+    public DatabaseHelper databaseHelper;
+    public NoteAdapter noteAdapter;
+    public FrameLayout adContainer;
+    public AdView adView;
+
+    public HideItemActivity() {
+    }
+
+    static {
+        noteList = new ArrayList<>();
+    }
+
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.albumRequestCode && data != null && resultCode == Activity.RESULT_OK) {
+            final Bundle extras = data.getExtras();
+            ArrayList selectedList = new ArrayList<>();
+            if (extras != null) {
+                selectedList = (ArrayList) extras.getSerializable("selectedList");
+            }
+            List<Tag> hiddenlist = selectedList;
+            if (hiddenlist != null) {
+                for (int j = 0; j < hiddenlist.size(); ++j) {
+                    final BitmapFactory.Options options = new BitmapFactory.Options();
+                    final Bitmap bitmap = BitmapFactory.decodeFile(hiddenlist.get(j).path, options);
+                    // The bitmap is re-encoded as JPEG into the vault, so PNG or WEBP sources lose
+                    // their format. A source that fails to decode leaves the bitmap null, and the
+                    // compress call below throws, which is caught after the database row was
+                    // already written.
+                    final Bitmap unhideBitmap = AppUtils.prepareBitmap(new File(hiddenlist.get(j).path), bitmap);
+                    // The timestamp names the new vault file, e.g. 20240101013005123.jpg. "hh" is
+                    // the 12-hour clock, so names taken twelve hours apart within a day can repeat
+                    // and overwrite an earlier file.
+                    final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+                    String currDate2;
+                    try {
+                        currDate2 = simpleDateFormat.format(new Date());
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        currDate2 = "";
+                    }
+                    // Image detection tests whether the path contains the extension anywhere, not
+                    // whether it ends with it, so a directory named "x.jpg" also counts. Lowercase
+                    // ".webp" is the only case of that extension matched.
+                    if (hiddenlist.get(j).path.contains(".jpg") || hiddenlist.get(j).path.contains(".JPG") || hiddenlist.get(j).path.contains(".png") || hiddenlist.get(j).path.contains(".PNG") || hiddenlist.get(j).path.contains(".jpeg") || hiddenlist.get(j).path.contains(".JPEG") || hiddenlist.get(j).path.contains(".webp")){
+                        final File file = new File(folderPath, currDate2 + ".jpg");
+                        final String currFilePath = file.getAbsolutePath();
+                        if (file.getParentFile() != null) {
+                            final String tagId = file.getParentFile().getName();
+                            // The row linking the original path to the vault copy is written
+                            // before the copy is made. If writing the copy fails, the row stays
+                            // without a file behind it.
+                            this.databaseHelper.addHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
+                        }
+                        try {
+                            final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            unhideBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                            // The source file is deleted only after the stream has been closed, so
+                            // the original is never removed before its vault copy is complete.
+                            new File(hiddenlist.get(j).path).delete();
+
+                            // The scan is sent for the path just deleted, so the media index drops
+                            // its entry for the now-missing original.
+                            final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            final File file2 = new File(hiddenlist.get(j).path);
+                            final Uri contentUri = Uri.fromFile(file2);
+                            mediaScanIntent.setData(contentUri);
+                            HideItemActivity.this.sendBroadcast(mediaScanIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        // Any source that is not one of the image extensions above, including
+                        // audio or documents, is stored under a ".mp4" name.
+                        final File file = new File(folderPath, currDate2 + ".mp4");
+                        final String currFilePath = file.getAbsolutePath();
+                        if (file.getParentFile() != null) {
+                            final String tagId = file.getParentFile().getName();
+                            this.databaseHelper.addHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
+                        }
+                        try {
+                            AppUtils.copyFile(new File(hiddenlist.get(j).path), file);
+                            new File(hiddenlist.get(j).path).delete();
+
+                            final Intent mediaScanIntent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            final Uri contentUri2 = Uri.fromFile(new File(hiddenlist.get(j).path));
+                            mediaScanIntent2.setData(contentUri2);
+                            HideItemActivity.this.sendBroadcast(mediaScanIntent2);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                }
+                //backup
+                BackupService.startBackup(HideItemActivity.this);
+                // The list is rebuilt from the folder's current contents, not from the items
+                // picked, so it matches the files actually on disk.
+                this.files = new File(folderPath).listFiles();
+                itemList.clear();
+
+                if (this.files != null) {
+                    for (final File file3 : this.files) {
+                        itemList.add(new Album(file3.getName(), file3.getPath()));
+                    }
+                }
+                // The adapter's static item list is replaced with the shared list before the
+                // change is signalled.
+                HideItemAdapter.items = itemList;
+                this.fileAdapter.a.b();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first leaves selection mode and clears every selection flag. Only a second back,
+        // with selection mode off, closes the screen.
+        if (isSelectionMode) {
+            isSelectionMode = false;
+            editLayout.setVisibility(View.GONE);
+            selectedCount = 0;
+            toolbar.setTitle(new File(folderPath).getName());
+            // Note folders are recognised by "Note" appearing anywhere in the path. The same
+            // substring test chooses the note branch in every handler.
+            if (folderPath.contains("Note")) {
+                final Iterator<Setting> iterator = NoteAdapter.notes.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().enabled = false;
+                }
+                this.noteAdapter.a.b();
+            } else {
+                final Iterator<Album> iterator2 = HideItemAdapter.items.iterator();
+                while (iterator2.hasNext()) {
+                    iterator2.next().hidden = false;
+                }
+                this.fileAdapter.a.b();
+            }
+        } else {
+            // Any audio still playing is released before leaving, so playback does not outlive the
+            // screen.
+            if (HideItemAdapter.playbackController != null) {
+                ((AudioPlayer) HideItemAdapter.playbackController).release();
+            }
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch (v.getId()) {
+            case R.id.share: {
+                if (folderPath.contains("Note")) {
+                    Log.d("", "");
+                } else {
+                    // This early return means the "Please Select Item" toast below can only show
+                    // when no Uri was produced, which cannot happen once at least one item is
+                    // selected.
+                    if (HideItemActivity.this.fileAdapter.getSelectedItems().size() <= 0) {
+                        return;
+                    }
+                    final ArrayList<Uri> shareUri = new ArrayList<>();
+                    for (int i = 0; i < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++i) {
+                        final File file = new File(((Album) HideItemActivity.this.fileAdapter.getSelectedItems().get(i)).description);
+                        // The authority must equal the package name plus ".fileprovider", matching
+                        // the provider declared for the app. A file outside that provider's
+                        // configured paths makes this call throw.
+                        final Uri contentUri = FileProvider.getUriForFile(HideItemActivity.this, HideItemActivity.this.getApplication().getPackageName() + ".fileprovider", file);
+                        shareUri.add(contentUri);
+                    }
+                    if (shareUri.size() <= 0) {
+                        Toast.makeText(HideItemActivity.this.getApplicationContext(), "Please Select Item", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    Intent intent;
+                    // For more than one file, the Uri list is attached to the chooser intent
+                    // itself, and its action is changed to SEND_MULTIPLE.
+                    if(shareUri.size()>1){
+                        final ComponentName callingActivity = HideItemActivity.this.getComponentName();
+                        final Intent withShareExtra = new Intent().setAction("android.intent.action.SEND");
+                        withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
+                        withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
+                        withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                        withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                        // 524288 is the value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
+                        withShareExtra.addFlags(524288);
+                        if (Intent.ACTION_SEND_MULTIPLE.equals(withShareExtra.getAction())) {
+                            withShareExtra.setAction("android.intent.action.SEND");
+                            withShareExtra.removeExtra(Intent.EXTRA_STREAM);
+                        }
+                        final Intent chooserIntent = Intent.createChooser(withShareExtra, null);
+                        chooserIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", shareUri).setType("image/*").setType("video/*").setType("audio/*").setType("text/*").setType("application/*").setAction(Intent.ACTION_SEND_MULTIPLE);
+                        intent = chooserIntent;
+                    }else {
+                        final ComponentName callingActivity = HideItemActivity.this.getComponentName();
+
+                        final Intent withShareExtra = new Intent().setAction("android.intent.action.SEND");
+                        withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
+                        withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
+                        withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                        withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                        withShareExtra.addFlags(524288);
+                        withShareExtra.setType("image/*").setType("video/*").setType("audio/*").setType("text/*").setType("application/*");
+                        final Uri singleImage = shareUri.get(0);
+                        if (!Intent.ACTION_SEND.equals(withShareExtra.getAction())) {
+                            withShareExtra.setAction(Intent.ACTION_SEND);
+                        }
+                        withShareExtra.putExtra(Intent.EXTRA_STREAM, singleImage);
+                        if (Intent.ACTION_SEND_MULTIPLE.equals(withShareExtra.getAction())) {
+                            withShareExtra.setAction("android.intent.action.SEND");
+                            withShareExtra.removeExtra(Intent.EXTRA_STREAM);
+                        }
+                        intent = Intent.createChooser(withShareExtra, null);
+                    }
+
+                    // Read permission is granted on the outer chooser intent so that the receiving
+                    // app can open the content Uris.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    HideItemActivity.this.startActivity(intent);
+                    // Sharing ends selection mode as soon as the chooser is launched.
+                    HideItemActivity.this.onBackPressed();
+                    break;
+                }
+                break;
+            }
+            case R.id.select_all: {
+                if (folderPath.contains("Note")) {
+                    // "All selected" is worked out from the counts on each press. If every item is
+                    // already selected, the press clears them all; otherwise it selects them all.
+                    HideItemActivity.isAllSelected = (HideItemActivity.noteList.size() == HideItemActivity.this.noteAdapter.getSelectedItems().size());
+                    if (HideItemActivity.isAllSelected) {
+                        for (int i = 0; i < HideItemActivity.noteList.size(); ++i) {
+                            HideItemActivity.noteList.get(i).enabled = false;
+                        }
+                        HideItemActivity.isAllSelected = false;
+                        HideItemActivity.selectedCount = 0;
+                        HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + HideItemActivity.this.getResources().getString(R.string.selected));
+                    } else {
+                        for (int i = 0; i < HideItemActivity.noteList.size(); ++i) {
+                            HideItemActivity.noteList.get(i).enabled = true;
+                        }
+                        HideItemActivity.isAllSelected = true;
+                        // The selected count is set directly to the list size, e.g. 7 notes gives
+                        // "7 selected", and is not recounted from the adapter.
+                        HideItemActivity.selectedCount = HideItemActivity.noteList.size();
+                        HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + HideItemActivity.this.getResources().getString(R.string.selected));
+                    }
+                    HideItemActivity.this.noteAdapter.a.b();
+                } else {
+                    HideItemActivity.isAllSelected = (HideItemActivity.itemList.size() == HideItemActivity.this.fileAdapter.getSelectedItems().size());
+                    if (HideItemActivity.isAllSelected) {
+                        for (int i = 0; i < HideItemActivity.itemList.size(); ++i) {
+                            HideItemActivity.itemList.get(i).hidden = false;
+                        }
+                        HideItemActivity.isAllSelected = false;
+                        HideItemActivity.selectedCount = 0;
+                        HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + HideItemActivity.this.getResources().getString(R.string.selected));
+                    } else {
+                        for (int i = 0; i < HideItemActivity.itemList.size(); ++i) {
+                            HideItemActivity.itemList.get(i).hidden = true;
+                        }
+                        HideItemActivity.isAllSelected = true;
+                        HideItemActivity.selectedCount = HideItemActivity.itemList.size();
+                        HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + HideItemActivity.this.getResources().getString(R.string.selected));
+                    }
+                    HideItemActivity.this.fileAdapter.a.b();
+                }
+                break;
+            }
+            case R.id.restore: {
+                // Restore has no note branch. It always reads the file adapter's selection, which
+                // is not set up when the folder holds notes.
+                if (HideItemActivity.this.fileAdapter.getSelectedItems().size() > 0) {
+                    final Dialog tagslist = new Dialog(this, R.style.CustomDialog);
+                    final View view = this.getLayoutInflater().inflate(R.layout.dialog_delete, null);
+                    view.setBackgroundDrawable(new BitmapDrawable());
+                    tagslist.setContentView(view);
+                    ((TextView) view.findViewById(R.id.title)).setText(getResources().getString(R.string.restore));
+                    ((TextView) view.findViewById(R.id.msg)).setText(getResources().getString(R.string.restore_msg));
+                    view.findViewById(R.id.btn_yes).setOnClickListener(clicked -> {
+                        tagslist.dismiss();
+                        new RestoreTask().execute();
+                    });
+                    view.findViewById(R.id.btn_no).setOnClickListener(clicked -> {
+                        tagslist.dismiss();
+                        // Choosing "no" also leaves selection mode, so the current selection is
+                        // dropped.
+                        HideItemActivity.this.onBackPressed();
+                    });
+                    tagslist.show();
+                    break;
+                }
+
+                Toast.makeText(this, getResources().getString(R.string.empty_selected_list), Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case R.id.delete: {
+                if (folderPath.contains("Note")) {
+                    if (noteAdapter.getSelectedItems().size() > 0) {
+                        final Dialog tagslist = new Dialog(this, R.style.CustomDialog);
+                        final View view = this.getLayoutInflater().inflate(R.layout.dialog_delete, null);
+                        view.setBackgroundDrawable(new BitmapDrawable());
+                        tagslist.setContentView(view);
+                        view.findViewById(R.id.btn_yes).setOnClickListener(clicked -> {
+                            tagslist.dismiss();
+                            // The "Note" argument is passed through to onPostExecute to decide
+                            // which list is reloaded.
+                            new DeleteTask().execute("Note");
+                        });
+                        view.findViewById(R.id.btn_no).setOnClickListener(clicked -> {
+                            tagslist.dismiss();
+                            HideItemActivity.this.onBackPressed();
+                        });
+                        tagslist.show();
+                    } else {
+                        Toast.makeText(this, getResources().getString(R.string.empty_selected_list), Toast.LENGTH_SHORT).show();
+                    }
+                } else if (HideItemActivity.this.fileAdapter.getSelectedItems().size() > 0) {
+                    final Dialog tagslist = new Dialog(this, R.style.CustomDialog);
+                    final View view = this.getLayoutInflater().inflate(R.layout.dialog_delete, null);
+                    view.setBackgroundDrawable(new BitmapDrawable());
+                    tagslist.setContentView(view);
+                    view.findViewById(R.id.btn_yes).setOnClickListener(clicked -> {
+                        tagslist.dismiss();
+                        new DeleteTask().execute("");
+                    });
+                    view.findViewById(R.id.btn_no).setOnClickListener(clicked -> {
+                        tagslist.dismiss();
+                        HideItemActivity.this.onBackPressed();
+                    });
+                    tagslist.show();
+                } else {
+                    Toast.makeText(this, getResources().getString(R.string.empty_selected_list), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    public void onCreate(final Bundle savedInstanceState) {
+        // The night mode is set before super.onCreate so that the theme is applied when the
+        // activity is first built. Mode 2 means always dark and mode 1 means always light.
+        if (InitApplication.isDarkMode) {
+            AppCompatDelegate.setDefaultNightMode(2);
+        } else {
+            AppCompatDelegate.setDefaultNightMode(1);
+        }
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_hide_item);
+
+        AppUtils.trackScreen("HideItemActivity", this);
+        final String lang = PreferenceUtils.getString(this.getApplicationContext(), "language", "en");
+        AppUtils.setLocale(this, lang);
+        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.addButton = (ImageView) this.findViewById(R.id.add_item);
+        editLayout = this.findViewById(R.id.edit_layout);
+        restoreButton = this.findViewById(R.id.restore);
+        deleteButton = this.findViewById(R.id.delete);
+        shareButton = this.findViewById(R.id.share);
+        selectAllButton = this.findViewById(R.id.select_all);
+        this.emptyImage = this.findViewById(R.id.empty_img);
+        this.noDataLayout = this.findViewById(R.id.no_lay);
+        (this.progressBar = this.findViewById(R.id.progress)).setVisibility(View.VISIBLE);
+        HideItemActivity.deleteButton.setOnClickListener(this);
+        HideItemActivity.shareButton.setOnClickListener(this);
+        HideItemActivity.restoreButton.setOnClickListener(this);
+        HideItemActivity.selectAllButton.setOnClickListener(this);
+        // Every later folder-type check depends on this extra. If the extra is missing, the new
+        // File(folderPath) call below throws.
+        this.folderPath = this.getIntent().getStringExtra("selectedFolderPath");
+        this.setSupportActionBar(HideItemActivity.toolbar);
+        this.s().m(true);
+        this.s().p(R.drawable.ic_back);
+        this.s().n(false);
+
+        File file = new File(folderPath);
+        String name = file.getName();
+        HideItemActivity.toolbar.setTitle(name);
+        HideItemActivity.isAllSelected = false;
+        this.addButton.setOnClickListener(clicked -> {
+            if (HideItemAdapter.playbackController != null) {
+                ((AudioPlayer) HideItemAdapter.playbackController).release();
+            }
+            // 0 equals PackageManager.PERMISSION_GRANTED. The picker opens straight away only when
+            // both the read and write storage permissions are already granted.
+            if (ContextCompat.checkSelfPermission(HideItemActivity.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(HideItemActivity.this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                ActivityCompat.requestPermissions(HideItemActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+            } else {
+                HideItemActivity.this.openItemScreen();
+            }
+        });
+
+        adContainer = findViewById(R.id.ad_view_container);
+        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
+        //Show Admob Banner
+        adView = new AdView(this);
+        adView.setAdUnitId(getResources().getString(R.string.banner_adid));
+        adContainer.addView(adView);
+        // banner size
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = outMetrics.widthPixels;
+        float scaleDensity = outMetrics.density;
+        // The banner width is given in dp: physical pixels divided by density, e.g. 1080 px / 2.75
+        // = 392 dp.
+        int adWidth = (int) (widthPixels / scaleDensity);
+
+        // banner ad size
+        AdSize adSize = AdSize.a(this, adWidth);
+        adView.setAdSize(adSize);
+        adView.loadAd(adRequest);
+        ShakeDetector.init(this);
+    }
+
+    public void openItemScreen() {
+        if (HideItemActivity.this.folderPath.contains("Note")) {
+            final Intent intent = new Intent(HideItemActivity.this.getApplicationContext(), NoteActivity.class);
+            HideItemActivity.this.startActivity(intent);
+        } else if (HideItemActivity.this.folderPath.contains("File")) {
+            final Intent intent = new Intent(HideItemActivity.this.getApplicationContext(), FilesActivity.class);
+            HideItemActivity.this.startActivity(intent);
+        } else if (HideItemActivity.this.folderPath.contains("Audio")) {
+            final Intent intent = new Intent(HideItemActivity.this.getApplicationContext(), AudioActivity.class);
+            HideItemActivity.this.startActivity(intent);
+        } else {
+            final Intent intent = new Intent(HideItemActivity.this.getApplicationContext(), AlbumActivity.class);
+            // Flag value 1 equals FLAG_GRANT_READ_URI_PERMISSION. Only the album picker returns a
+            // result; the note, file and audio screens are started without waiting for one.
+            intent.setFlags(1);
+            HideItemActivity.this.startActivityForResult(intent, HideItemActivity.this.albumRequestCode);
+        }
+    }
+
+
+    public void onDestroy() {
+        super.onDestroy();
+        if (HideItemAdapter.playbackController != null) {
+            ((AudioPlayer) HideItemAdapter.playbackController).release();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    public void onPause() {
+        super.onPause();
+        ShakeDetector.pause();
+        if (HideItemAdapter.playbackController != null) {
+            ((AudioPlayer) HideItemAdapter.playbackController).release();
+        }
+    }
+
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // For request 101 the picker is opened whatever the grant results are. A denial is not
+        // checked here.
+        if (requestCode == 101) {
+            this.openItemScreen();
+        } else {
+            Toast.makeText(this.getApplicationContext(), this.getResources().getString(R.string.permission_granted), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+        ShakeDetector.resume();
+        // The spinner stays visible while the list is rebuilt below and is hidden at the end of
+        // this method.
+        if (this.progressBar.getVisibility() != View.VISIBLE) {
+            this.progressBar.setVisibility(View.VISIBLE);
+        }
+        final String lang = PreferenceUtils.getString(this.getApplicationContext(), "language", "en");
+        AppUtils.setLocale(this, lang);
+        // A new helper is created on every resume, and the tasks and result handlers below use
+        // this instance.
+        this.databaseHelper = new DatabaseHelper(HideItemActivity.this);
+
+        if (this.folderPath != null) {
+            this.files = new File(this.folderPath).listFiles();
+        }
+        itemList.clear();
+        if (this.files != null) {
+            File[] w;
+            // When folderPath is null, files keeps whatever it held before, and the list is
+            // rebuilt from that older listing.
+            for (int length = (w = this.files).length, i = 0; i < length; ++i) {
+                final File file = w[i];
+                itemList.add(new Album(file.getName(), file.getPath()));
+            }
+        }
+        if (this.folderPath != null && this.folderPath.contains("Note")) {
+            noteList = this.databaseHelper.getNotes();
+            this.noteAdapter = new NoteAdapter(HideItemActivity.this, noteList);
+            // Column count depends on the folder type: two columns for notes, one for audio, three
+            // for everything else.
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+            this.recyclerView.setAdapter(this.noteAdapter);
+            if (HideItemActivity.noteList.size() != 0) {
+                this.emptyImage.setVisibility(View.GONE);
+                this.noDataLayout.setVisibility(View.GONE);
+            } else {
+                this.emptyImage.setVisibility(View.VISIBLE);
+                this.noDataLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (this.folderPath != null && this.folderPath.contains("Audio")) {
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+            this.fileAdapter = new HideItemAdapter(HideItemActivity.this, itemList, HideItemActivity.this);
+            this.recyclerView.setAdapter(fileAdapter);
+            if (HideItemActivity.itemList.size() != 0) {
+                this.emptyImage.setVisibility(View.GONE);
+                this.noDataLayout.setVisibility(View.GONE);
+            } else {
+                this.emptyImage.setVisibility(View.VISIBLE);
+                this.noDataLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+            this.fileAdapter = new HideItemAdapter(HideItemActivity.this, itemList, HideItemActivity.this);
+            this.recyclerView.setAdapter(this.fileAdapter);
+            if (itemList.size() != 0) {
+                this.emptyImage.setVisibility(View.GONE);
+                this.noDataLayout.setVisibility(View.GONE);
+            } else {
+                this.emptyImage.setVisibility(View.VISIBLE);
+                this.noDataLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        // If the screen comes back while in selection mode, that mode is left so stale selections
+        // do not carry over.
+        if (HideItemActivity.isSelectionMode) {
+            this.onBackPressed();
+        }
+        this.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (HideItemAdapter.playbackController != null) {
+            ((AudioPlayer) HideItemAdapter.playbackController).release();
+        }
+    }
+
+    public class RestoreTask extends AsyncTask<String, Void, String> {
+        public ProgressDialog progressDialog;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new ProgressDialog(HideItemActivity.this, R.style.progress);
+            this.progressDialog.setTitle("Please wait..");
+            this.progressDialog.setMessage("Your media will be Restore...");
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.setIndeterminate(true);
+            this.progressDialog.show();
+        }
+
+        @Override
+        public String doInBackground(final String... params) {
+            // The selection size is read again on every pass while this runs on a background
+            // thread, so any change to the selection during the loop changes how many items are
+            // handled.
+            for (int i = 0; i < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++i) {
+                final String file = ((Album) HideItemActivity.this.fileAdapter.getSelectedItems().get(i)).description;
+                // Only files recorded in the database are restored. Untracked files are skipped
+                // and stay in the vault.
+                if (HideItemActivity.this.databaseHelper.containsFile(file)) {
+                    // The stored path is the original location. The substring cuts off the file
+                    // name, so a path with no "/" makes lastIndexOf return -1 and substring throw.
+                    final String str = HideItemActivity.this.databaseHelper.getTag(file).path;
+                    final String str2 = str.substring(0, str.lastIndexOf("/"));
+                    final File file2 = new File(str2);
+                    if (!file2.exists()) {
+                        // mkdir creates only the last directory level. A missing grandparent makes
+                        // it fail, and the copy that follows then fails too.
+                        file2.mkdir();
+                    }
+                    final File file3 = new File(str);
+                    if (!str.contains(".jpg") && !str.contains(".JPG") && !str.contains(".png") && !str.contains(".PNG") && !str.contains(".jpeg") && !str.contains(".JPEG") && !str.contains(".webp")) {
+                        try {
+                            // Non-image files are copied byte for byte. The vault copy, its backup
+                            // entry and its record are removed only after the copy succeeds.
+                            AppUtils.copyFile(new File(file), file3);
+                            String filePath = b.i.b.b_2.N(b.i.b.b_2.a0(HideItemActivity.this) + File.separator + new File(file).getName());
+                            String driveFileId = b.i.b.b_2.O(filePath);
+                            BackupService.deleteFile(HideItemActivity.this, new File(file).getName(), new File(file).getParentFile().getName(), driveFileId+"/"+filePath);
+                            new File(file).delete();
+                            HideItemActivity.this.databaseHelper.removeRecord(file);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+
+                        }
+                    } else {
+                        final BitmapFactory.Options options = new BitmapFactory.Options();
+                        final Bitmap bitmap = BitmapFactory.decodeFile(file, options);
+                        final Bitmap unhideBitmap = AppUtils.prepareBitmap(new File(file), bitmap);
+                        try {
+                            final FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                            // Images are written back as JPEG at quality 90 to the original path,
+                            // whatever the original extension was.
+                            unhideBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+
+                            String filePath = b.i.b.b_2.N(b.i.b.b_2.a0(HideItemActivity.this) + File.separator + new File(file).getName());
+                            String driveFileId = b.i.b.b_2.O(filePath);
+                            BackupService.deleteFile(HideItemActivity.this, new File(file).getName(), new File(file).getParentFile().getName(), driveFileId+"/"+filePath);
+                            new File(file).delete();
+
+                            HideItemActivity.this.databaseHelper.removeRecord(file);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    // The scan targets the restored path so that the media index can find the file
+                    // again.
+                    final Uri contentUri = Uri.fromFile(new File(str));
+                    intent.setData(contentUri);
+                    HideItemActivity.this.sendBroadcast(intent);
+                }
+            }
+            // The folder is re-listed here in the background, and the UI list is rebuilt from it
+            // in onPostExecute on the main thread.
+            HideItemActivity.this.files = new File(HideItemActivity.this.folderPath).listFiles();
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(final String string) {
+            super.onPostExecute(string);
+            HideItemActivity.itemList.clear();
+            if (HideItemActivity.this.files != null) {
+                File[] w;
+                for (int length = (w = HideItemActivity.this.files).length, i = 0; i < length; ++i) {
+                    final File file = w[i];
+                    HideItemActivity.itemList.add(new Album(file.getName(), file.getPath()));
+                }
+            }
+            HideItemAdapter.items = HideItemActivity.itemList;
+            HideItemActivity.this.fileAdapter.a.b();
+            if (HideItemActivity.itemList.size() == 0) {
+                HideItemActivity.this.emptyImage.setVisibility(View.VISIBLE);
+                HideItemActivity.this.noDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                HideItemActivity.this.emptyImage.setVisibility(View.GONE);
+                HideItemActivity.this.noDataLayout.setVisibility(View.GONE);
+            }
+            // Leaving selection mode happens before the dialog is dismissed. The null check is
+            // needed because onPreExecute sets the dialog, and this field starts empty.
+            HideItemActivity.this.onBackPressed();
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+        }
+    }
+
+    public class DeleteTask extends AsyncTask<String, Void, String> {
+        public ProgressDialog progressDialog;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new ProgressDialog(HideItemActivity.this, R.style.progress);
+            this.progressDialog.setTitle("Please wait..");
+            this.progressDialog.setMessage("Your media will be Delete...");
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
+        }
+
+        @Override
+        public String doInBackground(final String... params) {
+            if (params[0].contains("Note")) {
+                for (int i = 0; i < HideItemActivity.this.noteAdapter.getSelectedItems().size(); ++i) {
+                    final Setting note = (Setting) HideItemActivity.this.noteAdapter.getSelectedItems().get(i);
+                    // A database is opened and closed for each note deleted, one row per pass,
+                    // matched by id.
+                    final SQLiteDatabase writableDatabase = HideItemActivity.this.databaseHelper.getWritableDatabase();
+                    writableDatabase.delete("notes", "id = ?", new String[]{String.valueOf(note.id)});
+                    writableDatabase.close();
+                }
+            } else {
+                for (int n = 0; n < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++n) {
+                    final File file = new File(((Album) HideItemActivity.this.fileAdapter.getSelectedItems().get(n)).description);
+
+                    String filePath = b.i.b.b_2.N(b.i.b.b_2.a0(HideItemActivity.this) + File.separator + file.getName());
+                    String driveFileId = b.i.b.b_2.O(filePath);
+                    // The remote backup entry is removed before the local file and its database
+                    // record.
+                    BackupService.deleteFile(HideItemActivity.this, file.getName(), file.getParentFile().getName(), driveFileId+"/"+filePath);
+
+                    file.delete();
+                    // The record is removed whether or not file.delete succeeded.
+                    HideItemActivity.this.databaseHelper.removeRecord(file.getPath());
+                }
+                // Unlike RestoreTask, this method changes the shared itemList off the main thread,
+                // while the adapter can still be reading it until onPostExecute signals the
+                // change.
+                HideItemActivity.this.files = new File(HideItemActivity.this.folderPath).listFiles();
+                HideItemActivity.itemList.clear();
+                if (HideItemActivity.this.files != null) {
+                    File[] w;
+                    for (int length2 = (w = HideItemActivity.this.files).length, i = 0; i < length2; ++i) {
+                        final File file2 = w[i];
+                        HideItemActivity.itemList.add(new Album(file2.getName(), file2.getPath()));
+                    }
+                }
+            }
+            // The argument is returned unchanged so that onPostExecute can branch on it. An empty
+            // string selects the file branch.
+            return params[0];
+        }
+
+        @Override
+        public void onPostExecute(final String tag) {
+            super.onPostExecute(tag);
+            if (tag.equals("Note")) {
+                HideItemActivity.noteList = HideItemActivity.this.databaseHelper.getNotes();
+                // The note adapter's static list is replaced with freshly loaded rows before the
+                // change is signalled.
+                NoteAdapter.notes = HideItemActivity.noteList;
+                HideItemActivity.this.noteAdapter.a.b();
+                if (HideItemActivity.noteList.size() != 0) {
+                    HideItemActivity.this.emptyImage.setVisibility(View.GONE);
+                    HideItemActivity.this.noDataLayout.setVisibility(View.GONE);
+                } else {
+                    HideItemActivity.this.emptyImage.setVisibility(View.VISIBLE);
+                    HideItemActivity.this.noDataLayout.setVisibility(View.VISIBLE);
+                }
+            } else {
+                HideItemAdapter.items = HideItemActivity.itemList;
+                HideItemActivity.this.fileAdapter.a.b();
+                if (HideItemActivity.itemList.size() != 0) {
+                    HideItemActivity.this.emptyImage.setVisibility(View.GONE);
+                    HideItemActivity.this.noDataLayout.setVisibility(View.GONE);
+                } else {
+                    HideItemActivity.this.emptyImage.setVisibility(View.VISIBLE);
+                    HideItemActivity.this.noDataLayout.setVisibility(View.VISIBLE);
+                }
+            }
+            HideItemActivity.this.onBackPressed();
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.i_2;
+import b.b.c.k;
+
+import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
+import app.sensor.ShakeDetector;
+import app.ads.AppUtils;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+
+public class RecoveryQuesActivity extends i_2 {
+
+    public Toolbar toolbar;
+    public Spinner questionSpinner;
+    public EditText answerText;
+    public ImageView okButton;
+    public String selectedQuestion = "";
+    public int savedQuestionIndex;
+    public boolean isFirstTime;
+    public String[] questions;
+
+
+    @Override
+    public void onBackPressed() {
+
+        if (isFirstTime) {
+            startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+            finish();
+        } else {
+            f.a();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (InitApplication.isDarkMode) {
+            k.z(2);
+        } else {
+            k.z(1);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_recovery_ques);
+
+        AppUtils.registerActivity("RecoveryQuesActivity", this);
+        AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
+        toolbar = findViewById(R.id.toolbar);
+        questionSpinner = findViewById(R.id.spinner);
+        answerText = findViewById(R.id.answer_txt);
+        okButton = findViewById(R.id.btn_ok);
+        Intent intent = getIntent();
+        isFirstTime = intent.getBooleanExtra("isFirstTime", false);
+        E(toolbar);
+        if (isFirstTime) {
+            s().m(false);
+        } else {
+            s().m(true);
+        }
+        s().p((int) R.drawable.ic_back);
+        s().n(false);
+        toolbar.setTitle(getResources().getString(R.string.pass_recovery_question));
+        questions = getResources().getStringArray(R.array.questions_list);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item_selected1, this.questions);
+        arrayAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        questionSpinner.setAdapter(arrayAdapter);
+        String savedQues = PreferenceUtils.getString(getApplicationContext(), "saveQues", "");
+        if (!savedQues.equalsIgnoreCase("")) {
+            for (int i = 0; i < questionSpinner.getCount(); i++) {
+                if (questionSpinner.getItemAtPosition(i).equals(savedQues)) {
+                    savedQuestionIndex = i;
+                }
+            }
+        }
+        questionSpinner.setSelection(savedQuestionIndex);
+        String saveAns = PreferenceUtils.getString(getApplicationContext(), "saveAnswer", "");
+        if (!saveAns.equalsIgnoreCase("")) {
+            answerText.setText(PreferenceUtils.getString(getApplicationContext(), "saveAnswer", ""));
+        }
+        questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                RecoveryQuesActivity.this.selectedQuestion = adapterView.getItemAtPosition(i).toString();
+            }
+
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        okButton.setOnClickListener(new View.OnClickListener() {
+
+             public void onClick(View view) {
+                 if (!answerText.getText().toString().equals("")) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                    if (imm != null && imm.isActive() && getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    }
+
+                     if (RecoveryQuesActivity.this.selectedQuestion.equals(PreferenceUtils.getString(RecoveryQuesActivity.this.getApplicationContext(), "saveQues", ""))) {
+                        if (!RecoveryQuesActivity.this.answerText.getEditableText().toString().equals(PreferenceUtils.getString(RecoveryQuesActivity.this.getApplicationContext(), "saveAnswer", ""))) {
+                            PreferenceUtils.putString(RecoveryQuesActivity.this.getApplicationContext(), "saveQues", RecoveryQuesActivity.this.selectedQuestion);
+                            PreferenceUtils.putString(RecoveryQuesActivity.this.getApplicationContext(), "saveAnswer", answerText.getText().toString().replace(" ", ""));
+                            if (RecoveryQuesActivity.this.isFirstTime) {
+                                startActivity(new Intent(RecoveryQuesActivity.this.getApplicationContext(), HomeActivity.class));
+                            }
+                            Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.save_recovery_password_msg), 0).show();
+                            finish();
+
+
+                        } else {
+                            Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.already_save_answer), 0).show();
+
+                        }
+                     } else {
+
+                        PreferenceUtils.putString(RecoveryQuesActivity.this.getApplicationContext(), "saveQues", RecoveryQuesActivity.this.selectedQuestion);
+                         PreferenceUtils.putString(RecoveryQuesActivity.this.getApplicationContext(), "saveAnswer", answerText.getText().toString().replace(" ", ""));
+                         if (RecoveryQuesActivity.this.isFirstTime) {
+                             startActivity(new Intent(RecoveryQuesActivity.this.getApplicationContext(), HomeActivity.class));
+                         }
+                         Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.save_recovery_password_msg), 0).show();
+
+                         finish();
+                    }
+                } else {
+                    Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.empty_answer_msg), 0).show();
+                }
+            }
+        });
+
+        ShakeDetector.init(this);
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ShakeDetector.unregister();
+    }
+
+    @Override
+    public void onResume() {
+
+        ShakeDetector.register();
+
+        super.onResume();
+        AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,152 @@
+package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import b.b.c.i_2;
+import b.b.c.k;
+
+import com.app.shared.common.CommonUtils;
+import app.pattern.PatternListener;
+import com.lannelix.photovault.hidepicture.hidevideo.app.core.pattern.PatternManager;
+import app.pattern.PatternState;
+import com.lannelix.photovault.hidepicture.hidevideo.app.core.pattern.PatternUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
+import app.sensor.ShakeDetector;
+import app.ui.listeners.SetPatternFinishRunnable;
+import app.ads.AppUtils;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.pattern.PatternLockerView;
+
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class SetPatternActivity extends i_2 {
+
+    public PatternState patternState;
+    public PatternLockerView patternView;
+    public TextView titleText;
+    public boolean forgotPass;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        k.z(InitApplication.isDarkMode ? 2 : 1);
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_pattern_set);
+
+        AppUtils.registerActivity("SetPatternActivity", this);
+        AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
+        this.forgotPass = getIntent().getBooleanExtra("forgotPass", false);
+        this.patternView = findViewById(R.id.pattern_lock_view);
+        this.titleText = findViewById(R.id.patternTitleText);
+        this.patternState = new PatternState();
+        this.patternView.setOnPatternChangedListener(new PatternListener() {
+            @Override
+            public void onPatternStart(PatternLockerView patternLockerView) {
+                SetPatternActivity setPatternActivity = SetPatternActivity.this;
+                if (setPatternActivity.patternState.locked) {
+                    new Handler().postDelayed(new SetPatternFinishRunnable(setPatternActivity), 100);
+                }
+            }
+
+            @Override
+            public void onPatternProgress(PatternLockerView patternLockerView, List<Integer> pattern) {
+                SetPatternActivity setPatternActivity = SetPatternActivity.this;
+                setPatternActivity.patternState.locked = false;
+                setPatternActivity.patternState.verified = false;
+                if (pattern == null || pattern.size() < 4) {
+                    SetPatternActivity.this.patternState.answer = null;
+                    SetPatternActivity setPatternActivity2 = SetPatternActivity.this;
+                    setPatternActivity2.patternState.pattern = String.format(CommonUtils.getString(R.string.pattern_size_error), new Object[]{Integer.valueOf(4)});
+                } else if (TextUtils.isEmpty(SetPatternActivity.this.patternState.answer)) {
+                    SetPatternActivity.this.patternState.answer = pattern.toString();
+                    SetPatternActivity.this.patternState.pattern = CommonUtils.getString(R.string.re_draw_msg);
+                    SetPatternActivity setPatternActivity3 = SetPatternActivity.this;
+                    setPatternActivity3.patternState.verified = true;
+                } else if (SetPatternActivity.this.patternState.answer.equals(pattern.toString())) {
+                    SetPatternActivity setPatternActivity4 = SetPatternActivity.this;
+                    setPatternActivity4.patternState.pattern = CommonUtils.getString(R.string.pattern_success_msg);
+                    // The confirmed pattern is stored AES-encrypted as upper-case hex.
+                    String answer = setPatternActivity4.patternState.answer;
+                    byte[] plainBytes;
+                    try {
+                        plainBytes = answer.getBytes("UTF-8");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        plainBytes = null;
+                    }
+                    byte[] encrypted = null;
+                    try {
+                        SecretKeySpec keySpec = b.i.b.b_2.w("YOUR_PATTERN_KEY");
+                        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                        cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+                        encrypted = cipher.doFinal(plainBytes);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (encrypted == null) {
+                        encrypted = new byte[0];
+                    }
+                    StringBuilder hexBuilder = new StringBuilder(encrypted.length * 2);
+                    for (int i = 0; i < encrypted.length; i++) {
+                        String hex = Integer.toHexString(encrypted[i] & 0xff);
+                        if (hex.length() == 1) {
+                            hexBuilder.append("0");
+                        }
+                        hexBuilder.append(hex);
+                    }
+                    String encryptedPattern = hexBuilder.toString().toUpperCase();
+                    PatternManager.getInstance();
+                    PreferenceUtils.putString(PatternUtils.getContext(), "gesture_pwd_key", encryptedPattern);
+                    SetPatternActivity setPatternActivity5 = SetPatternActivity.this;
+                    setPatternActivity5.patternState.verified = true;
+                    setPatternActivity5.patternState.locked = true;
+                } else {
+                    SetPatternActivity.this.patternState.answer = null;
+                    SetPatternActivity setPatternActivity6 = SetPatternActivity.this;
+                    setPatternActivity6.patternState.pattern = CommonUtils.getString(R.string.pattern_diff_error_msg);
+                }
+                patternLockerView.drawPath = !SetPatternActivity.this.patternState.verified;
+                patternLockerView.postInvalidate();
+                SetPatternActivity.this.titleText.setText(SetPatternActivity.this.patternState.pattern);
+            }
+
+            @Override
+            public void onPatternDetected(PatternLockerView patternLockerView, List<Integer> adapter) {
+
+
+            }
+
+            @Override
+            public void onPatternCleared(PatternLockerView patternLockerView) {
+
+            }
+        });
+
+        ShakeDetector.init(this);
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ShakeDetector.unregister();
+    }
+
+    @Override
+    public void onResume() {
+        ShakeDetector.register();
+        super.onResume();
+        AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
+    }
+}

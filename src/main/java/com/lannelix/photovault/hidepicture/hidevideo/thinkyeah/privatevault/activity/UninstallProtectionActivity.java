@@ -1,0 +1,86 @@
+package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
+
+import android.app.ActivityManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.telephony.TelephonyManager;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.i_2;
+import b.b.c.k;
+
+import com.lannelix.photovault.hidepicture.hidevideo.app.core.AdminReceiver;
+import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
+import app.ads.AppUtils;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+
+public class UninstallProtectionActivity extends i_2 {
+    public ComponentName adminComponent;
+    public DevicePolicyManager devicePolicyManager;
+    public Switch uninstallSwitch;
+    public Toolbar toolbar;
+
+    public void onCreate(Bundle savedInstanceState) {
+        if (InitApplication.isDarkMode) {
+            k.z(2);
+        } else {
+            k.z(1);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_uninstall_protection);
+
+        AppUtils.registerActivity("UninstallProtectionActivity", this);
+        AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
+        this.toolbar = findViewById(R.id.toolbar);
+        E(this.toolbar);
+
+        s().n(false);
+        s().m(true);
+        s().p((int) R.drawable.ic_back);
+        this.toolbar.setTitle("");
+        this.devicePolicyManager = (DevicePolicyManager) getSystemService("device_policy");
+        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        PowerManager powerManager = (PowerManager) getSystemService("power");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        this.uninstallSwitch = findViewById(R.id.switch_uninstall);
+        this.uninstallSwitch.setChecked(PreferenceUtils.getBoolean(this, "uninstall", false));
+        this.uninstallSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                PreferenceUtils.putBoolean(UninstallProtectionActivity.this, "uninstall", z);
+                if (!z) {
+                    if (UninstallProtectionActivity.this.adminComponent == null) {
+                        UninstallProtectionActivity.this.adminComponent = new ComponentName(UninstallProtectionActivity.this.getApplicationContext(), AdminReceiver.class);
+                    }
+                    UninstallProtectionActivity.this.devicePolicyManager.removeActiveAdmin(UninstallProtectionActivity.this.adminComponent);
+                    return;
+                }
+                UninstallProtectionActivity.this.adminComponent = new ComponentName(UninstallProtectionActivity.this.getApplicationContext(), AdminReceiver.class);
+                Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
+                intent.putExtra("android.app.extra.DEVICE_ADMIN", UninstallProtectionActivity.this.adminComponent);
+                intent.putExtra("android.app.extra.ADD_EXPLANATION", "Admin Permissions need to Prevent application from Uninstallation and disable Applock.");
+                UninstallProtectionActivity.this.startActivityForResult(intent, 1);
+            }
+        });
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i2 != -1) {
+            Toast.makeText(this, "Without permission Protection will not work", Toast.LENGTH_SHORT).show();
+            this.uninstallSwitch.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.ads.NativeAdListener;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.ads.AdListenerAdapter;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
+import app.pattern.CoreUtils;
+import app.sensor.ShakeDetector;
+import app.ads.AppUtils;
+import c.e.b.b.a.d_2;
+import c.e.b.b.a.e_2;
+import c.e.b.b.a.s;
+import c.e.b.b.a.u.c_2;
+import c.e.b.b.g.a.e3;
+import c.e.b.b.g.a.g8;
+import c.e.b.b.g.a.k2;
+import c.e.b.b.g.a.o8;
+import c.e.b.b.g.a.q0;
+import c.e.b.b.g.a.q7;
+import c.e.b.b.g.a.s8;
+import c.e.b.b.g.a.z8;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+
+/**
+ * Settings screen for choosing between password and pattern unlock and for the visibility and
+ * vibration switches, each stored through PreferenceUtils.
+ */
+public class UnlockSettingActivity extends AppCompatActivity {
+
+    public Toolbar toolbar;
+    public RadioButton patternCheck, passwordCheck;
+    public LinearLayout passContainer, patternContainer;
+    public RelativeLayout changePassLayout, changePatternLayout;
+    public Switch patternVisibleSwitch, passVibrateSwitch, patternVibrateSwitch;
+
+    public FrameLayout nativeAdContainer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Night mode is set before super.onCreate so the activity inflates with the chosen theme;
+        // 2 forces night and 1 forces day.
+        if (InitApplication.isDarkMode) {
+            AppCompatDelegate.setDefaultNightMode(2);
+        } else {
+            AppCompatDelegate.setDefaultNightMode(1);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_unlock_setting);
+
+        //native ad
+        nativeAdContainer = findViewById(R.id.native_add);
+        Context applicationContext = getApplicationContext();
+        String adUnitId = getString(R.string.native_adid);
+        CoreUtils.checkNotNull(applicationContext, "context cannot be null");
+        // Builds the native ad loader in steps: listener, options, ad listener, then build. Each
+        // step catches RemoteException on its own, so one failed step does not stop the later
+        // ones.
+        g8 clientFactory = s8.i.b;
+        e3 adapterCreator = new e3();
+        z8 loaderBuilder = (z8) new o8(clientFactory, applicationContext, adUnitId, adapterCreator).b(applicationContext, false);
+        NativeAdListener nativeAdListener = new NativeAdListener(this, nativeAdContainer);
+        try {
+            // The never-taken throw only lets the compiler accept a catch of a checked
+            // RemoteException that the call inside may raise.
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loaderBuilder.r0(new k2(nativeAdListener));
+        } catch (RemoteException e) {
+            c.e.b.b.c.a_2.D0("Failed to add google native ad listener", e);
+        }
+        s videoOptions = new s.a_2().a();
+        c_2.a_2 adOptionsBuilder = new c_2.a_2();
+        adOptionsBuilder.d = videoOptions;
+        c_2 adOptions = adOptionsBuilder.a();
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loaderBuilder.V0(new q0(adOptions));
+        } catch (RemoteException e) {
+            c.e.b.b.c.a_2.D0("Failed to specify native ad options", e);
+        }
+        AdListenerAdapter adListener = new AdListenerAdapter(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loaderBuilder.p0(new q7(adListener));
+        } catch (RemoteException e) {
+            c.e.b.b.c.a_2.D0("Failed to set AdListener.", e);
+        }
+        d_2 adLoader;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            // If building fails, adLoader is left null and the load call below it is still made.
+            adLoader = new d_2(applicationContext, loaderBuilder.P0());
+        } catch (RemoteException e) {
+            c.e.b.b.c.a_2.B0("Failed to build AdLoader.", e);
+            adLoader = null;
+        }
+        adLoader.a(new e_2.a_2().b());
+
+
+        AppUtils.registerActivity("UnlockSettingActivity", this);
+
+        // The locale falls back to "en" when no "language" preference has been saved.
+        AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
+
+        toolbar = findViewById(R.id.toolbar);
+        patternCheck = findViewById(R.id.pattern_check);
+        passwordCheck = findViewById(R.id.password_check);
+        passContainer = findViewById(R.id.vault_pass_container);
+        patternContainer = findViewById(R.id.vault_pattern_container);
+        changePassLayout = findViewById(R.id.change_vault_pass);
+        changePatternLayout = findViewById(R.id.change_vault_pattern);
+        patternVisibleSwitch = findViewById(R.id.switch_pattern_visible);
+        passVibrateSwitch = findViewById(R.id.switch_pass_vibrate);
+        patternVibrateSwitch = findViewById(R.id.switch_pattern_vibrate);
+
+        setSupportActionBar(toolbar);
+        // Hides the default title and shows the up arrow, using a custom back drawable; the title
+        // is then set on the toolbar directly.
+        getSupportActionBar().n(false);
+        getSupportActionBar().m(true);
+        getSupportActionBar().p(R.drawable.ic_back);
+
+        toolbar.setTitle(getResources().getString(R.string.unlock_setting));
+
+        changePassLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), SetPassActivity.class));
+            }
+        });
+
+        changePatternLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Set before launching SetPatternActivity so the pattern shows while it is being
+                // drawn, whatever the stored "patternVisible_flag" is.
+                PatternLockActivity.patternVisible = true;
+                startActivity(new Intent(getApplicationContext(), SetPatternActivity.class));
+            }
+        });
+
+        // The three switches default to on when their preference has never been written. Each
+        // change is saved at once, with no save button.
+        patternVisibleSwitch.setChecked(PreferenceUtils.getBoolean(this, "patternVisible_flag", true));
+        patternVisibleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "patternVisible_flag", b);
+            }
+        });
+
+        passVibrateSwitch.setChecked(PreferenceUtils.getBoolean(this, "pass_vibrate_flag", true));
+        passVibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "pass_vibrate_flag", b);
+            }
+        });
+
+        patternVibrateSwitch.setChecked(PreferenceUtils.getBoolean(this, "pattern_vibrate_flag", true));
+        patternVibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "pattern_vibrate_flag", b);
+            }
+        });
+
+
+        // The shake detector is set up once here and registered and unregistered in onResume and
+        // onPause.
+        ShakeDetector.init(this);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        super.onOptionsItemSelected(item);
+        // Only the up arrow is handled; true is returned for every item, so no other handler sees
+        // menu selections.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ShakeDetector.unregister();
+    }
+
+    /**
+     * Unlock mode is worked out on every resume, because SetPatternActivity or SetPassActivity may
+     * have changed it. A non-empty "gesture_pwd_key" means pattern mode; an empty or missing one
+     * means password mode.
+     */
+    @Override
+    public void onResume() {
+        ShakeDetector.register();
+        super.onResume();
+        String pattern_key = PreferenceUtils.getString(getApplicationContext(), "gesture_pwd_key", "");
+        if (!pattern_key.equals("")) {
+            passwordCheck.setChecked(false);
+            patternCheck.setChecked(true);
+            passContainer.setVisibility(View.GONE);
+            patternContainer.setVisibility(View.VISIBLE);
+        } else {
+            passwordCheck.setChecked(true);
+            patternCheck.setChecked(false);
+            passContainer.setVisibility(View.VISIBLE);
+            patternContainer.setVisibility(View.GONE);
+        }
+
+        // Listeners are attached after the radio state is set above, so setting the state does not
+        // launch a setup screen. When a button becomes checked it opens the matching setup
+        // activity.
+        patternCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (b) {
+                    passContainer.setVisibility(View.GONE);
+                    patternContainer.setVisibility(View.VISIBLE);
+                    PatternLockActivity.patternVisible = true;
+
+                    startActivity(new Intent(getApplicationContext(), SetPatternActivity.class));
+                }
+            }
+        });
+
+        passwordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (b) {
+                    passContainer.setVisibility(View.VISIBLE);
+                    patternContainer.setVisibility(View.GONE);
+
+                    startActivity(new Intent(getApplicationContext(), SetPassActivity.class));
+                }
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import account.signin.helper.SignInHelper;
+
+import app.common.util.text.StringHelper;
+import app.services.api.client.core.extensions.android.play.auth.AccountCredential;
+import app.services.api.client.data.parser.ParserFactory;
+import app.services.api.storage.drive.DriveService;
+import app.services.api.storage.drive.model.FolderList;
+import app.services.http.transport.Transports;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs each intent on one worker thread, one at a time, so the blocking Drive list call below
+ * never runs on the main thread.
+ */
+public final class RestoreBackupService extends IntentService {
+
+    public RestoreBackupService() {
+        super("RestoreBackupService");
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        String action = null;
+        if (intent != null) {
+            action = intent.getAction();
+        }
+
+        // Only this exact action string starts a restore; a null intent or any other action
+        // returns at once with no work done.
+        if (action != null && action.equals("com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackUp")) {
+            GoogleSignInAccount account = SignInHelper.getLastAccount(this);
+            StringBuilder accountMessage = StringHelper.newBuilder("HANDLE ACTION RESTORE BACKUP : ");
+            // Stays false when there is no signed-in account, and becomes true only after a list
+            // request has returned a non-null result.
+            boolean hasFolderList = false;
+            accountMessage.append(account != null);
+            Log.d("MyMessage", accountMessage.toString());
+            if (account != null) {
+                // Both Drive scopes go to the credential, so the signed-in account has to have
+                // granted each of them.
+                ArrayList<String> scopes = new ArrayList<>();
+                scopes.add("https://www.googleapis.com/auth/drive.file");
+                scopes.add("https://www.googleapis.com/auth/drive.appdata");
+                AccountCredential credential = AccountCredential.withScopes(this, scopes);
+                // The credential carries the account from the last sign-in; the service never
+                // starts a sign-in itself.
+                credential.setAccount(account.d());
+                DriveService.Builder driveBuilder = new DriveService.Builder(Transports.newTransport(), new ParserFactory(), credential);
+                driveBuilder.applicationName = this.getString(R.string.app_name);
+                DriveService driveService = new DriveService(driveBuilder);
+                Executors.newSingleThreadExecutor();
+                Log.d("MyMessage", "mDriveServiceHelper : true");
+
+                FolderList folderList;
+                // Any failure of the list request, network errors included, leaves folderList
+                // null, so it is logged as false and not rethrown.
+                try {
+                    folderList = driveService.new FileRequests().newListRequest().execute();
+                } catch (Exception e) {
+                    folderList = null;
+                }
+
+                StringBuilder folderMessage = StringHelper.newBuilder("folderList : ");
+                if (folderList != null) {
+                    hasFolderList = true;
+                }
+
+                folderMessage.append(hasFolderList);
+                Log.d("MyMessage", folderMessage.toString());
+                // When a list does come back, the service ends with a NullPointerException on its
+                // worker thread.
+                if (folderList != null) {
+                    (new StringBuilder()).append("folderList : ");
+                    // Fails with a NullPointerException once a folder list was fetched
+                    throw null;
+                }
+            }
+        }
+    }
+}
