@@ -7,6 +7,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
 /**
@@ -35,7 +37,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
         this.callback = callback;
 
         // Without the fingerprint permission nothing is requested, and no callback will ever fire.
-        if (b.i.c.a_2.a(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // The flags must be 0. A null handler makes callbacks arrive on the main looper.
