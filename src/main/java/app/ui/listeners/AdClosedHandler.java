@@ -1,8 +1,10 @@
 package app.ui.listeners;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity;
 
-public class AdClosedHandler extends c.e.b.b.a.c_2 {
+public class AdClosedHandler extends AdListener {
 
     private final HomeActivity activity;
 
@@ -11,9 +13,9 @@ public class AdClosedHandler extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         // Records that the ad was shown, then loads a fresh request so the next show has an ad.
         activity.adShown = true;
-        activity.interstitialAd.b(new c.e.b.b.a.e_2.a_2().b());
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

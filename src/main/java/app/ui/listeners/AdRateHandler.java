@@ -1,10 +1,12 @@
 package app.ui.listeners;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity;
 
 import app.prefs.PreferenceUtils;
 
-public class AdRateHandler extends c.e.b.b.a.c_2 {
+public class AdRateHandler extends AdListener {
 
     private final HomeActivity activity;
 
@@ -13,10 +15,10 @@ public class AdRateHandler extends c.e.b.b.a.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         // Reloads the ad first. Users who already rated get the exit dialog, and everyone else is
         // asked to rate.
-        activity.interstitialAd.b(new c.e.b.b.a.e_2.a_2().b());
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
         if (PreferenceUtils.getBoolean(activity.getApplicationContext(), "rate_done", false))
             activity.showExitDialog();
         else

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity;
 
 public class DrawerOpenClickListener implements View.OnClickListener{
@@ -14,7 +16,6 @@ public class DrawerOpenClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // 8388611 == Gravity.START
-        activity.drawerLayout.s(8388611);
+        activity.drawerLayout.openDrawer(GravityCompat.START);
     }
 }

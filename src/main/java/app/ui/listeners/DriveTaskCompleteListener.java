@@ -3,6 +3,10 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.services.drive.model.FileList;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.BackupService;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackupService;
@@ -12,7 +16,7 @@ import app.prefs.PreferenceUtils;
 /**
  * Handles the finished Drive sign-in task. On success it starts restore and, if enabled, backup.
  */
-public class DriveTaskCompleteListener implements c.e.b.b.k.d_2<c.e.c.b.a.c.b_2> {
+public class DriveTaskCompleteListener implements OnCompleteListener<FileList> {
 
     private final HomeActivity activity;
 
@@ -21,12 +25,12 @@ public class DriveTaskCompleteListener implements c.e.b.b.k.d_2<c.e.c.b.a.c.b_2>
     }
 
     @Override
-    public void a(c.e.b.b.k.i_2<c.e.c.b.a.c.b_2> task) {
+    public void onComplete(Task<FileList> task) {
         Log.d("MyMessage","ON GDRIVE TASK COMPLETE LISTENER");
         try {
             // If this call throws, restore and backup are skipped and the catch branch handles the
             // failure.
-            c.e.c.b.a.c.b_2 signInAccount = task.j();
+            FileList signInAccount = task.getResult();
             Log.d("MyMessage","ON GDRIVE TASK COMPLETE LISTENER");
             Intent intent = new Intent(activity, RestoreBackupService.class);
             intent.setAction("com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackUp");
@@ -39,9 +43,9 @@ public class DriveTaskCompleteListener implements c.e.b.b.k.d_2<c.e.c.b.a.c.b_2>
         } catch (Exception e) {
             // For this exception type, its intent is launched with request code 15. The activity's
             // result handling must use the same code.
-            if (task.i() instanceof c.e.c.a.a.b.a.a.a.d_2) {
-                c.e.c.a.a.b.a.a.a.d_2 apiException = (c.e.c.a.a.b.a.a.a.d_2) task.i();
-                activity.startActivityForResult(apiException.c(), 15);
+            if (task.getException() instanceof UserRecoverableAuthIOException) {
+                UserRecoverableAuthIOException apiException = (UserRecoverableAuthIOException) task.getException();
+                activity.startActivityForResult(apiException.getIntent(), 15);
             }
             Log.e("TAG", e.getMessage());
         }

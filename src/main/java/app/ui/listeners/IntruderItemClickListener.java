@@ -38,7 +38,7 @@ public class IntruderItemClickListener implements View.OnClickListener{
 
             adapter.activity.toolbar.setTitle(adapter.activity.selectedCount + " " + adapter.activity.getResources().getString(R.string.selected));
             // Refreshes the adapter so every row's overlay matches the flags.
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             // Deselecting the last item leaves selection mode through a back press.
             if(adapter.activity.selectedCount == 0)
                 adapter.activity.onBackPressed();

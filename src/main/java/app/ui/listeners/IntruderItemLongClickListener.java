@@ -38,7 +38,7 @@ public class IntruderItemLongClickListener implements View.OnLongClickListener{
         }
 
         adapter.activity.toolbar.setTitle(adapter.activity.selectedCount + " " + adapter.activity.getResources().getString(R.string.selected));
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         if(adapter.activity.selectedCount == 0)
             adapter.activity.onBackPressed();
         // Returning true consumes the event, so no regular click fires afterwards.

@@ -2,50 +2,51 @@ package app.ui.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.IntruderSettingActivity;
 
 /**
  * Logs only ad close, load failure with its error code, and click. The other callbacks are left
  * empty.
  */
-public class NativeAdLogger extends c.e.b.b.a.c_2  {
+public class NativeAdLogger extends AdListener  {
 
     public NativeAdLogger(IntruderSettingActivity activity) {
         // activity is not used
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         Log.e("Dev's", "native ad closed : ");
     }
 
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
         Log.e("Dev's", "Failed to load native ad: " + i);
     }
 
     @Override
-    public void e() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void g() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void h() {
+    public void onAdImpression() {
 
     }
 
     @Override
-    public void q() {
+    public void onAdClicked() {
         Log.e("Dev's", "native ad click : ");
     }
 

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity;
@@ -22,22 +22,21 @@ public class TipsDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Dismisses the dialog only when it exists and is showing, so a null or already closed
-        // dialog is left alone.
-        if (activity.progressDialog.a != null && activity.progressDialog.a.isShowing())
-            activity.progressDialog.a.dismiss();
+        // Dismisses the dialog only when it is showing, so an already closed dialog is left
+        // alone.
+        if (activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
 
         // Defaults to true, so the tips appear on the first run after install.
         boolean ifFirstTimeShowTips = PreferenceUtils.getBoolean(activity.getApplicationContext(), "ifFirstTimeShowTips", true);
         if (ifFirstTimeShowTips) {
 
-            b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(this.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 
             // Dialog parameters: message, title, not cancelable
-            AlertController.b_2 dialogParams = builder.a;
-            dialogParams.f = activity.getResources().getString(R.string.forgotPass_tips);
-            dialogParams.d = activity.getResources().getString(R.string.forgotPass_tips_title);
-            dialogParams.i = false;
+            builder.setMessage(activity.getResources().getString(R.string.forgotPass_tips));
+            builder.setTitle(activity.getResources().getString(R.string.forgotPass_tips_title));
+            builder.setCancelable(false);
 
             DialogInterface.OnClickListener onGotIt = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -49,10 +48,9 @@ public class TipsDialogRunnable implements Runnable {
             };
 
             // Positive button text and listener
-            dialogParams.g = "GOT IT";
-            dialogParams.h = onGotIt;
+            builder.setPositiveButton("GOT IT", onGotIt);
 
-            builder.a().show();
+            builder.create().show();
         }
     }
 }

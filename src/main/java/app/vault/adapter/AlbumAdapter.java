@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
 import app.model.Folder;
@@ -52,7 +54,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
 
         // The first item of the album serves as its thumbnail
-        c.b.a.b_2.e(activity).k(albums.get(i).items.get(0).path).t(albumViewHolder.thumbnail);
+        Glide.with(activity).load(albums.get(i).items.get(0).path).into(albumViewHolder.thumbnail);
         // items.get(0) above throws for an album with no items, so every Folder given here must
         // hold at least one item.
         albumViewHolder.countText.setText(String.valueOf(albums.get(i).items.size()) + " items");

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
 import app.model.Account2;
@@ -56,15 +58,15 @@ public class DocAdapter extends RecyclerView.Adapter {
         // Matching is case sensitive, so "A.PDF" gets no icon. A name with none of these
         // extensions leaves fileIcon showing whatever the recycled holder last loaded.
         if (docFiles.get(i).username.endsWith(".pdf")) {
-            c.b.a.b_2.e(activity).j(R.drawable.pdf_icon).t(docViewHolder.fileIcon);
+            Glide.with(activity).load(R.drawable.pdf_icon).into(docViewHolder.fileIcon);
         } else if (docFiles.get(i).username.endsWith(".docx") || docFiles.get(i).username.endsWith(".doc")) {
-            c.b.a.b_2.e(activity).j(R.drawable.wordpress_icon).t(docViewHolder.fileIcon);
+            Glide.with(activity).load(R.drawable.wordpress_icon).into(docViewHolder.fileIcon);
         } else if (docFiles.get(i).username.endsWith(".xlsx") || docFiles.get(i).username.endsWith(".xml") || docFiles.get(i).username.endsWith(".xls")) {
-            c.b.a.b_2.e(activity).j(R.drawable.xml_icon).t(docViewHolder.fileIcon);
+            Glide.with(activity).load(R.drawable.xml_icon).into(docViewHolder.fileIcon);
         } else if (docFiles.get(i).username.endsWith(".txt")) {
-            c.b.a.b_2.e(activity).j(R.drawable.text_icon).t(docViewHolder.fileIcon);
+            Glide.with(activity).load(R.drawable.text_icon).into(docViewHolder.fileIcon);
         } else if (docFiles.get(i).username.endsWith(".ppt") || docFiles.get(i).username.endsWith(".pptx")) {
-            c.b.a.b_2.e(activity).j(R.drawable.ppt_icon).t(docViewHolder.fileIcon);
+            Glide.with(activity).load(R.drawable.ppt_icon).into(docViewHolder.fileIcon);
         }
         docViewHolder.fileNameText.setText(docFiles.get(i).username);
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
 import java.io.File;
@@ -32,23 +34,23 @@ public class FolderListAdapter extends RecyclerView.Adapter {
         // The checks run in order, and the first match wins. A path containing both "Video" and
         // "Audio" is shown as video.
         if (paths.get(i).contains("Video")) {
-            c.b.a.b_2.e(activity).j(R.drawable.video_icon).t(holder.icon);
+            Glide.with(activity).load(R.drawable.video_icon).into(holder.icon);
             holder.title.setText(new File(paths.get(i)).getName());
             holder.folderView.setBackgroundResource(R.drawable.border_video);
         } else if (paths.get(i).contains("Photo")) {
-            c.b.a.b_2.e(activity).j(R.drawable.photo_icon).t(holder.icon);
+            Glide.with(activity).load(R.drawable.photo_icon).into(holder.icon);
             holder.title.setText(new File(paths.get(i)).getName());
             holder.folderView.setBackgroundResource(R.drawable.border_photo);
         } else if (paths.get(i).contains("File")) {
-            c.b.a.b_2.e(activity).j(R.drawable.file_icon).t(holder.icon);
+            Glide.with(activity).load(R.drawable.file_icon).into(holder.icon);
             holder.title.setText(new File(paths.get(i)).getName());
             holder.folderView.setBackgroundResource(R.drawable.border_file);
         } else if (paths.get(i).contains("Note")) {
-            c.b.a.b_2.e(activity).j(R.drawable.note_icon).t(holder.icon);
+            Glide.with(activity).load(R.drawable.note_icon).into(holder.icon);
             holder.title.setText(new File(paths.get(i)).getName());
             holder.folderView.setBackgroundResource(R.drawable.border_note);
         } else if (paths.get(i).contains("Audio")) {
-            c.b.a.b_2.e(activity).j(R.drawable.audio_icon).t(holder.icon);
+            Glide.with(activity).load(R.drawable.audio_icon).into(holder.icon);
             holder.title.setText(new File(paths.get(i)).getName());
             holder.folderView.setBackgroundResource(R.drawable.border_audio);
         } else if (paths.get(i).contains("Create Folder")) {

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
 import app.model.Tag;
@@ -60,7 +62,7 @@ public class HideAdapter extends RecyclerView.Adapter {
         }
 
         // The thumbnail is loaded from the path in text.
-        c.b.a.b_2.e(activity).k(hideFiles.get(i).text).t(hideViewHolder.image);
+        Glide.with(activity).load(hideFiles.get(i).text).into(hideViewHolder.image);
 
         hideViewHolder.image.setOnClickListener(new HideClickListener (this, i, hideViewHolder));
     }

@@ -53,7 +53,7 @@ public class HideItemLongClickListener implements View.OnLongClickListener {
         }
         // Title reads as the count followed by the localized word, for example "3 Selected".
         HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + ((MediaListAdapter) adapter).activity.getResources().getString(R.string.selected));
-        ((MediaListAdapter) adapter).a.b();
+        ((MediaListAdapter) adapter).notifyDataSetChanged();
 
         return true;
     }

@@ -95,8 +95,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                     adapter.userChanged = true;          // User chose a language manually
                     // Uses the position of this holder at the time of the click, so the choice
                     // stays correct after rows are recycled.
-                    adapter.selectedIndex = e();         // Update selected index
-                    LanguageAdapter.this.a.b();          // Refresh list
+                    adapter.selectedIndex = getAdapterPosition();         // Update selected index
+                    LanguageAdapter.this.notifyDataSetChanged();          // Refresh list
                 }
             });
         }

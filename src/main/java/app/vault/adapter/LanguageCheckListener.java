@@ -26,7 +26,7 @@ public class LanguageCheckListener implements CompoundButton.OnCheckedChangeList
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                langAdapter.a.b();
+                langAdapter.notifyDataSetChanged();
             }
         });
     }

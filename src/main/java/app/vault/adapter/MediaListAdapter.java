@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.ads.AppUtils;
 import app.audio.AudioPlayer;
 import app.audio.PlaybackCompletionListener;
@@ -201,33 +203,33 @@ public class MediaListAdapter extends RecyclerView.Adapter {
         // document icon. Anything left over is loaded as an image from its path.
         if (!items.get(i).description.contains(".mp4")) {
             if (items.get(i).title.endsWith(".pdf")) {
-                c.b.a.b_2.e(activity).j(R.drawable.pdf_icon).t(holder.docImage);
+                Glide.with(activity).load(R.drawable.pdf_icon).into(holder.docImage);
                 holder.docView.setVisibility(View.VISIBLE);
                 holder.fileName.setText(items.get(i).title);
             } else if (items.get(i).title.endsWith(".docx") || items.get(i).title.endsWith(".doc")) {
-                c.b.a.b_2.e(activity).j(R.drawable.wordpress_icon).t(holder.docImage);
+                Glide.with(activity).load(R.drawable.wordpress_icon).into(holder.docImage);
                 holder.docView.setVisibility(View.VISIBLE);
                 holder.fileName.setText(items.get(i).title);
             } else if (items.get(i).title.endsWith(".xlsx") || items.get(i).title.endsWith(".xml") || items.get(i).title.endsWith(".xls")) {
-                c.b.a.b_2.e(activity).j(R.drawable.xml_icon).t(holder.docImage);
+                Glide.with(activity).load(R.drawable.xml_icon).into(holder.docImage);
                 holder.docView.setVisibility(View.VISIBLE);
                 holder.fileName.setText(items.get(i).title);
             } else if (items.get(i).title.endsWith(".txt")) {
-                c.b.a.b_2.e(activity).j(R.drawable.text_icon).t(holder.docImage);
+                Glide.with(activity).load(R.drawable.text_icon).into(holder.docImage);
                 holder.docView.setVisibility(View.VISIBLE);
                 holder.fileName.setText(items.get(i).title);
             } else if (items.get(i).title.endsWith(".ppt") || items.get(i).title.endsWith(".pptx")) {
-                c.b.a.b_2.e(activity).j(R.drawable.ppt_icon).t(holder.docImage);
+                Glide.with(activity).load(R.drawable.ppt_icon).into(holder.docImage);
                 holder.docView.setVisibility(View.VISIBLE);
                 holder.fileName.setText(items.get(i).title);
             } else {
                 holder.videoPlay.setVisibility(View.GONE);
-                c.b.a.b_2.e(activity).k(items.get(i).description).t(holder.image);
+                Glide.with(activity).load(items.get(i).description).into(holder.image);
                 holder.docView.setVisibility(View.GONE);
             }
         } else {
             holder.videoPlay.setVisibility(View.VISIBLE);
-            c.b.a.b_2.e(activity).k(items.get(i).description).t(holder.image);
+            Glide.with(activity).load(items.get(i).description).into(holder.image);
             holder.docView.setVisibility(View.GONE);
         }
 

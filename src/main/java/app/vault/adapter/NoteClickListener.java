@@ -38,7 +38,7 @@ public class NoteClickListener implements View.OnClickListener {
             }
 
             HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + adapter.activity.getResources().getString(R.string.selected));
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } else {
             // Passes the note text and its list index, so NoteActivity can find the entry it came
             // from.

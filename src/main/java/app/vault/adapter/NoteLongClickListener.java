@@ -41,7 +41,7 @@ public class NoteLongClickListener implements View.OnLongClickListener {
 
         // Title reads as the count followed by the localized word, for example "2 Selected".
         HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + adapter.activity.getResources().getString(R.string.selected));
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         return true;
     }

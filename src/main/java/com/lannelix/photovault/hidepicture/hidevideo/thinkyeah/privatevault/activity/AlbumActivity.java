@@ -20,8 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import c.e.b.b.a.e_2;
 import c.e.b.b.a.f_2;
@@ -46,7 +46,7 @@ import java.util.Map;
  * searchLayout are static, so a second instance of this activity replaces what the first one
  * shows.
  */
-public class AlbumActivity extends i_2 implements AlbumAdapter.AlbumCallback {
+public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.AlbumCallback {
 
 
     public static ArrayList<Folder> albums = new ArrayList<>();
@@ -166,9 +166,9 @@ public class AlbumActivity extends i_2 implements AlbumAdapter.AlbumCallback {
     public void onCreate(Bundle bundle) {
         // Runs before super.onCreate so the colour scheme is set before any view is inflated.
         if (InitApplication.isDarkMode) {
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_album);
@@ -197,10 +197,10 @@ public class AlbumActivity extends i_2 implements AlbumAdapter.AlbumCallback {
         searchLayout = (LinearLayout) findViewById(R.id.searchView);
         searchEdit = (EditText) findViewById(R.id.edt_search_text);
         clearButton = (ImageView) findViewById(R.id.iv_clear_text);
-        E(toolbar);
-        s().m(true);
-        s().p(R.drawable.ic_back);
-        s().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle(getResources().getString(R.string.album));
         instance = this;
         fromFloatingClick = getIntent().getBooleanExtra("floatingClick", false);
@@ -257,7 +257,7 @@ public class AlbumActivity extends i_2 implements AlbumAdapter.AlbumCallback {
                     }
                     adapter.albums = searchFolder;
                     recycler.setAdapter(adapter);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
 
                 }
 

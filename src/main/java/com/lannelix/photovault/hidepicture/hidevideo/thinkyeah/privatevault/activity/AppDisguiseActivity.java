@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,27 +11,19 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.e.b.b.a.d_2;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.s;
-import c.e.b.b.g.a.e3;
-import c.e.b.b.g.a.g8;
-import c.e.b.b.g.a.k2;
-import c.e.b.b.g.a.o8;
-import c.e.b.b.g.a.q0;
-import c.e.b.b.g.a.q7;
-import c.e.b.b.g.a.s8;
-import c.e.b.b.g.a.z8;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import app.ui.listeners.NativeAdHolder;
 import app.ui.listeners.NativeAdListener;
 import app.ads.AppUtils;
 import com.media.locker.photo.picture.video.core.preferences.PreferenceUtils;
 import app.sensor.ShakeDetector;
-import app.pattern.CoreUtils;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
@@ -41,7 +32,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
  * Lets the user choose whether the app appears in the launcher as the gallery or as the
  * calculator. The choice is stored in "appVault_flag", where true means gallery.
  */
-public class AppDisguiseActivity extends i_2 {
+public class AppDisguiseActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ImageView galleryIcon, calcIcon, galleryIconSelected, calcIconSelected;
@@ -50,9 +41,9 @@ public class AppDisguiseActivity extends i_2 {
     @Override
     public void onCreate(Bundle bundle) {
         if (InitApplication.isDarkMode) {
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_disguise);
@@ -61,41 +52,13 @@ public class AppDisguiseActivity extends i_2 {
         // Build the native ad loader and request an ad into nativeAdLayout
         Context applicationContext = getApplicationContext();
         String adUnitId = getString(R.string.native_adid);
-        CoreUtils.checkNotNull(applicationContext, "context cannot be null");
-        g8 clientFactory = s8.i.b;
-        e3 adapterCreator = new e3();
-        // Each ad setup step below logs a RemoteException and carries on, so the screen still
-        // opens when ad setup partly fails.
-        z8 adLoaderBuilder = (z8) new o8(clientFactory, applicationContext, adUnitId, adapterCreator).b(applicationContext, false);
         NativeAdHolder nativeAdHolder = new NativeAdHolder(this, nativeAdLayout);
-        try {
-            adLoaderBuilder.r0(new k2(nativeAdHolder));
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.D0("Failed to add google native ad listener", e);
-        }
-        s videoOptions = new s.a_2().a();
-        c.e.b.b.a.u.c_2.a_2 optionsBuilder = new c.e.b.b.a.u.c_2.a_2();
-        optionsBuilder.d = videoOptions;
-        c.e.b.b.a.u.c_2 nativeAdOptions = optionsBuilder.a();
-        try {
-            adLoaderBuilder.V0(new q0(nativeAdOptions));
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.D0("Failed to specify native ad options", e);
-        }
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         NativeAdListener adListener = new NativeAdListener(this);
-        try {
-            adLoaderBuilder.p0(new q7(adListener));
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.D0("Failed to set AdListener.", e);
-        }
-        d_2 adLoader;
-        try {
-            adLoader = new d_2(applicationContext, adLoaderBuilder.P0());
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.B0("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        adLoader.a(new e_2.a_2().b());
+        AdLoader adLoader = new AdLoader.Builder(applicationContext, adUnitId).forUnifiedNativeAd(nativeAdHolder)
+                .withNativeAdOptions(nativeAdOptions).withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         AppUtils.registerActivity("AppDisguiseActivity", this);
         AppUtils.setLocale(this, (PreferenceUtils.getString(getApplicationContext(), "language", "en")));
@@ -104,10 +67,10 @@ public class AppDisguiseActivity extends i_2 {
         calcIcon = (ImageView) findViewById(R.id.calc);
         galleryIconSelected = (ImageView) findViewById(R.id.gallery_select);
         calcIconSelected = (ImageView) findViewById(R.id.calc_select);
-        E(toolbar);
-        s().m(true);
-        s().p(R.drawable.ic_back);
-        s().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle(getResources().getString(R.string.setting_app_disguise));
 
         // The default of true means a fresh install shows the gallery icon as selected.

@@ -192,7 +192,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                 // The adapter's static item list is replaced with the shared list before the
                 // change is signalled.
                 HideItemAdapter.items = itemList;
-                this.fileAdapter.a.b();
+                this.fileAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -213,13 +213,13 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                 while (iterator.hasNext()) {
                     iterator.next().enabled = false;
                 }
-                this.noteAdapter.a.b();
+                this.noteAdapter.notifyDataSetChanged();
             } else {
                 final Iterator<Album> iterator2 = HideItemAdapter.items.iterator();
                 while (iterator2.hasNext()) {
                     iterator2.next().hidden = false;
                 }
-                this.fileAdapter.a.b();
+                this.fileAdapter.notifyDataSetChanged();
             }
         } else {
             // Any audio still playing is released before leaving, so playback does not outlive the
@@ -331,7 +331,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                         HideItemActivity.selectedCount = HideItemActivity.noteList.size();
                         HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + HideItemActivity.this.getResources().getString(R.string.selected));
                     }
-                    HideItemActivity.this.noteAdapter.a.b();
+                    HideItemActivity.this.noteAdapter.notifyDataSetChanged();
                 } else {
                     HideItemActivity.isAllSelected = (HideItemActivity.itemList.size() == HideItemActivity.this.fileAdapter.getSelectedItems().size());
                     if (HideItemActivity.isAllSelected) {
@@ -349,7 +349,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                         HideItemActivity.selectedCount = HideItemActivity.itemList.size();
                         HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + HideItemActivity.this.getResources().getString(R.string.selected));
                     }
-                    HideItemActivity.this.fileAdapter.a.b();
+                    HideItemActivity.this.fileAdapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -455,9 +455,9 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
         // File(folderPath) call below throws.
         this.folderPath = this.getIntent().getStringExtra("selectedFolderPath");
         this.setSupportActionBar(HideItemActivity.toolbar);
-        this.s().m(true);
-        this.s().p(R.drawable.ic_back);
-        this.s().n(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         File file = new File(folderPath);
         String name = file.getName();
@@ -732,7 +732,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                 }
             }
             HideItemAdapter.items = HideItemActivity.itemList;
-            HideItemActivity.this.fileAdapter.a.b();
+            HideItemActivity.this.fileAdapter.notifyDataSetChanged();
             if (HideItemActivity.itemList.size() == 0) {
                 HideItemActivity.this.emptyImage.setVisibility(View.VISIBLE);
                 HideItemActivity.this.noDataLayout.setVisibility(View.VISIBLE);
@@ -813,7 +813,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                 // The note adapter's static list is replaced with freshly loaded rows before the
                 // change is signalled.
                 NoteAdapter.notes = HideItemActivity.noteList;
-                HideItemActivity.this.noteAdapter.a.b();
+                HideItemActivity.this.noteAdapter.notifyDataSetChanged();
                 if (HideItemActivity.noteList.size() != 0) {
                     HideItemActivity.this.emptyImage.setVisibility(View.GONE);
                     HideItemActivity.this.noDataLayout.setVisibility(View.GONE);
@@ -823,7 +823,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                 }
             } else {
                 HideItemAdapter.items = HideItemActivity.itemList;
-                HideItemActivity.this.fileAdapter.a.b();
+                HideItemActivity.this.fileAdapter.notifyDataSetChanged();
                 if (HideItemActivity.itemList.size() != 0) {
                     HideItemActivity.this.emptyImage.setVisibility(View.GONE);
                     HideItemActivity.this.noDataLayout.setVisibility(View.GONE);

@@ -25,10 +25,10 @@ import app.ui.listeners.IntruderItemClickListener;
 import app.ui.listeners.IntruderItemLongClickListener;
 import app.util.PreferenceUtils;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
@@ -36,7 +36,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class IntruderSelfieActivity extends i_2 implements View.OnClickListener {
+public class IntruderSelfieActivity extends AppCompatActivity implements View.OnClickListener {
     public Toolbar toolbar;
     public RecyclerView recyclerView;
     public LinearLayout editToolbar;
@@ -61,7 +61,7 @@ public class IntruderSelfieActivity extends i_2 implements View.OnClickListener 
                 // The hidden field of Album serves here as the per-item "selected" flag.
                 item.hidden = false;
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } else {
             // Runs only outside selection mode; the first back press in selection mode just clears
             // the selection.
@@ -102,7 +102,7 @@ public class IntruderSelfieActivity extends i_2 implements View.OnClickListener 
                                     items.add(new Album(f.getName(), f.getAbsolutePath()));
                                 }
                             }
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                             // Called while selectionMode is still true, so this leaves selection
                             // mode and clears every hidden flag instead of closing the screen.
                             onBackPressed();
@@ -138,7 +138,7 @@ public class IntruderSelfieActivity extends i_2 implements View.OnClickListener 
                     allSelected = false;
                     selectedCount = 0;
                     toolbar.setTitle(selectedCount + " " + getResources().getString(R.string.selected));
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     // Deselecting everything also leaves selection mode; the title set two lines
                     // up is then replaced by the screen title.
                     onBackPressed();
@@ -149,7 +149,7 @@ public class IntruderSelfieActivity extends i_2 implements View.OnClickListener 
                     }
                     selectedCount = items.size();
                     toolbar.setTitle(selectedCount + " " + getResources().getString(R.string.selected));
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -161,9 +161,9 @@ public class IntruderSelfieActivity extends i_2 implements View.OnClickListener 
         if (InitApplication.isDarkMode) {
             // This runs before super.onCreate so the chosen mode applies when the activity's views
             // are first created.
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intruder_selfie);
@@ -179,10 +179,10 @@ public class IntruderSelfieActivity extends i_2 implements View.OnClickListener 
         selectAllButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
-        E(toolbar);
-        s().n(false);
-        s().m(true);
-        s().p(R.drawable.ic_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         toolbar.setTitle(getResources().getString(R.string.setting_intruder_selfie));
         ShakeDetector.init(this);
     }
@@ -248,7 +248,7 @@ public class IntruderSelfieActivity extends i_2 implements View.OnClickListener 
         @Override
         public void d(RecyclerView.z holder, int position) {
             IntruderSelfieViewHolder h = (IntruderSelfieViewHolder) holder;
-            b_2.f(getApplicationContext()).k(items.get(position).description).t(h.image);
+            Glide.with(getApplicationContext()).load(items.get(position).description).into(h.image);
             // The overlay is set on every bind, so recycled views never keep an earlier item's
             // selection mark.
             h.selectedOverlay.setVisibility(items.get(position).hidden ? View.VISIBLE : View.GONE);

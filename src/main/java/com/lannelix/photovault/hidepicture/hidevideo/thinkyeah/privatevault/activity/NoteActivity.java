@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.data.DatabaseHelper;
 import app.data.PreferenceUtils;
@@ -37,7 +37,7 @@ import app.sensor.ShakeDetector;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
-public class NoteActivity extends i_2 {
+public class NoteActivity extends AppCompatActivity {
 
     public FrameLayout adContainer;
     public h_2 adView;
@@ -53,9 +53,9 @@ public class NoteActivity extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
 
         if (InitApplication.isDarkMode)
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         else
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note);
 
@@ -96,11 +96,11 @@ public class NoteActivity extends i_2 {
         if (noteText != null)
             noteEditText.setText(noteText);
 
-        E(toolbar);
+        setSupportActionBar(toolbar);
         // Action bar without title, with a back arrow as home
-        s().n(false);
-        s().m(true);
-        s().p(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         toolbar.setTitle("Note List");
 
         saveNoteButton.setOnClickListener(v -> {

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import c.e.b.b.a.e_2;
 import c.e.b.b.a.l;
@@ -56,7 +56,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-public class PassLockActivity extends i_2 implements View.OnClickListener {
+public class PassLockActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView buttonZeroView;
     public TextView button1;
     public TextView button2;
@@ -130,9 +130,9 @@ public class PassLockActivity extends i_2 implements View.OnClickListener {
         }
         // Apply the night mode setting (2 = dark, 1 = light)
         if (InitApplication.isDarkMode)
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         else
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pass_lock);
         AdManager adManager = AdManager.getInstance();

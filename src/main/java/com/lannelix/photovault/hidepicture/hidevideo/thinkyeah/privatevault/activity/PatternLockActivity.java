@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.common.utils.CommonUtils;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
@@ -60,7 +60,7 @@ import javax.crypto.SecretKey;
  * Pattern lock screen, with optional fingerprint unlock, that opens HomeActivity on success. When
  * opened with "getMedia", it passes the selected media or document list on to HomeActivity.
  */
-public class PatternLockActivity extends i_2 {
+public class PatternLockActivity extends AppCompatActivity {
 
     public PatternLockerView patternLocker;
     public boolean verificationFailed;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
@@ -19,7 +19,7 @@ import java.io.InputStream;
 /**
  * Shows the bundled privacy policy text from assets in a toolbar screen.
  */
-public class PrivacyActivity extends i_2 {
+public class PrivacyActivity extends AppCompatActivity {
 
     public TextView privacyText;
     public Toolbar toolbar;
@@ -29,9 +29,9 @@ public class PrivacyActivity extends i_2 {
         // The night mode is set before super.onCreate so the theme is applied when the activity
         // first inflates.
         if (InitApplication.isDarkMode) {
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
@@ -40,10 +40,10 @@ public class PrivacyActivity extends i_2 {
         privacyText = (TextView) findViewById(R.id.privacy_text);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.privacy));
-        E(toolbar);
+        setSupportActionBar(toolbar);
         if (s() != null) {
-            s().m(true);
-            s().p(R.drawable.ic_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         }
 
         String yourFilePath = "policy.txt";

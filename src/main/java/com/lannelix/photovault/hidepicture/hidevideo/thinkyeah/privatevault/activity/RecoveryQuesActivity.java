@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
 import app.sensor.ShakeDetector;
@@ -24,7 +24,7 @@ import app.ads.AppUtils;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
-public class RecoveryQuesActivity extends i_2 {
+public class RecoveryQuesActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public Spinner questionSpinner;
@@ -50,9 +50,9 @@ public class RecoveryQuesActivity extends i_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (InitApplication.isDarkMode) {
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_recovery_ques);
@@ -65,14 +65,14 @@ public class RecoveryQuesActivity extends i_2 {
         okButton = findViewById(R.id.btn_ok);
         Intent intent = getIntent();
         isFirstTime = intent.getBooleanExtra("isFirstTime", false);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         if (isFirstTime) {
-            s().m(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } else {
-            s().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        s().p((int) R.drawable.ic_back);
-        s().n(false);
+        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle(getResources().getString(R.string.pass_recovery_question));
         questions = getResources().getStringArray(R.array.questions_list);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item_selected1, this.questions);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.app.shared.common.CommonUtils;
 import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
@@ -21,7 +21,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
 import java.util.ArrayList;
 
-public class SetPassActivity extends i_2 implements View.OnClickListener {
+public class SetPassActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ToggleButton firstIndicator;
     public ToggleButton secondIndicator;
@@ -50,7 +50,7 @@ public class SetPassActivity extends i_2 implements View.OnClickListener {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        k.z(InitApplication.isDarkMode ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(InitApplication.isDarkMode ? 2 : 1);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_pass_set);
 

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.app.shared.common.CommonUtils;
 import app.pattern.PatternListener;
@@ -27,7 +27,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class SetPatternActivity extends i_2 {
+public class SetPatternActivity extends AppCompatActivity {
 
     public PatternState patternState;
     public PatternLockerView patternView;
@@ -40,7 +40,7 @@ public class SetPatternActivity extends i_2 {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        k.z(InitApplication.isDarkMode ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(InitApplication.isDarkMode ? 2 : 1);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_pattern_set);
 

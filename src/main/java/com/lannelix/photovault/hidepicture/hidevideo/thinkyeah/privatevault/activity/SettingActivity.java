@@ -8,7 +8,6 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,12 +24,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.vault.adapter.LanguageAdapter;
-import app.vault.gallery.photo.hide.media.lock.check.NullChecks;
 import app.vault.gallery.photo.hide.media.lock.listener.LanguageCancelListener;
 import app.vault.gallery.photo.hide.media.lock.listener.LanguageSetListener;
 import app.vault.gallery.photo.hide.media.lock.listener.NativeAdListener;
@@ -38,35 +36,23 @@ import app.vault.gallery.photo.hide.media.lock.listener.NativeAdLoadedListener;
 import app.vault.gallery.photo.hide.media.lock.prefs.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
-import c.e.b.b.a.d_2;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.s;
-import c.e.b.b.g.a.b6;
-import c.e.b.b.g.a.e3;
-import c.e.b.b.g.a.e6;
-import c.e.b.b.g.a.g6;
-import c.e.b.b.g.a.g8;
-import c.e.b.b.g.a.k2;
-import c.e.b.b.g.a.la;
-import c.e.b.b.g.a.o8;
-import c.e.b.b.g.a.oa;
-import c.e.b.b.g.a.q0;
-import c.e.b.b.g.a.q7;
-import c.e.b.b.g.a.s8;
-import c.e.b.b.g.a.t5;
-import c.e.b.b.g.a.t7;
-import c.e.b.b.g.a.u7;
-import c.e.b.b.g.a.z5;
-import c.e.b.b.g.a.z8;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
 /**
  * Settings screen. Each row either opens another activity or toggles a stored pref. The
- * intruder-selfie and app-disguise rows stay locked until x() stores their reward pref.
+ * intruder-selfie and app-disguise rows stay locked until onRewardedVideoCompleted() stores their reward pref.
  */
-public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.b.a.z.b_2 {
+public class SettingActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener {
 
     public Toolbar toolbar;
     public TextView fingerPrintTitle, recoveryTitle, unlockSettingTitle, intruderSelfieTitle, appDisguiseTitle, shakeCloseTitle, languageTitle, darkModeTitle;
@@ -78,7 +64,7 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
     public Switch fingerPrintSwitch, shakeCloseSwitch, darkModeSwitch;
     public FingerprintManager fingerprintManager;
     public FrameLayout nativeAdContainer;
-    public c.e.b.b.a.z.a_2 rewardedVideoAd;
+    public RewardedVideoAd rewardedVideoAd;
     // Feature that gets unlocked once the rewarded ad has been watched
     public String rewardTarget;
     public String[] languageNames;
@@ -91,26 +77,13 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
     public String[] languageCodes = {"en", "hi", "zh", "es", "de", "ru", "pt", "ja", "tr", "no", "in", "it", "fr", "nl", "ko", "ar"};
 
     /**
-     * Sends a new request for the rewarded_adid unit while holding c_4. When the delegate a is
-     * null, no request is made and nothing is reported.
+     * Sends a new request for the rewarded_adid unit.
      */
     public final void loadRewardedVideoAd() {
-        c.e.b.b.a.z.a_2 rewardedAd = rewardedVideoAd;
+        RewardedVideoAd rewardedAd = rewardedVideoAd;
         String string = getResources().getString(R.string.rewarded_adid);
-        e_2 adRequest = new e_2.a_2().b();
-        g6 rewardedAdImpl = (g6) rewardedAd;
-        la requestParcel = adRequest.a;
-        synchronized (rewardedAdImpl.c_4) {
-            t5 delegate = rewardedAdImpl.a;
-            if (delegate != null) {
-                try {
-                    t7 request = u7.a(rewardedAdImpl.b, requestParcel);
-                    delegate.Q1(new e6(request, string));
-                } catch (RemoteException e) {
-                    c.e.b.b.c.a_2.F0("#007 Could not call remote method.", e);
-                }
-            }
-        }
+        AdRequest adRequest = new AdRequest.Builder().build();
+        rewardedAd.loadAd(string, adRequest);
     }
 
 
@@ -121,7 +94,7 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
         switch (view.getId()) {
             case R.id.appDisguise:
                 // The pref defaults to false, so the feature stays behind the watch-ads dialog
-                // until x() stores true.
+                // until onRewardedVideoCompleted() stores true.
                 if (PreferenceUtils.getBoolean(getApplicationContext(), "appDisguiseAdsLock", false)) {
                     intent = new Intent(getApplicationContext(), AppDisguiseActivity.class);
                     startActivity(intent);
@@ -138,11 +111,11 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
                             // Without a connection, only a toast is shown; rewardTarget is left
                             // unchanged and no ad is requested.
                             if (AppUtils.isNetworkConnected(getApplicationContext())) {
-                                // Set before b() is called, because x() reads rewardTarget to
+                                // Set before show() is called, because onRewardedVideoCompleted() reads rewardTarget to
                                 // decide which feature to unlock.
                                 rewardTarget = "appDisguise";
-                                if (((g6) rewardedVideoAd).a())
-                                    ((g6) rewardedVideoAd).b();
+                                if (rewardedVideoAd.isLoaded())
+                                    rewardedVideoAd.show();
                                 else
                                 {
                                     Dialog dialog1 = new Dialog(SettingActivity.this, R.style.CustomDialog);
@@ -156,8 +129,8 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
 
                                             // Checked once, 5000 ms after the tap. dialog1 is
                                             // dismissed only in the branch where the ad is shown.
-                                            if (((g6) rewardedVideoAd).a()) {
-                                                ((g6) rewardedVideoAd).b();
+                                            if (rewardedVideoAd.isLoaded()) {
+                                                rewardedVideoAd.show();
                                                 dialog1.dismiss();
                                             }
                                         }
@@ -196,11 +169,11 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
                         public void onClick(View view) {
 
                             if (AppUtils.isNetworkConnected(getApplicationContext())) {
-                                // Set before b() for the same reason as in the appDisguise case:
-                                // x() reads it to pick the pref.
+                                // Set before show() for the same reason as in the appDisguise case:
+                                // onRewardedVideoCompleted() reads it to pick the pref.
                                 rewardTarget = "intruderSelfie";
-                                if (((g6) rewardedVideoAd).a())
-                                    ((g6) rewardedVideoAd).b();
+                                if (rewardedVideoAd.isLoaded())
+                                    rewardedVideoAd.show();
                                 else
                                 {
                                     Dialog dialog1 = new Dialog(SettingActivity.this, R.style.CustomDialog);
@@ -212,8 +185,8 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
 
-                                            if (((g6) rewardedVideoAd).a()) {
-                                                ((g6) rewardedVideoAd).b();
+                                            if (rewardedVideoAd.isLoaded()) {
+                                                rewardedVideoAd.show();
                                                 dialog1.dismiss();
                                             }
                                         }
@@ -234,19 +207,19 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
                 }
                 break;
             case R.id.language:
-                h_2.a_2 builder = new h_2.a_2(this, R.style.CustomDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 final View dialogView = LayoutInflater.from(this).inflate(R.layout.dailog_langauge, viewGroup, false);
                 languageRecycler = dialogView.findViewById(R.id.recycler);
-                languageRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+                languageRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
                 languageNames = getResources().getStringArray(R.array.language_list);
                 languageAdapter = new LanguageAdapter(this, languageCodes, languageNames);
                 languageRecycler.setAdapter(languageAdapter);
 
 
-                builder.a.m = dialogView;
-                final h_2 alertDialog = builder.a();
+                builder.setView(dialogView);
+                final AlertDialog alertDialog = builder.create();
                 // Not cancelable, so only the cancel and set buttons close it.
                 alertDialog.setCancelable(false);
 
@@ -276,11 +249,11 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
         // Runs before super.onCreate, with 2 when dark mode is on and 1 otherwise. The same choice
         // is repeated at the end of onResume.
         if (InitApplication.isDarkMode) {
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         else
         {
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
@@ -328,56 +301,21 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
         FrameLayout adContainer = nativeAdContainer;
         Context context = getApplicationContext();
         String string = getString(R.string.native_adid);
-        // Checked before any loader is built from this context.
-        NullChecks.checkNotNull(context, "context cannot be null");
-        g8 adClient = s8.i.b;
-        z8 loaderBuilder = (z8) new o8(adClient, context, string, new e3()).b(context, false);
-
         NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, adContainer);
-
-        try {
-            // Each setup step catches its own RemoteException and only logs it, so a failure in
-            // one step does not stop the later ones.
-            loaderBuilder.r0(new k2(adLoadedListener));
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.D0("Failed to add google native ad listener", e);
-        }
-        s videoOptions = new s.a_2().a();
-        c.e.b.b.a.u.c_2.a_2 optionsBuilder = new c.e.b.b.a.u.c_2.a_2();
-        optionsBuilder.d = videoOptions;
-
-
-        c.e.b.b.a.u.c_2 nativeAdOptions = optionsBuilder.a();
-        try {
-            loaderBuilder.V0(new q0(nativeAdOptions));
-        } catch (RemoteException e2) {
-            c.e.b.b.c.a_2.D0("Failed to specify native ad options", e2);
-        }
-
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         NativeAdListener adListener = new NativeAdListener(this);
+        AdLoader adLoader = new AdLoader.Builder(context, string).forUnifiedNativeAd(adLoadedListener)
+                .withNativeAdOptions(nativeAdOptions).withAdListener(adListener).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        try {
-            loaderBuilder.p0(new q7(adListener));
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.D0("Failed to set AdListener.", e);
-        }
-        d_2 adLoader = null;
-        try {
-            // P0() is called only after the listeners and options have been attached to
-            // loaderBuilder.
-            adLoader = new d_2(context, loaderBuilder.P0());
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.B0("Failed to build AdLoader.", e);
-        }
-        e_2 adRequest = new e_2.a_2().b();
-
-        adLoader.a(adRequest);
+        adLoader.loadAd(adRequest);
 
 
-        E(toolbar);
-        s().n(false);
-        s().m(true);
-        s().p(R.drawable.ic_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         // Shows the lock icon until the reward pref for intruderSelfie is stored as true.
         if (PreferenceUtils.getBoolean(getApplicationContext(), "intruderAdsLock", false)) {
@@ -392,24 +330,12 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
         }
 
         // rewardedVideoAd must be assigned here in onCreate, because onPause, onResume and
-        // onDestroy all cast it to g6 and lock on its c_4.
-        this.rewardedVideoAd = oa.f().b(this);
-        // Register this activity as the rewarded ad listener
-        g6 rewardedAd = (g6) rewardedVideoAd;
-        // Stores this activity in listenerWrapper.a while holding c_4, so callbacks such as x(),
-        // y() and v(int) reach this class. onDestroy clears the same field under the same lock.
-        synchronized (rewardedAd.c_4) {
-            b6 listenerWrapper = rewardedAd.d;
-            listenerWrapper.a = this;
-            t5 delegate = rewardedAd.a;
-            if (delegate != null) {
-                try {
-                    delegate.s(listenerWrapper);
-                } catch (RemoteException e) {
-                    c.e.b.b.c.a_2.F0("#007 Could not call remote method.", e);
-                }
-            }
-        }
+        // onDestroy all use it.
+        this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        // Register this activity as the rewarded ad listener, so callbacks such as
+        // onRewardedVideoCompleted(), onRewardedVideoAdClosed() and onRewardedVideoAdFailedToLoad(int)
+        // reach this class. onDestroy releases it.
+        rewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
         // The fingerprint row is hidden below API 23 or when the service is absent;
         // fingerprintManager is assigned only in the else branch.
@@ -519,7 +445,7 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
                 }
                 HomeActivity.restartFlag = true;
                 // Sets HomeActivity.restartFlag, then calls onResume directly so that the titles,
-                // language text and the k.z call at its end run again with the new isDarkMode
+                // language text and the setDefaultNightMode call at its end run again with the new isDarkMode
                 // value.
                 SettingActivity.this.onResume();
 
@@ -533,35 +459,14 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
 
     @Override
     public void onDestroy() {
-        g6 rewardedAd = (g6) rewardedVideoAd;
-        synchronized (rewardedAd.c_4) {
-            // Cleared before super.onDestroy so that no later callback reaches this activity.
-            rewardedAd.d.a = null;
-            t5 delegate = rewardedAd.a;
-            if (delegate != null) {
-                try {
-                    delegate.y2(new c.e.b.b.e.b_2<>(this));
-                } catch (RemoteException e) {
-                    c.e.b.b.c.a_2.F0("#007 Could not call remote method.", e);
-                }
-            }
-        }
+        // Released before super.onDestroy so that no later callback reaches this activity.
+        rewardedVideoAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        g6 rewardedAd = (g6) rewardedVideoAd;
-        synchronized (rewardedAd.c_4) {
-            t5 delegate = rewardedAd.a;
-            if (delegate != null) {
-                try {
-                    delegate.Y0(new c.e.b.b.e.b_2<>(this));
-                } catch (RemoteException e) {
-                    c.e.b.b.c.a_2.F0("#007 Could not call remote method.", e);
-                }
-            }
-        }
+        rewardedVideoAd.pause(this);
         super.onPause();
         ShakeDetector.unregister();
     }
@@ -571,17 +476,7 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
         // Registered here and unregistered in onPause, so the shake listener is active only while
         // this screen is in the foreground. ShakeDetector.init runs once, at the end of onCreate.
         ShakeDetector.register();
-        g6 rewardedAd = (g6) rewardedVideoAd;
-        synchronized (rewardedAd.c_4) {
-            t5 delegate = rewardedAd.a;
-            if (delegate != null) {
-                try {
-                    delegate.l0(new c.e.b.b.e.b_2<>(this));
-                } catch (RemoteException e) {
-                    c.e.b.b.c.a_2.F0("#007 Could not call remote method.", e);
-                }
-            }
-        }
+        rewardedVideoAd.resume(this);
         super.onResume();
         String languageCode = PreferenceUtils.getString(getApplicationContext(), "language", "en");
         switch (languageCode) {
@@ -650,24 +545,24 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
         this.toolbar.setTitle(getResources().getString(R.string.setting));
 
         if (InitApplication.isDarkMode) {
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         else
         {
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
     }
 
     @Override
-    public void C(z5 z2) {
+    public void onRewarded(RewardItem z2) {
     }
 
     @Override
-    public void A() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void B() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
@@ -680,21 +575,21 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
     }
 
     @Override
-    public void z() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void v(int error) {
+    public void onRewardedVideoAdFailedToLoad(int error) {
         // Shows the same toast for every error code.
         Toast.makeText(SettingActivity.this, getResources().getString(R.string.failed_ads), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void w() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void x() {
+    public void onRewardedVideoCompleted() {
         // Called with rewardTarget holding the value set just before the ad was shown, which picks
         // the pref to flip. Once "intruderAdsLock" or "appDisguiseAdsLock" is true, the matching
         // row opens its activity directly on later taps, and its lock icon stays hidden here and
@@ -717,8 +612,8 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
     }
 
     @Override
-    public void y() {
-        // Starts a new load each time y() is called, so another ad can be requested for the next
+    public void onRewardedVideoAdClosed() {
+        // Starts a new load each time the ad is closed, so another ad can be requested for the next
         // tap.
         loadRewardedVideoAd();
     }

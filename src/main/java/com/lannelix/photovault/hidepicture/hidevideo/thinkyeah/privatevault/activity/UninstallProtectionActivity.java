@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.lannelix.photovault.hidepicture.hidevideo.app.core.AdminReceiver;
 import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
@@ -23,7 +23,7 @@ import app.ads.AppUtils;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
-public class UninstallProtectionActivity extends i_2 {
+public class UninstallProtectionActivity extends AppCompatActivity {
     public ComponentName adminComponent;
     public DevicePolicyManager devicePolicyManager;
     public Switch uninstallSwitch;
@@ -31,9 +31,9 @@ public class UninstallProtectionActivity extends i_2 {
 
     public void onCreate(Bundle savedInstanceState) {
         if (InitApplication.isDarkMode) {
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_uninstall_protection);
@@ -41,11 +41,11 @@ public class UninstallProtectionActivity extends i_2 {
         AppUtils.registerActivity("UninstallProtectionActivity", this);
         AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
         this.toolbar = findViewById(R.id.toolbar);
-        E(this.toolbar);
+        setSupportActionBar(this.toolbar);
 
-        s().n(false);
-        s().m(true);
-        s().p((int) R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.ic_back);
         this.toolbar.setTitle("");
         this.devicePolicyManager = (DevicePolicyManager) getSystemService("device_policy");
         ActivityManager activityManager = (ActivityManager) getSystemService("activity");

@@ -3,7 +3,6 @@ package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.act
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -21,21 +20,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.ads.NativeAdListener;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.ads.AdListenerAdapter;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
-import app.pattern.CoreUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
-import c.e.b.b.a.d_2;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.s;
-import c.e.b.b.a.u.c_2;
-import c.e.b.b.g.a.e3;
-import c.e.b.b.g.a.g8;
-import c.e.b.b.g.a.k2;
-import c.e.b.b.g.a.o8;
-import c.e.b.b.g.a.q0;
-import c.e.b.b.g.a.q7;
-import c.e.b.b.g.a.s8;
-import c.e.b.b.g.a.z8;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
@@ -70,57 +60,13 @@ public class UnlockSettingActivity extends AppCompatActivity {
         nativeAdContainer = findViewById(R.id.native_add);
         Context applicationContext = getApplicationContext();
         String adUnitId = getString(R.string.native_adid);
-        CoreUtils.checkNotNull(applicationContext, "context cannot be null");
-        // Builds the native ad loader in steps: listener, options, ad listener, then build. Each
-        // step catches RemoteException on its own, so one failed step does not stop the later
-        // ones.
-        g8 clientFactory = s8.i.b;
-        e3 adapterCreator = new e3();
-        z8 loaderBuilder = (z8) new o8(clientFactory, applicationContext, adUnitId, adapterCreator).b(applicationContext, false);
         NativeAdListener nativeAdListener = new NativeAdListener(this, nativeAdContainer);
-        try {
-            // The never-taken throw only lets the compiler accept a catch of a checked
-            // RemoteException that the call inside may raise.
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.r0(new k2(nativeAdListener));
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.D0("Failed to add google native ad listener", e);
-        }
-        s videoOptions = new s.a_2().a();
-        c_2.a_2 adOptionsBuilder = new c_2.a_2();
-        adOptionsBuilder.d = videoOptions;
-        c_2 adOptions = adOptionsBuilder.a();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.V0(new q0(adOptions));
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.D0("Failed to specify native ad options", e);
-        }
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         AdListenerAdapter adListener = new AdListenerAdapter(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.p0(new q7(adListener));
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.D0("Failed to set AdListener.", e);
-        }
-        d_2 adLoader;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            // If building fails, adLoader is left null and the load call below it is still made.
-            adLoader = new d_2(applicationContext, loaderBuilder.P0());
-        } catch (RemoteException e) {
-            c.e.b.b.c.a_2.B0("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        adLoader.a(new e_2.a_2().b());
+        AdLoader adLoader = new AdLoader.Builder(applicationContext, adUnitId).forUnifiedNativeAd(nativeAdListener)
+                .withNativeAdOptions(adOptions).withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
         AppUtils.registerActivity("UnlockSettingActivity", this);
@@ -142,9 +88,9 @@ public class UnlockSettingActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Hides the default title and shows the up arrow, using a custom back drawable; the title
         // is then set on the toolbar directly.
-        getSupportActionBar().n(false);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         toolbar.setTitle(getResources().getString(R.string.unlock_setting));
 
