@@ -2,7 +2,7 @@ package app.folder;
 
 import android.view.View;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.CloudSettingActivity;
@@ -24,14 +24,13 @@ public final class CloudSignOutListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Passing false sets the builder's field i, which the dialog-building code reads.
-        h_2.a_2 deleteBuilder = new h_2.a_2(activity, R.style.CustomDialog);
+        AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(activity, R.style.CustomDialog);
         View orderMain = View.inflate(activity, R.layout.folder_options_title, null);
         // The inflated layout becomes the dialog's content, so the yes and no buttons are looked
         // up on it below.
-        deleteBuilder.a.m = orderMain;
-        deleteBuilder.a.i = false;
-        h_2 deleteDialog = deleteBuilder.a();
+        deleteBuilder.setView(orderMain);
+        deleteBuilder.setCancelable(false);
+        AlertDialog deleteDialog = deleteBuilder.create();
 
         orderMain.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override

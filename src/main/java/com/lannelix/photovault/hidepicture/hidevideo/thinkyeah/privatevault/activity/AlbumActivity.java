@@ -22,10 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.vault.adapter.AlbumAdapter;
 import app.ads.AppUtils;
@@ -52,7 +54,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
     public static ArrayList<Folder> albums = new ArrayList<>();
     public static LinearLayout searchLayout;
     public FrameLayout adContainer;
-    public h_2 adView;
+    public AdView adView;
     public boolean fromFloatingClick;
     public Map<String, Folder> albumMap = new HashMap<>();
     public AlbumAdapter adapter;
@@ -157,7 +159,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
         if (searchLayout.getVisibility() == View.VISIBLE) {
             clearSearch();
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -175,20 +177,20 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
         AppUtils.registerActivity("AlbumActivity", this);
         AppUtils.setLocale(this, (PreferenceUtils.getString(getApplicationContext(), "language", "en")));
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_adid));
         adContainer.addView(adView);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Register a test device for ads
-        adRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
-        e_2 adRequest = adRequestBuilder.b();
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float density = displayMetrics.density;
         // Banner width in dp
-        f_2 adSize = f_2.a(this, (int) ((((float) displayMetrics.widthPixels) / density)));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((((float) displayMetrics.widthPixels) / density)));
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -209,8 +211,8 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
         if (Build.VERSION.SDK_INT < 23) {
             loadImages();
             loadVideos();
-        } else if (b.i.c.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || b.i.c.a_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            b.i.b.a_2.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
         } else {
             loadImages();
             loadVideos();

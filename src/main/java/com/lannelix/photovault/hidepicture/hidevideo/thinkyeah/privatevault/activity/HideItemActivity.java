@@ -478,7 +478,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
 
         adContainer = findViewById(R.id.ad_view_container);
         final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.a.d.add("YOUR_TEST_DEVICE_ID");
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
         AdRequest adRequest = adRequestBuilder.build();
         //Show Admob Banner
         adView = new AdView(this);
@@ -495,7 +495,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
         int adWidth = (int) (widthPixels / scaleDensity);
 
         // banner ad size
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
         ShakeDetector.init(this);

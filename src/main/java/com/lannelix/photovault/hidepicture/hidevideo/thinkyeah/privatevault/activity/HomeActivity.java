@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Log.d("MyMessage", "GOOGLE DRIVE FILE GET TASK");
         FileManager helper = driveHelper;
         Task task = Tasks.call(helper.executor, new ResolveApiTask(helper));
-        task.addOnSuccessListener(new DriveTaskCompleteListener(this));
+        task.addOnCompleteListener(new DriveTaskCompleteListener(this));
         task.addOnFailureListener(new DriveTaskFailureListener(this));
     }
 

@@ -65,7 +65,7 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
         } else {
             // Runs only outside selection mode; the first back press in selection mode just clears
             // the selection.
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -233,8 +233,8 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
     /**
      * Shows the files in items as a grid and marks items whose hidden flag is true as selected.
      */
-    public class IntruderSelfieAdapter extends RecyclerView.d_2 {
-        public class IntruderSelfieViewHolder extends RecyclerView.z {
+    public class IntruderSelfieAdapter extends RecyclerView.Adapter {
+        public class IntruderSelfieViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout selectedOverlay;
             public ImageView image;
 
@@ -246,7 +246,7 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void d(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             IntruderSelfieViewHolder h = (IntruderSelfieViewHolder) holder;
             Glide.with(getApplicationContext()).load(items.get(position).description).into(h.image);
             // The overlay is set on every bind, so recycled views never keep an earlier item's
@@ -254,12 +254,12 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
             h.selectedOverlay.setVisibility(items.get(position).hidden ? View.VISIBLE : View.GONE);
             // The listeners capture the bind-time position; after items change, notifying the
             // adapter rebinds views so positions match again.
-            h.a.setOnClickListener(new IntruderItemClickListener(this, position, h));
-            h.a.setOnLongClickListener(new IntruderItemLongClickListener(this, position, h));
+            h.itemView.setOnClickListener(new IntruderItemClickListener(this, position, h));
+            h.itemView.setOnLongClickListener(new IntruderItemLongClickListener(this, position, h));
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             return new IntruderSelfieViewHolder(li.inflate(R.layout.item_intruder_selfie, parent, false));
         }
@@ -279,7 +279,7 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }

@@ -26,9 +26,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.data.DatabaseHelper;
 import app.data.PreferenceUtils;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.ads.AppUtils;
 import app.model.Setting;
@@ -40,7 +40,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 public class NoteActivity extends AppCompatActivity {
 
     public FrameLayout adContainer;
-    public h_2 adView;
+    public AdView adView;
 
     public String noteText;
     public int notePosition;
@@ -63,15 +63,15 @@ public class NoteActivity extends AppCompatActivity {
         AppUtils.setLocale(this,PreferenceUtils.getString(getApplicationContext(), "language", "en"));
 
         adContainer = findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_adid));
         adContainer.addView(adView);
 
         // Test device id for the ad request.
-        e_2.a_2 builder = new e_2.a_2();
-        builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        e_2 adRequest = builder.b();
+        AdRequest adRequest = builder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -80,9 +80,9 @@ public class NoteActivity extends AppCompatActivity {
         // The ad width is converted from pixels to density-independent units. For example, 1080 px
         // at density 3.0 gives 360.
         int adWidth = (int) (adWidthPixels / density);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         toolbar = findViewById(R.id.toolbar);
         saveNoteButton = findViewById(R.id.save_note);

@@ -22,8 +22,8 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
@@ -36,9 +36,9 @@ import app.ads.AdManager;
 import app.ads.AppUtils;
 import app.ads.InterstitialListener;
 
-import j.a.a.a.f_2;
-import app.touch.scope.a_2;
-import app.touch.scope.b_2;
+import com.ui.guide.view.GuideView;
+import app.touch.scope.ClickScope;
+import com.ui.guide.view.config.ScopeMode;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -137,10 +137,10 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_pass_lock);
         AdManager adManager = AdManager.getInstance();
         AdManager.adId = getResources().getString(R.string.interstitial_adid);
-        AdManager.interstitialAd = new l(this);
-        AdManager.interstitialAd.d(AdManager.adId);
-        AdManager.interstitialAd.b(new e_2.a_2().b());
-        AdManager.interstitialAd.c(new InterstitialListener(adManager));
+        AdManager.interstitialAd = new InterstitialAd(this);
+        AdManager.interstitialAd.setAdUnitId(AdManager.adId);
+        AdManager.interstitialAd.loadAd(new AdRequest.Builder().build());
+        AdManager.interstitialAd.setAdListener(new InterstitialListener(adManager));
         AppUtils.registerActivity("PassLockActivity", this);
         AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
 
@@ -248,22 +248,22 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
         if (!redirectedToSetPass) {
             if (PreferenceUtils.getBoolean(getApplicationContext(), "forgotPass_hint", true)) {
                 // One-time hint pointing at the forgot PIN button
-                a_2 outside = a_2.outside;
-                f_2 guideView = new f_2(this, forgotPinView, null);
-                guideView.z = b_2.auto;
-                guideView.A = outside;
+                ClickScope outside = ClickScope.outside;
+                GuideView guideView = new GuideView(this, forgotPinView, null);
+                guideView.scopeMode = ScopeMode.auto;
+                guideView.clickScope = outside;
                 float density = getResources().getDisplayMetrics().density;
                 guideView.setTitle("");
                 guideView.setContentText("Click to Reset your Password");
                 guideView.setTitleTextSize(1);
                 guideView.setContentTextSize(12);
                 if (5.0F != 0.0F) {
-                    guideView.w = 5.0F * density;
+                    guideView.marginPx = 5.0F * density;
                 }
                 if (5.0F != 0.0F) {
-                    guideView.s = 5.0F * density;
+                    guideView.spacingPx = 5.0F * density;
                 }
-                guideView.e();
+                guideView.show();
                 PreferenceUtils.putBoolean(getApplicationContext(), "forgotPass_hint", false);
             }
         }

@@ -35,9 +35,9 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.pref
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 
-import j.a.a.a.f_2;
-import app.touch.scope.a_2;
-import app.touch.scope.b_2;
+import com.ui.guide.view.GuideView;
+import app.touch.scope.ClickScope;
+import com.ui.guide.view.config.ScopeMode;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -319,9 +319,9 @@ public class PatternLockActivity extends AppCompatActivity {
         if (PreferenceUtils.getBoolean(getApplicationContext(), "forgotPass_hint", true)) {
             // One-time tooltip on the forgot button. The flag is cleared right after it is shown,
             // so it appears only on the first launch.
-            f_2 builder = new f_2(this, forgotButton, null);
-            builder.z = b_2.auto;
-            builder.A = a_2.outside;
+            GuideView builder = new GuideView(this, forgotButton, null);
+            builder.scopeMode = ScopeMode.auto;
+            builder.clickScope = ClickScope.outside;
             Resources r = getResources();
             float density = r.getDisplayMetrics().density;
             builder.setTitle("");
@@ -330,9 +330,9 @@ public class PatternLockActivity extends AppCompatActivity {
             builder.setContentTextSize(12);
             // Values are converted from dp to pixels by density; for example, at density 3.0, 5 dp
             // becomes 15 px.
-            builder.w = (density * 5.0f);
-            builder.s = (5.0f * density);
-            builder.e();
+            builder.marginPx = (density * 5.0f);
+            builder.spacingPx = (5.0f * density);
+            builder.show();
 
             PreferenceUtils.putBoolean(getApplicationContext(), "forgotPass_hint", false);
         }

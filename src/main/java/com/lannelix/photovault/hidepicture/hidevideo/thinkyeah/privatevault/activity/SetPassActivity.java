@@ -46,7 +46,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
     public boolean forgotPass;
 
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public void onCreate(Bundle savedInstanceState) {

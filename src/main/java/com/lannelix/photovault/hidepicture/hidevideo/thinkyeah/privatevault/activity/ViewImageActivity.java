@@ -107,9 +107,9 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(false);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         // A position at or past the end of the list falls back to the first item, so the title
         // lookup stays in range.

@@ -4,16 +4,15 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import account.signin.helper.SignInHelper;
-
 import app.common.util.text.StringHelper;
-import app.services.api.client.core.extensions.android.play.auth.AccountCredential;
-import app.services.api.client.data.parser.ParserFactory;
-import app.services.api.storage.drive.DriveService;
-import app.services.api.storage.drive.model.FolderList;
-import app.services.http.transport.Transports;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public final class RestoreBackupService extends IntentService {
         // Only this exact action string starts a restore; a null intent or any other action
         // returns at once with no work done.
         if (action != null && action.equals("com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackUp")) {
-            GoogleSignInAccount account = SignInHelper.getLastAccount(this);
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
             StringBuilder accountMessage = StringHelper.newBuilder("HANDLE ACTION RESTORE BACKUP : ");
             // Stays false when there is no signed-in account, and becomes true only after a list
             // request has returned a non-null result.
@@ -52,21 +51,21 @@ public final class RestoreBackupService extends IntentService {
                 ArrayList<String> scopes = new ArrayList<>();
                 scopes.add("https://www.googleapis.com/auth/drive.file");
                 scopes.add("https://www.googleapis.com/auth/drive.appdata");
-                AccountCredential credential = AccountCredential.withScopes(this, scopes);
+                GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this, scopes);
                 // The credential carries the account from the last sign-in; the service never
                 // starts a sign-in itself.
-                credential.setAccount(account.d());
-                DriveService.Builder driveBuilder = new DriveService.Builder(Transports.newTransport(), new ParserFactory(), credential);
-                driveBuilder.applicationName = this.getString(R.string.app_name);
-                DriveService driveService = new DriveService(driveBuilder);
+                credential.setSelectedAccount(account.getAccount());
+                Drive.Builder driveBuilder = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential);
+                driveBuilder.setApplicationName(this.getString(R.string.app_name));
+                Drive driveService = driveBuilder.build();
                 Executors.newSingleThreadExecutor();
                 Log.d("MyMessage", "mDriveServiceHelper : true");
 
-                FolderList folderList;
+                FileList folderList;
                 // Any failure of the list request, network errors included, leaves folderList
                 // null, so it is logged as false and not rethrown.
                 try {
-                    folderList = driveService.new FileRequests().newListRequest().execute();
+                    folderList = driveService.files().list().execute();
                 } catch (Exception e) {
                     folderList = null;
                 }
