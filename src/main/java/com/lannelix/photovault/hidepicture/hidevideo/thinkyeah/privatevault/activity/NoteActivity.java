@@ -21,14 +21,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.data.DatabaseHelper;
 import app.data.PreferenceUtils;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.f_2;
-import c.e.b.b.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.ads.AppUtils;
 import app.model.Setting;
@@ -37,10 +37,10 @@ import app.sensor.ShakeDetector;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
-public class NoteActivity extends i_2 {
+public class NoteActivity extends AppCompatActivity {
 
     public FrameLayout adContainer;
-    public h_2 adView;
+    public AdView adView;
 
     public String noteText;
     public int notePosition;
@@ -53,9 +53,9 @@ public class NoteActivity extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
 
         if (InitApplication.isDarkMode)
-            k.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         else
-            k.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note);
 
@@ -63,15 +63,15 @@ public class NoteActivity extends i_2 {
         AppUtils.setLocale(this,PreferenceUtils.getString(getApplicationContext(), "language", "en"));
 
         adContainer = findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_adid));
         adContainer.addView(adView);
 
         // Test device id for the ad request.
-        e_2.a_2 builder = new e_2.a_2();
-        builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        e_2 adRequest = builder.b();
+        AdRequest adRequest = builder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -80,9 +80,9 @@ public class NoteActivity extends i_2 {
         // The ad width is converted from pixels to density-independent units. For example, 1080 px
         // at density 3.0 gives 360.
         int adWidth = (int) (adWidthPixels / density);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         toolbar = findViewById(R.id.toolbar);
         saveNoteButton = findViewById(R.id.save_note);
@@ -96,11 +96,11 @@ public class NoteActivity extends i_2 {
         if (noteText != null)
             noteEditText.setText(noteText);
 
-        E(toolbar);
+        setSupportActionBar(toolbar);
         // Action bar without title, with a back arrow as home
-        s().n(false);
-        s().m(true);
-        s().p(R.drawable.ic_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         toolbar.setTitle("Note List");
 
         saveNoteButton.setOnClickListener(v -> {
