@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity;
 
-import app.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 
 public class AdRateHandler extends c.e.b.b.a.c_2 {
 

@@ -7,7 +7,8 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.acti
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.BackupService;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackupService;
 
-import app.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
+import app.ads.AppUtils;
 
 /**
  * Handles the finished Drive sign-in task. On success it starts restore and, if enabled, backup.
@@ -31,9 +32,9 @@ public class DriveTaskCompleteListener implements c.e.b.b.k.d_2<c.e.c.b.a.c.b_2>
             Intent intent = new Intent(activity, RestoreBackupService.class);
             intent.setAction("com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackUp");
             activity.startService(intent);
-            // Backup starts only when it is enabled in preferences and the l0 check for
-            // BackupService returns false.
-            if (PreferenceUtils.isBackupEnabled(activity) && !b.i.b.b_2.l0(BackupService.class, activity)) {
+            // Backup starts only when it is enabled in preferences and BackupService is not already
+            // running.
+            if (PreferenceUtils.isAutoBackupEnabled(activity) && !AppUtils.isServiceRunning(BackupService.class, activity)) {
                 BackupService.startBackup(activity);
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.util.Log;
 
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.IntruderSettingActivity;
+import android.app.Activity;
 
 /**
  * Logs only ad close, load failure with its error code, and click. The other callbacks are left
@@ -10,7 +10,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.acti
  */
 public class NativeAdLogger extends c.e.b.b.a.c_2  {
 
-    public NativeAdLogger(IntruderSettingActivity activity) {
+    public NativeAdLogger(Activity activity) {
         // activity is not used
     }
 

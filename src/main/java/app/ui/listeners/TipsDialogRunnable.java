@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertController;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity;
 
-import app.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 
 /**
  * Runs on the home screen. It closes any progress dialog that is still showing, then shows the

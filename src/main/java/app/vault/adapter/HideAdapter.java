@@ -16,7 +16,7 @@ import app.model.Tag;
 import java.util.ArrayList;
 
 /**
- * Shows Tag entries as a thumbnail grid: text holds the media path and flagged marks the
+ * Shows Tag entries as a thumbnail grid: path holds the media path and flagged marks the
  * selection.
  */
 public class HideAdapter extends RecyclerView.Adapter {
@@ -53,14 +53,14 @@ public class HideAdapter extends RecyclerView.Adapter {
             hideViewHolder.selectedOverlay.setVisibility(View.GONE);
         }
         // Videos get a play icon over their thumbnail
-        if (hideFiles.get(i).text.contains(".mp4")) {
+        if (hideFiles.get(i).path.contains(".mp4")) {
             hideViewHolder.playIcon.setVisibility(View.VISIBLE);
         } else {
             hideViewHolder.playIcon.setVisibility(View.GONE);
         }
 
-        // The thumbnail is loaded from the path in text.
-        c.b.a.b_2.e(activity).k(hideFiles.get(i).text).t(hideViewHolder.image);
+        // The thumbnail is loaded from the tag's path.
+        c.b.a.b_2.e(activity).k(hideFiles.get(i).path).t(hideViewHolder.image);
 
         hideViewHolder.image.setOnClickListener(new HideClickListener (this, i, hideViewHolder));
     }

@@ -36,13 +36,13 @@ public class HideItemClickListener implements View.OnClickListener {
             }
             this.adapter.playingPosition = this.position;
         } else {
-            if (MediaListAdapter.items.get(this.position).selected) {
+            if (MediaListAdapter.items.get(this.position).hidden) {
                 (HideItemActivity.selectedCount)--;
-                MediaListAdapter.items.get(this.position).selected = false;
+                MediaListAdapter.items.get(this.position).hidden = false;
                 this.holder.audioSelect.setVisibility(View.GONE);
             } else {
                 (HideItemActivity.selectedCount) += 1;
-                MediaListAdapter.items.get(this.position).selected = true;
+                MediaListAdapter.items.get(this.position).hidden = true;
                 this.holder.audioSelect.setVisibility(View.VISIBLE);
             }
             HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + this.adapter.activity.getResources().getString(R.string.selected));

@@ -22,7 +22,7 @@ public class HideItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        HideItemActivity.allSelected = false;
+        HideItemActivity.isAllSelected = false;
         HideItemActivity.editLayout.setVisibility(View.VISIBLE);
         HideItemActivity.selectionMode = true;
 

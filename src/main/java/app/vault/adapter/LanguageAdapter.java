@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
-import app.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 
 /**
  * Single-choice language list. selectedValue is the code of the checked row, or empty if no row is

@@ -36,12 +36,12 @@ public class OpenFileClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (HideItemActivity.selectionMode) {
-            if (MediaListAdapter.items.get(this.position).selected) {
+            if (MediaListAdapter.items.get(this.position).hidden) {
                 HideItemActivity.selectedCount--;
-                MediaListAdapter.items.get(this.position).selected = false;
+                MediaListAdapter.items.get(this.position).hidden = false;
                 // A path containing "Audio" marks an audio row, which uses audioSelect and a
                 // background tint instead of selectedView.
-                if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
+                if (!MediaListAdapter.items.get(this.position).description.contains("Audio")) {
                     this.holder.selectedView.setVisibility(View.GONE);
                 } else {
                     this.holder.audioSelect.setVisibility(View.GONE);
@@ -49,8 +49,8 @@ public class OpenFileClickListener implements View.OnClickListener {
                 }
             } else {
                 HideItemActivity.selectedCount++;
-                MediaListAdapter.items.get(this.position).selected = true;
-                if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
+                MediaListAdapter.items.get(this.position).hidden = true;
+                if (!MediaListAdapter.items.get(this.position).description.contains("Audio")) {
                     this.holder.selectedView.setVisibility(View.VISIBLE);
                 } else {
                     this.holder.audioSelect.setVisibility(View.VISIBLE);
@@ -61,11 +61,11 @@ public class OpenFileClickListener implements View.OnClickListener {
 
             // Only the selection path rebinds here; the open paths leave the rows as they are.
             this.adapter.notifyDataSetChanged();
-        } else if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
+        } else if (!MediaListAdapter.items.get(this.position).description.contains("Audio")) {
             // Documents open in an external viewer, everything else in the image viewer
             MediaListAdapter.MediaCallback callback = this.adapter.callback;
             int itemPosition = this.position;
-            // The callback must be the HideItemActivity, and its fileItems must follow the same
+            // The callback must be the HideItemActivity, and its itemList must follow the same
             // order as MediaListAdapter.items, since the same position indexes both.
             HideItemActivity hideItemActivity = (HideItemActivity) callback;
             hideItemActivity.getClass();
@@ -73,10 +73,10 @@ public class OpenFileClickListener implements View.OnClickListener {
             Intent intent;
             // Extension checks are case sensitive. Only pdf, doc, docx, xls, xlsx, xml, txt, ppt
             // and pptx go to an external app.
-            if (HideItemActivity.fileItems.get(itemPosition).name.endsWith(".pdf")) {
+            if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".pdf")) {
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider declared for the app, or getUriForFile throws IllegalArgumentException.
-                uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "application/pdf");
                 intent.addFlags(32769);
@@ -89,18 +89,18 @@ public class OpenFileClickListener implements View.OnClickListener {
                     Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), 0).show();
                 }
             } else {
-                if (HideItemActivity.fileItems.get(itemPosition).name.endsWith(".docx") || HideItemActivity.fileItems.get(itemPosition).name.endsWith(".doc")) {
-                    uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".docx") || HideItemActivity.itemList.get(itemPosition).title.endsWith(".doc")) {
+                    uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
                     intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(uri, "application/msword");
                 } else {
-                    if (!HideItemActivity.fileItems.get(itemPosition).name.endsWith(".xlsx") && !HideItemActivity.fileItems.get(itemPosition).name.endsWith(".xml") && !HideItemActivity.fileItems.get(itemPosition).name.endsWith(".xls")) {
-                        if (HideItemActivity.fileItems.get(itemPosition).name.endsWith(".txt")) {
-                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                    if (!HideItemActivity.itemList.get(itemPosition).title.endsWith(".xlsx") && !HideItemActivity.itemList.get(itemPosition).title.endsWith(".xml") && !HideItemActivity.itemList.get(itemPosition).title.endsWith(".xls")) {
+                        if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".txt")) {
+                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
                             intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(uri, "text/plain");
-                        } else if (HideItemActivity.fileItems.get(itemPosition).name.endsWith(".pptx") || HideItemActivity.fileItems.get(itemPosition).name.endsWith(".ppt")) {
-                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                        } else if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".pptx") || HideItemActivity.itemList.get(itemPosition).title.endsWith(".ppt")) {
+                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
                             intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                         } else {
@@ -108,13 +108,13 @@ public class OpenFileClickListener implements View.OnClickListener {
                             // position go to ViewImageActivity, and the return skips the chooser
                             // below.
                             Intent intent2 = new Intent(hideItemActivity.getApplicationContext(), ViewImageActivity.class);
-                            intent2.putExtra("arrayList", HideItemActivity.fileItems);
+                            intent2.putExtra("arrayList", HideItemActivity.itemList);
                             intent2.putExtra("position", itemPosition);
                             hideItemActivity.startActivity(intent2);
                             return;
                         }
                     } else {
-                        uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.fileItems.get(itemPosition).path));
+                        uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
                         intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(uri, "application/vnd.ms-excel");
                     }

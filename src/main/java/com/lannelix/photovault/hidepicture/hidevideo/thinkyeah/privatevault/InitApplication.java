@@ -2,7 +2,7 @@ package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault;
 
 import android.app.Application;
 
-import com.media.locker.photo.picture.video.core.preferences.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.pattern.CoreUtils;
 
 public class InitApplication extends Application {

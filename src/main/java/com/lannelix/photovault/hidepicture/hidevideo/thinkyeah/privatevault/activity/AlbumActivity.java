@@ -31,7 +31,7 @@ import app.vault.adapter.AlbumAdapter;
 import app.ads.AppUtils;
 import app.model.Folder;
 import app.model.Tag;
-import com.media.locker.photo.picture.video.core.preferences.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
@@ -91,7 +91,7 @@ public class AlbumActivity extends i_2 implements AlbumAdapter.AlbumCallback {
 
 
                 Tag hiddenFile = new Tag();
-                hiddenFile.text = data;
+                hiddenFile.path = data;
 
                 // HashMap accepts a null key, so images with no bucket name share one folder whose
                 // name is null. The search skips that folder.
@@ -134,7 +134,7 @@ public class AlbumActivity extends i_2 implements AlbumAdapter.AlbumCallback {
                     String bucket = cursor.getString(ALBUM_COL_INDEX);
                     String data = cursor.getString(DATA_INDEX);
                     Tag hiddenFile = new Tag();
-                    hiddenFile.text = data;
+                    hiddenFile.path = data;
 
                     Folder album = albumMap.get(bucket);
                     if (album != null) {

@@ -27,10 +27,10 @@ import c.e.b.b.g.a.q7;
 import c.e.b.b.g.a.s8;
 import c.e.b.b.g.a.z8;
 
-import app.ui.listeners.NativeAdHolder;
-import app.ui.listeners.NativeAdListener;
+import app.ui.listeners.NativeAdLogger;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.NativeAdListener;
 import app.ads.AppUtils;
-import com.media.locker.photo.picture.video.core.preferences.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.pattern.CoreUtils;
 
@@ -67,7 +67,7 @@ public class AppDisguiseActivity extends i_2 {
         // Each ad setup step below logs a RemoteException and carries on, so the screen still
         // opens when ad setup partly fails.
         z8 adLoaderBuilder = (z8) new o8(clientFactory, applicationContext, adUnitId, adapterCreator).b(applicationContext, false);
-        NativeAdHolder nativeAdHolder = new NativeAdHolder(this, nativeAdLayout);
+        NativeAdListener nativeAdHolder = new NativeAdListener(this, nativeAdLayout);
         try {
             adLoaderBuilder.r0(new k2(nativeAdHolder));
         } catch (RemoteException e) {
@@ -82,7 +82,7 @@ public class AppDisguiseActivity extends i_2 {
         } catch (RemoteException e) {
             c.e.b.b.c.a_2.D0("Failed to specify native ad options", e);
         }
-        NativeAdListener adListener = new NativeAdListener(this);
+        NativeAdLogger adListener = new NativeAdLogger(this);
         try {
             adLoaderBuilder.p0(new q7(adListener));
         } catch (RemoteException e) {

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.common.text.util.CommonUtils;
+import com.app.shared.common.CommonUtils;
 
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.preference.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 
 import app.ads.AppUtils;
 
@@ -391,7 +391,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                     // Copies every character except the last, so an empty display stays untouched
                     // and a one-character display becomes empty.
                     for (int i = 0; i < s.length() - 1; i++) {
-                        a = CommonUtils.toBuilder(a).append(s.charAt(i)).toString();
+                        a = CommonUtils.newBuilder(a).append(s.charAt(i)).toString();
                     }
                     expression = a;
                     display.setText(a);

@@ -17,12 +17,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import app.folder.CloudSignOutListener;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.AdListenerImpl;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.AutoBackupChangeListener;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.BackupNowClickListener;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.NativeAdListener;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.WifiSyncChangeListener;
 import app.ads.AppUtils;
+import app.ui.listeners.NativeAdLogger;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
@@ -69,7 +69,7 @@ public class CloudSettingActivity extends AppCompatActivity {
                 .withNativeAdOptions(new NativeAdOptions.Builder()
                         .setVideoOptions(new VideoOptions.Builder().build())
                         .build())
-                .withAdListener(new AdListenerImpl(this))
+                .withAdListener(new NativeAdLogger(this))
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
 

@@ -25,7 +25,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.BackupService;
 import app.model.Account2;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.monitor.ActivityMonitor;
+import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -94,7 +94,7 @@ public class FilesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_files);
         AppUtils.registerActivity("FilesActivity", this);
 
-        AppUtils.setLocale(this, PreferenceUtils.getPreference(getApplicationContext(),"language","en"));
+        AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(),"language","en"));
 
         toolbar = findViewById(R.id.toolbar);
         recyclerView = findViewById(R.id.recycler);
@@ -186,13 +186,13 @@ public class FilesActivity extends AppCompatActivity {
 
                         // Unknown types get an empty name
                         finalName = docExtension.isEmpty() ? "" : finalName+"_"+currentDate+docExtension;
-                        // The target is AppUtils.languageTag + "/File/<name>", so the parent name
+                        // The target is AppUtils.rootFolderPath + "/File/<name>", so the parent name
                         // stored in the database is always "File".
-                        File patchFolder = new File(AppUtils.languageTag + "/File/",finalName);
+                        File patchFolder = new File(AppUtils.rootFolderPath + "/File/",finalName);
 
                         // The row is inserted and backup is started before the copy. A failed copy
                         // is only logged, and the source is still deleted afterwards.
-                        fileDatabase.insertFile(thumbPath,patchFolder.getAbsolutePath(),patchFolder.getParentFile().getName());
+                        fileDatabase.insertHiddenFile(thumbPath,patchFolder.getAbsolutePath(),patchFolder.getParentFile().getName());
                         BackupService.startBackup(FilesActivity.this);
 
                         try {
@@ -208,7 +208,7 @@ public class FilesActivity extends AppCompatActivity {
                         // The interstitial ad shows only on the wrap.
                         if(HomeActivity.defaultMediaType == 4) {
                             if(fromFloatingClick) {
-                                Intent myIntent = new Intent(getApplicationContext(), HideItemActivity.class).putExtra("selectedFolderPath",AppUtils.languageTag+"/File");
+                                Intent myIntent = new Intent(getApplicationContext(), HideItemActivity.class).putExtra("selectedFolderPath",AppUtils.rootFolderPath+"/File");
                                 startActivity(myIntent);
                             }
                             HomeActivity.defaultMediaType = 1;
@@ -218,7 +218,7 @@ public class FilesActivity extends AppCompatActivity {
                             AppUtils.showInterstitialAd();
                         } else {
                             if(fromFloatingClick) {
-                                Intent myIntent = new Intent(getApplicationContext(), HideItemActivity.class).putExtra("selectedFolderPath",AppUtils.languageTag+"/File");
+                                Intent myIntent = new Intent(getApplicationContext(), HideItemActivity.class).putExtra("selectedFolderPath",AppUtils.rootFolderPath+"/File");
                                 startActivity(myIntent);
                             }
                             HomeActivity.defaultMediaType += 1;
@@ -232,7 +232,7 @@ public class FilesActivity extends AppCompatActivity {
             }
         });
 
-        ActivityMonitor.start(this);
+        ShakeDetector.init(this);
     }
 
     /**
@@ -277,13 +277,13 @@ public class FilesActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ActivityMonitor.pause();
+        ShakeDetector.unregister();
     }
     @Override
     public void onResume() {
         super.onResume();
-        ActivityMonitor.resume();
+        ShakeDetector.register();
 
-        AppUtils.setLocale(this,PreferenceUtils.getPreference(getApplicationContext(),"language","en"));
+        AppUtils.setLocale(this,PreferenceUtils.getString(getApplicationContext(),"language","en"));
     }
 }

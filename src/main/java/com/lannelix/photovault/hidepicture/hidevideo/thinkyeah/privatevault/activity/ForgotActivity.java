@@ -33,7 +33,7 @@ public class ForgotActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (PreferenceUtils.getPreference(ForgotActivity.this.getApplicationContext(), "gesture_pwd_key", "").equals(""))
+        if (PreferenceUtils.getString(ForgotActivity.this.getApplicationContext(), "gesture_pwd_key", "").equals(""))
             startActivity(new Intent(getApplicationContext(), PassLockActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
         else
             startActivity(new Intent(getApplicationContext(), PatternLockActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -53,7 +53,7 @@ public class ForgotActivity extends AppCompatActivity {
         // reset.
         isSettingPass = getIntent().getBooleanExtra("setPass", true);
 
-        questionText.setText(PreferenceUtils.getPreference(this.getApplicationContext(), "saveQues", ""));
+        questionText.setText(PreferenceUtils.getString(this.getApplicationContext(), "saveQues", ""));
 
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class ForgotActivity extends AppCompatActivity {
                 // Spaces are removed from the typed answer before comparing. The comparison is
                 // case-sensitive.
                 String inputAnswer = answerInput.getText().toString().replace(" ", "");
-                String saveAnser = PreferenceUtils.getPreference(ForgotActivity.this.getApplicationContext(), "saveAnswer", "");
+                String saveAnser = PreferenceUtils.getString(ForgotActivity.this.getApplicationContext(), "saveAnswer", "");
                 // An empty stored answer never matches, so with no saved answer nothing can be
                 // reset.
                 if (!saveAnser.isEmpty() && inputAnswer.equals(saveAnser)) {

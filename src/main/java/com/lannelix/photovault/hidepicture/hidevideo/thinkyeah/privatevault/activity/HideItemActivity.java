@@ -35,12 +35,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.adapter.HideItemAdapter;
+import app.vault.adapter.MediaListAdapter;
 import app.vault.adapter.NoteAdapter;
 import app.ads.AppUtils;
 import app.audio.AudioPlayer;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.database.DatabaseHelper;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.database.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.DatabaseHelper;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.BackupService;
 import app.model.Album;
 import app.model.Setting;
@@ -59,14 +59,14 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public class HideItemActivity extends AppCompatActivity implements HideItemAdapter.HideItemCallback, View.OnClickListener {
+public class HideItemActivity extends AppCompatActivity implements MediaListAdapter.MediaCallback, View.OnClickListener {
     public static ImageView deleteButton;
     public static ImageView restoreButton;
     public static ImageView selectAllButton;
     public static ArrayList<Album> itemList = new ArrayList<>();
     public static LinearLayout editLayout;
     public static List<Setting> noteList;
-    public static boolean isSelectionMode = false;
+    public static boolean selectionMode = false;
     public static int selectedCount = 0;
     public static boolean isAllSelected = false;
     public static ImageView shareButton;
@@ -79,7 +79,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
     public ImageView emptyImage;
     public LinearLayout noDataLayout;
     public File[] files;
-    public HideItemAdapter fileAdapter;
+    public MediaListAdapter fileAdapter;
     public DatabaseHelper databaseHelper;
     public NoteAdapter noteAdapter;
     public FrameLayout adContainer;
@@ -133,7 +133,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                             // The row linking the original path to the vault copy is written
                             // before the copy is made. If writing the copy fails, the row stays
                             // without a file behind it.
-                            this.databaseHelper.addHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
+                            this.databaseHelper.insertHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
                         }
                         try {
                             final FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -161,7 +161,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                         final String currFilePath = file.getAbsolutePath();
                         if (file.getParentFile() != null) {
                             final String tagId = file.getParentFile().getName();
-                            this.databaseHelper.addHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
+                            this.databaseHelper.insertHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
                         }
                         try {
                             AppUtils.copyFile(new File(hiddenlist.get(j).path), file);
@@ -191,7 +191,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                 }
                 // The adapter's static item list is replaced with the shared list before the
                 // change is signalled.
-                HideItemAdapter.items = itemList;
+                MediaListAdapter.items = itemList;
                 this.fileAdapter.a.b();
             }
         }
@@ -201,8 +201,8 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
     public void onBackPressed() {
         // Back first leaves selection mode and clears every selection flag. Only a second back,
         // with selection mode off, closes the screen.
-        if (isSelectionMode) {
-            isSelectionMode = false;
+        if (selectionMode) {
+            selectionMode = false;
             editLayout.setVisibility(View.GONE);
             selectedCount = 0;
             toolbar.setTitle(new File(folderPath).getName());
@@ -211,11 +211,11 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
             if (folderPath.contains("Note")) {
                 final Iterator<Setting> iterator = NoteAdapter.notes.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().enabled = false;
+                    iterator.next().selected = false;
                 }
                 this.noteAdapter.a.b();
             } else {
-                final Iterator<Album> iterator2 = HideItemAdapter.items.iterator();
+                final Iterator<Album> iterator2 = MediaListAdapter.items.iterator();
                 while (iterator2.hasNext()) {
                     iterator2.next().hidden = false;
                 }
@@ -224,8 +224,8 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
         } else {
             // Any audio still playing is released before leaving, so playback does not outlive the
             // screen.
-            if (HideItemAdapter.playbackController != null) {
-                ((AudioPlayer) HideItemAdapter.playbackController).release();
+            if (MediaListAdapter.playbackController != null) {
+                ((AudioPlayer) MediaListAdapter.playbackController).release();
             }
             super.onBackPressed();
         }
@@ -316,14 +316,14 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                     HideItemActivity.isAllSelected = (HideItemActivity.noteList.size() == HideItemActivity.this.noteAdapter.getSelectedItems().size());
                     if (HideItemActivity.isAllSelected) {
                         for (int i = 0; i < HideItemActivity.noteList.size(); ++i) {
-                            HideItemActivity.noteList.get(i).enabled = false;
+                            HideItemActivity.noteList.get(i).selected = false;
                         }
                         HideItemActivity.isAllSelected = false;
                         HideItemActivity.selectedCount = 0;
                         HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + HideItemActivity.this.getResources().getString(R.string.selected));
                     } else {
                         for (int i = 0; i < HideItemActivity.noteList.size(); ++i) {
-                            HideItemActivity.noteList.get(i).enabled = true;
+                            HideItemActivity.noteList.get(i).selected = true;
                         }
                         HideItemActivity.isAllSelected = true;
                         // The selected count is set directly to the list size, e.g. 7 notes gives
@@ -433,7 +433,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_hide_item);
 
-        AppUtils.trackScreen("HideItemActivity", this);
+        AppUtils.registerActivity("HideItemActivity", this);
         final String lang = PreferenceUtils.getString(this.getApplicationContext(), "language", "en");
         AppUtils.setLocale(this, lang);
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);
@@ -464,8 +464,8 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
         HideItemActivity.toolbar.setTitle(name);
         HideItemActivity.isAllSelected = false;
         this.addButton.setOnClickListener(clicked -> {
-            if (HideItemAdapter.playbackController != null) {
-                ((AudioPlayer) HideItemAdapter.playbackController).release();
+            if (MediaListAdapter.playbackController != null) {
+                ((AudioPlayer) MediaListAdapter.playbackController).release();
             }
             // 0 equals PackageManager.PERMISSION_GRANTED. The picker opens straight away only when
             // both the read and write storage permissions are already granted.
@@ -523,8 +523,8 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
 
     public void onDestroy() {
         super.onDestroy();
-        if (HideItemAdapter.playbackController != null) {
-            ((AudioPlayer) HideItemAdapter.playbackController).release();
+        if (MediaListAdapter.playbackController != null) {
+            ((AudioPlayer) MediaListAdapter.playbackController).release();
         }
     }
 
@@ -538,9 +538,9 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
 
     public void onPause() {
         super.onPause();
-        ShakeDetector.pause();
-        if (HideItemAdapter.playbackController != null) {
-            ((AudioPlayer) HideItemAdapter.playbackController).release();
+        ShakeDetector.unregister();
+        if (MediaListAdapter.playbackController != null) {
+            ((AudioPlayer) MediaListAdapter.playbackController).release();
         }
     }
 
@@ -557,7 +557,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
 
     public void onResume() {
         super.onResume();
-        ShakeDetector.resume();
+        ShakeDetector.register();
         // The spinner stays visible while the list is rebuilt below and is hidden at the end of
         // this method.
         if (this.progressBar.getVisibility() != View.VISIBLE) {
@@ -598,7 +598,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
             }
         } else if (this.folderPath != null && this.folderPath.contains("Audio")) {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-            this.fileAdapter = new HideItemAdapter(HideItemActivity.this, itemList, HideItemActivity.this);
+            this.fileAdapter = new MediaListAdapter(HideItemActivity.this, itemList, HideItemActivity.this);
             this.recyclerView.setAdapter(fileAdapter);
             if (HideItemActivity.itemList.size() != 0) {
                 this.emptyImage.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
             }
         } else {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            this.fileAdapter = new HideItemAdapter(HideItemActivity.this, itemList, HideItemActivity.this);
+            this.fileAdapter = new MediaListAdapter(HideItemActivity.this, itemList, HideItemActivity.this);
             this.recyclerView.setAdapter(this.fileAdapter);
             if (itemList.size() != 0) {
                 this.emptyImage.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
         }
         // If the screen comes back while in selection mode, that mode is left so stale selections
         // do not carry over.
-        if (HideItemActivity.isSelectionMode) {
+        if (HideItemActivity.selectionMode) {
             this.onBackPressed();
         }
         this.progressBar.setVisibility(View.GONE);
@@ -630,8 +630,8 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
     @Override
     public void onStop() {
         super.onStop();
-        if (HideItemAdapter.playbackController != null) {
-            ((AudioPlayer) HideItemAdapter.playbackController).release();
+        if (MediaListAdapter.playbackController != null) {
+            ((AudioPlayer) MediaListAdapter.playbackController).release();
         }
     }
 
@@ -675,8 +675,8 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                             // Non-image files are copied byte for byte. The vault copy, its backup
                             // entry and its record are removed only after the copy succeeds.
                             AppUtils.copyFile(new File(file), file3);
-                            String filePath = b.i.b.b_2.N(b.i.b.b_2.a0(HideItemActivity.this) + File.separator + new File(file).getName());
-                            String driveFileId = b.i.b.b_2.O(filePath);
+                            String filePath = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(file).getName());
+                            String driveFileId = AppUtils.getMediaType(filePath);
                             BackupService.deleteFile(HideItemActivity.this, new File(file).getName(), new File(file).getParentFile().getName(), driveFileId+"/"+filePath);
                             new File(file).delete();
                             HideItemActivity.this.databaseHelper.removeRecord(file);
@@ -696,8 +696,8 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                             fileOutputStream.flush();
                             fileOutputStream.close();
 
-                            String filePath = b.i.b.b_2.N(b.i.b.b_2.a0(HideItemActivity.this) + File.separator + new File(file).getName());
-                            String driveFileId = b.i.b.b_2.O(filePath);
+                            String filePath = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(file).getName());
+                            String driveFileId = AppUtils.getMediaType(filePath);
                             BackupService.deleteFile(HideItemActivity.this, new File(file).getName(), new File(file).getParentFile().getName(), driveFileId+"/"+filePath);
                             new File(file).delete();
 
@@ -731,7 +731,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                     HideItemActivity.itemList.add(new Album(file.getName(), file.getPath()));
                 }
             }
-            HideItemAdapter.items = HideItemActivity.itemList;
+            MediaListAdapter.items = HideItemActivity.itemList;
             HideItemActivity.this.fileAdapter.a.b();
             if (HideItemActivity.itemList.size() == 0) {
                 HideItemActivity.this.emptyImage.setVisibility(View.VISIBLE);
@@ -777,8 +777,8 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                 for (int n = 0; n < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++n) {
                     final File file = new File(((Album) HideItemActivity.this.fileAdapter.getSelectedItems().get(n)).description);
 
-                    String filePath = b.i.b.b_2.N(b.i.b.b_2.a0(HideItemActivity.this) + File.separator + file.getName());
-                    String driveFileId = b.i.b.b_2.O(filePath);
+                    String filePath = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + file.getName());
+                    String driveFileId = AppUtils.getMediaType(filePath);
                     // The remote backup entry is removed before the local file and its database
                     // record.
                     BackupService.deleteFile(HideItemActivity.this, file.getName(), file.getParentFile().getName(), driveFileId+"/"+filePath);
@@ -822,7 +822,7 @@ public class HideItemActivity extends AppCompatActivity implements HideItemAdapt
                     HideItemActivity.this.noDataLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                HideItemAdapter.items = HideItemActivity.itemList;
+                MediaListAdapter.items = HideItemActivity.itemList;
                 HideItemActivity.this.fileAdapter.a.b();
                 if (HideItemActivity.itemList.size() != 0) {
                     HideItemActivity.this.emptyImage.setVisibility(View.GONE);

@@ -64,8 +64,8 @@ import app.ui.listeners.AdRateHandler;
 import app.ui.listeners.DrawerOpenClickListener;
 import app.ui.listeners.DriveTaskCompleteListener;
 import app.ui.listeners.DriveTaskFailureListener;
+import app.ui.listeners.TipsDialogRunnable;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listener.EnableCloudSyncListener;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listener.SignInProgressRunnable;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listener.SkipForNowListener;
 import app.sensor.ShakeDetector;
 import app.ads.AdManager;
@@ -249,7 +249,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     .setLabel("Please wait")
                     .setCancellable(false)
                     .show();
-            new Handler().postDelayed(new SignInProgressRunnable(this), 4000L);
+            new Handler().postDelayed(new TipsDialogRunnable(this), 4000L);
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
@@ -329,7 +329,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             }
                             HomeActivity.this.loadFolderPaths();
                             FolderListAdapter adapter = HomeActivity.folderAdapter;
-                            adapter.folderList = HomeActivity.this.folderPaths;
+                            adapter.paths = HomeActivity.this.folderPaths;
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(HomeActivity.this,
@@ -443,7 +443,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onCreate(Bundle bundle) {
-        if (InitApplication.isNightMode) {
+        if (InitApplication.isDarkMode) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -463,7 +463,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (inLockTaskMode) {
             finish();
         }
-        AppUtils.addActivity("HomeActivity", this);
+        AppUtils.registerActivity("HomeActivity", this);
         AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
@@ -771,7 +771,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onResume() {
-        ShakeDetector.start();
+        ShakeDetector.register();
         Log.e("aaaaa", "Resume");
         addFolderLabel.setText(getResources().getString(R.string.folder_title));
         audioLabel.setText(getResources().getString(R.string.audio));
@@ -884,7 +884,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 star5.setImageResource(R.drawable.star_empty_icon);
                 HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("http://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName())));
-                PreferenceUtils.setBoolean(CoreUtils.getAppContext(), "rate_click", true);
+                PreferenceUtils.putBoolean(CoreUtils.getAppContext(), "rate_done", true);
                 dialog.dismiss();
             }
         });
@@ -898,7 +898,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 star5.setImageResource(R.drawable.star_fill_icon);
                 HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("http://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName())));
-                PreferenceUtils.setBoolean(CoreUtils.getAppContext(), "rate_click", true);
+                PreferenceUtils.putBoolean(CoreUtils.getAppContext(), "rate_done", true);
                 dialog.dismiss();
             }
         });
@@ -1018,7 +1018,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(selectedMedia.get(i), options);
                 if (bitmap != null) {
-                    bitmap = AppUtils.rotateBitmap(new File(selectedMedia.get(i)), bitmap);
+                    bitmap = AppUtils.prepareBitmap(new File(selectedMedia.get(i)), bitmap);
                 }
                 String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
                 String mediaPath = selectedMedia.get(i);
@@ -1083,7 +1083,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onPause() {
         super.onPause();
-        ShakeDetector.stop();
+        ShakeDetector.unregister();
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.model.Album;
 import app.sensor.ShakeDetector;
 import app.ui.listeners.IntruderItemClickListener;
 import app.ui.listeners.IntruderItemLongClickListener;
-import app.util.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 
 import b.b.c.i_2;
 import b.b.c.k;
@@ -263,6 +263,8 @@ public class IntruderSelfieActivity extends i_2 implements View.OnClickListener 
             LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             return new IntruderSelfieViewHolder(li.inflate(R.layout.item_intruder_selfie, parent, false));
         }
+
+        public final IntruderSelfieActivity activity = IntruderSelfieActivity.this;
 
         /**
          * Returns a fresh list of the items whose hidden flag is true, in list order; empty when

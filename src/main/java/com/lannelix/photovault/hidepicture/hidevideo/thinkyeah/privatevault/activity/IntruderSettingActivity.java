@@ -29,9 +29,9 @@ import androidx.core.content.ContextCompat;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listener.NativeAdListener;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.NativeAdListener;
 import app.ui.listeners.NativeAdLogger;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 import com.google.android.gms.ads.AdLoader;

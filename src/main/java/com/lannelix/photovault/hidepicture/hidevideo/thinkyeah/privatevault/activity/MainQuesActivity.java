@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 

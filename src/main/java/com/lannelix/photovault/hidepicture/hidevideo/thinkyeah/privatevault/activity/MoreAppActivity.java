@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import app.ui.listeners.MoreAppClickListener;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.ads.AppUtils;
 
 /**

@@ -24,8 +24,8 @@ import androidx.appcompat.widget.Toolbar;
 import b.b.c.i_2;
 import b.b.c.k;
 
-import app.data.DatabaseHelper;
-import app.data.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.DatabaseHelper;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import c.e.b.b.a.e_2;
 import c.e.b.b.a.f_2;
 import c.e.b.b.a.h_2;
@@ -109,15 +109,15 @@ public class NoteActivity extends i_2 {
             if (noteText != null) {
                 // The position from the intent must still index the same entry in the shared note
                 // list. A missing extra falls back to 0, the first entry.
-                Setting item = HideItemActivity.noteItems.get(notePosition);
-                item.question = noteEditText.getText().toString();
+                Setting item = HideItemActivity.noteList.get(notePosition);
+                item.text = noteEditText.getText().toString();
 
                 SQLiteDatabase database = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("note", item.question);
+                values.put("note", item.text);
                 // The row to update is matched by the entry's mode value used as the note id. Only
                 // the note text changes; the name stays.
-                database.update("notes", values, "id = ?", new String[]{String.valueOf(item.mode)});
+                database.update("notes", values, "id = ?", new String[]{String.valueOf(item.id)});
 
                 // Every fourth save resets the counter and shows an interstitial
                 if (HomeActivity.defaultMediaType == 4) {

@@ -30,8 +30,8 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import app.ui.listeners.PassLockFingerprintCallback;
 import app.sensor.ShakeDetector;
 import app.fingerprint.FingerprintAuthCallback;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.intruder.IntruderSelfieHelper;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.intruder.IntruderSelfie;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.ads.AdManager;
 import app.ads.AppUtils;
 import app.ads.InterstitialListener;
@@ -392,8 +392,8 @@ public class PassLockActivity extends i_2 implements View.OnClickListener {
                         wrongAttempts++;
 
                         if (wrongAttemptLimit == wrongAttempts) {
-                            IntruderSelfieHelper intruderSelfieHelper = new IntruderSelfieHelper(getApplicationContext());
-                            intruderSelfieHelper.takeSelfie();
+                            IntruderSelfie intruderSelfieHelper = new IntruderSelfie(getApplicationContext());
+                            intruderSelfieHelper.capture();
                         }
                     }
                 }

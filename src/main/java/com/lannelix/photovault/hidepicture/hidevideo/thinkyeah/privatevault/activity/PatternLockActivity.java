@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import b.b.c.i_2;
 
-import com.app.common.utils.CommonUtils;
+import com.app.shared.common.CommonUtils;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import app.fingerprint.FingerprintAuthCallback;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.intruder.IntruderSelfie;
@@ -31,7 +31,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.patt
 import app.pattern.PatternListener;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.patternlock.PatternManager;
 import app.pattern.PatternState;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 

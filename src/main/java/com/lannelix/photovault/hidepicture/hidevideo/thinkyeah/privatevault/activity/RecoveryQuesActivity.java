@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import b.b.c.i_2;
 import b.b.c.k;
 
-import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 

@@ -12,7 +12,7 @@ import b.b.c.i_2;
 import b.b.c.k;
 
 import com.app.shared.common.CommonUtils;
-import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 
@@ -105,7 +105,7 @@ public class SetPassActivity extends i_2 implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.buttonZero:
                 if (this.password.length() < 4) {
-                    this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "0"), this.password, "0");
+                    this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "0"), this.password, "0");
                     refreshIndicators();
                     break;
                 }
@@ -173,63 +173,63 @@ public class SetPassActivity extends i_2 implements View.OnClickListener {
                 switch (view.getId()) {
                     case R.id.button1:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "1"), this.password, "1");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "1"), this.password, "1");
                             refreshIndicators();
                             break;
                         }
                         break;
                     case R.id.button2:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "2"), this.password, "2");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "2"), this.password, "2");
                             refreshIndicators();
                             break;
                         }
                         break;
                     case R.id.button3:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "3"), this.password, "3");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "3"), this.password, "3");
                             refreshIndicators();
                             break;
                         }
                         break;
                     case R.id.button4:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "4"), this.password, "4");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "4"), this.password, "4");
                             refreshIndicators();
                             break;
                         }
                         break;
                     case R.id.button5:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "5"), this.password, "5");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "5"), this.password, "5");
                             refreshIndicators();
                             break;
                         }
                         break;
                     case R.id.button6:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "6"), this.password, "6");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "6"), this.password, "6");
                             refreshIndicators();
                             break;
                         }
                         break;
                     case R.id.button7:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "7"), this.password, "7");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "7"), this.password, "7");
                             refreshIndicators();
                             break;
                         }
                         break;
                     case R.id.button8:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "8"), this.password, "8");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "8"), this.password, "8");
                             refreshIndicators();
                             break;
                         }
                         break;
                     case R.id.button9:
                         if (this.password.length() < 4) {
-                            this.password = CommonUtils.appendDigit(CommonUtils.createDigitBuilder(this.digits, "9"), this.password, "9");
+                            this.password = CommonUtils.appendToExpression(CommonUtils.createDigitBuilder(this.digits, "9"), this.password, "9");
                             refreshIndicators();
                             break;
                         }

@@ -10,10 +10,10 @@ import b.b.c.k;
 
 import com.app.shared.common.CommonUtils;
 import app.pattern.PatternListener;
-import com.lannelix.photovault.hidepicture.hidevideo.app.core.pattern.PatternManager;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.patternlock.PatternManager;
 import app.pattern.PatternState;
-import com.lannelix.photovault.hidepicture.hidevideo.app.core.pattern.PatternUtils;
-import com.lannelix.photovault.hidepicture.hidevideo.app.core.prefs.PreferenceUtils;
+import app.pattern.CoreUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ui.listeners.SetPatternFinishRunnable;
 import app.ads.AppUtils;
@@ -87,7 +87,7 @@ public class SetPatternActivity extends i_2 {
                     }
                     byte[] encrypted = null;
                     try {
-                        SecretKeySpec keySpec = b.i.b.b_2.w("YOUR_PATTERN_KEY");
+                        SecretKeySpec keySpec = PatternManager.secretKey("YOUR_PATTERN_KEY");
                         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                         cipher.init(Cipher.ENCRYPT_MODE, keySpec);
                         encrypted = cipher.doFinal(plainBytes);
@@ -107,7 +107,7 @@ public class SetPatternActivity extends i_2 {
                     }
                     String encryptedPattern = hexBuilder.toString().toUpperCase();
                     PatternManager.getInstance();
-                    PreferenceUtils.putString(PatternUtils.getContext(), "gesture_pwd_key", encryptedPattern);
+                    PreferenceUtils.putString(CoreUtils.getAppContext(), "gesture_pwd_key", encryptedPattern);
                     SetPatternActivity setPatternActivity5 = SetPatternActivity.this;
                     setPatternActivity5.patternState.verified = true;
                     setPatternActivity5.patternState.locked = true;

@@ -33,9 +33,9 @@ import app.vault.adapter.LanguageAdapter;
 import app.vault.gallery.photo.hide.media.lock.check.NullChecks;
 import app.vault.gallery.photo.hide.media.lock.listener.LanguageCancelListener;
 import app.vault.gallery.photo.hide.media.lock.listener.LanguageSetListener;
-import app.vault.gallery.photo.hide.media.lock.listener.NativeAdListener;
-import app.vault.gallery.photo.hide.media.lock.listener.NativeAdLoadedListener;
-import app.vault.gallery.photo.hide.media.lock.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.NativeAdListener;
+import app.ui.listeners.NativeAdLogger;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 import c.e.b.b.a.d_2;
@@ -333,7 +333,7 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
         g8 adClient = s8.i.b;
         z8 loaderBuilder = (z8) new o8(adClient, context, string, new e3()).b(context, false);
 
-        NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, adContainer);
+        NativeAdListener adLoadedListener = new NativeAdListener(this, adContainer);
 
         try {
             // Each setup step catches its own RemoteException and only logs it, so a failure in
@@ -354,7 +354,7 @@ public class SettingActivity extends i_2 implements View.OnClickListener, c.e.b.
             c.e.b.b.c.a_2.D0("Failed to specify native ad options", e2);
         }
 
-        NativeAdListener adListener = new NativeAdListener(this);
+        NativeAdLogger adListener = new NativeAdLogger(this);
 
         try {
             loaderBuilder.p0(new q7(adListener));

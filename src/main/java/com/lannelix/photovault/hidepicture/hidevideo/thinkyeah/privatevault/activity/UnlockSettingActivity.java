@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.ads.NativeAdListener;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.ads.AdListenerAdapter;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.NativeAdListener;
+import app.ui.listeners.NativeAdLogger;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.pattern.CoreUtils;
 import app.sensor.ShakeDetector;
@@ -100,7 +100,7 @@ public class UnlockSettingActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             c.e.b.b.c.a_2.D0("Failed to specify native ad options", e);
         }
-        AdListenerAdapter adListener = new AdListenerAdapter(this);
+        NativeAdLogger adListener = new NativeAdLogger(this);
         try {
             if (false) {
                 throw (RemoteException) null;

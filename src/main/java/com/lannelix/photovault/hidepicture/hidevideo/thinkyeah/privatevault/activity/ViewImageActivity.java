@@ -25,8 +25,6 @@ import androidx.core.view.GestureDetectorCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.b.b_2;
-
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.DatabaseHelper;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.model.Album;
@@ -200,8 +198,8 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                         // the file's name and its folder's name before the local file is deleted.
                         final File file = new File(pictureList.get(currentPosition).description);
 
-                        String content = b_2.N(b_2.a0(ViewImageActivity.this) + File.separator + file.getName());
-                        BackupService.deleteFile(ViewImageActivity.this, file.getName(), file.getParentFile().getName(), b_2.O(content) + "/" + content);
+                        String content = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + file.getName());
+                        BackupService.deleteFile(ViewImageActivity.this, file.getName(), file.getParentFile().getName(), AppUtils.getMediaType(content) + "/" + content);
 
                         file.delete();
                         // The item is removed from the list before the pager is told. When the
@@ -244,7 +242,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                         // nothing is written back, but the item is still taken off the list
                         // further down.
                         if (vaultManager.containsFile(path)) {
-                            String vaultPath = vaultManager.getFileRecord(path).originalPath;
+                            String vaultPath = vaultManager.getTag(path).path;
                             // Only the last folder of the original path is created; mkdir does not
                             // create missing parents.
                             File f = new File(vaultPath.substring(0, vaultPath.lastIndexOf("/")));
@@ -264,7 +262,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                                 Bitmap myBitmap = BitmapFactory.decodeFile(
                                         path, new BitmapFactory.Options());
 
-                                Bitmap bitmap = AppUtils.rotateBitmapByExif(new File(path), myBitmap);
+                                Bitmap bitmap = AppUtils.prepareBitmap(new File(path), myBitmap);
 
                                 try {
                                     FileOutputStream out = new FileOutputStream(destinationPath);
@@ -272,14 +270,14 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                                     out.flush();
                                     out.close();
 
-                                    String content = b_2.N(b_2.a0(ViewImageActivity.this) + File.separator + new File(path).getName());
-                                    BackupService.deleteFile(ViewImageActivity.this, new File(path).getName(), new File(path).getParentFile().getName(), b_2.O(content) + "/" + content);
+                                    String content = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(path).getName());
+                                    BackupService.deleteFile(ViewImageActivity.this, new File(path).getName(), new File(path).getParentFile().getName(), AppUtils.getMediaType(content) + "/" + content);
 
                                     // The vault copy, its backup and its record are removed only
                                     // after writing succeeds. If writing fails, the exception is
                                     // logged and the vault file stays.
                                     new File(path).delete();
-                                    vaultManager.removeFile(path);
+                                    vaultManager.removeRecord(path);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -288,11 +286,11 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                                 try {
                                     AppUtils.copyFile(new File(path), destinationPath);
 
-                                    String content = b_2.N(b_2.a0(ViewImageActivity.this) + File.separator + new File(path).getName());
-                                    BackupService.deleteFile(ViewImageActivity.this, new File(path).getName(), new File(path).getParentFile().getName(), b_2.O(content) + "/" + content);
+                                    String content = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(path).getName());
+                                    BackupService.deleteFile(ViewImageActivity.this, new File(path).getName(), new File(path).getParentFile().getName(), AppUtils.getMediaType(content) + "/" + content);
 
                                     new File(path).delete();
-                                    vaultManager.removeFile(path);
+                                    vaultManager.removeRecord(path);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

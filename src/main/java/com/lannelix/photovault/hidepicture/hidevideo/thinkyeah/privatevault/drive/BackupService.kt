@@ -15,20 +15,21 @@ import android.util.Log
 
 import androidx.core.app.NotificationCompat
 
-import app.database.DatabaseHandler
-import app.folder.DeleteFileTask
+import app.folder.DeleteFolderTask
 import app.folder.RenameFileTask
 import app.folder.FileManager
 import app.folder.FileResult
 import app.model.Album
 import app.model.Media
-import app.util.AppUtils
+import app.ads.AppUtils
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.tasks.Tasks
 import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.model.FileList
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.DatabaseHelper
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.HomeActivity
@@ -121,7 +122,7 @@ class BackupService : IntentService("BackupService") {
                     // The Drive client is rebuilt for every intent from the last signed-in
                     // account. With no account the action does nothing.
                     val scopes = ArrayList<String>()
-                    val account = AppUtils.getLastSignedInAccount(this)
+                    val account = GoogleSignIn.getLastSignedInAccount(this)
                     // drive.file covers only files this app created or opened, and drive.appdata
                     // covers the app's hidden data folder.
                     scopes.add("https://www.googleapis.com/auth/drive.file")
@@ -148,7 +149,7 @@ class BackupService : IntentService("BackupService") {
                             if (fileResult.error != null) {
                                 // Tasks.call only queues the delete on the helper's executor, so
                                 // the flag is cleared before the delete has finished.
-                                Tasks.call(driveServiceHelper.executor, DeleteFileTask(driveServiceHelper, fileResult.error))
+                                Tasks.call(driveServiceHelper.executor, DeleteFolderTask(driveServiceHelper, fileResult.error))
                                 isBackingUp = false
                             }
                         } catch (e: Exception) {
@@ -169,7 +170,7 @@ class BackupService : IntentService("BackupService") {
                         }
                     }
                     val scope = ArrayList<String>()
-                    val account = AppUtils.getLastSignedInAccount(this)
+                    val account = GoogleSignIn.getLastSignedInAccount(this)
                     scope.add("https://www.googleapis.com/auth/drive.file")
                     scope.add("https://www.googleapis.com/auth/drive.appdata")
                     if (account != null) {
@@ -190,10 +191,10 @@ class BackupService : IntentService("BackupService") {
                             val folderInfo = driveServiceHelper.fetchInfo(folderName)
                             if (folderInfo.error != null) {
                                 // This looks the file up by name and type inside the folder, and
-                                // only a match found there is handed to DeleteFileTask.
+                                // only a match found there is handed to DeleteFolderTask.
                                 val fileResult = driveServiceHelper.startTransfer(fileName, folderInfo.error, mimeType)
                                 if (fileResult.error != null) {
-                                    Tasks.call(driveServiceHelper.executor, DeleteFileTask(driveServiceHelper, fileResult.error))
+                                    Tasks.call(driveServiceHelper.executor, DeleteFolderTask(driveServiceHelper, fileResult.error))
                                 }
                                 isBackingUp = false
                             }
@@ -214,7 +215,7 @@ class BackupService : IntentService("BackupService") {
                         }
                     }
                     val scope = ArrayList<String>()
-                    val account = AppUtils.getLastSignedInAccount(this)
+                    val account = GoogleSignIn.getLastSignedInAccount(this)
                     scope.add("https://www.googleapis.com/auth/drive.file")
                     scope.add("https://www.googleapis.com/auth/drive.appdata")
                     if (account != null) {
@@ -250,7 +251,7 @@ class BackupService : IntentService("BackupService") {
 
     fun runBackup() {
         val scope = ArrayList<String>()
-        val account = AppUtils.getLastSignedInAccount(this)
+        val account = GoogleSignIn.getLastSignedInAccount(this)
         scope.add("https://www.googleapis.com/auth/drive.file")
         scope.add("https://www.googleapis.com/auth/drive.appdata")
         if (account != null) {
@@ -266,7 +267,7 @@ class BackupService : IntentService("BackupService") {
             builder.setApplicationName(getString(R.string.app_name))
             val googleDriveService = builder.build()
             val driveServiceHelper = FileManager(googleDriveService)
-            val databaseHandler = DatabaseHandler(this)
+            val databaseHandler = DatabaseHelper(this)
             // The flag is set before any Drive call and cleared at line 308 on every path,
             // including when no account is signed in, so the other actions' wait loops do not spin
             // forever after a backup.

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import account.signin.helper.SignInHelper;
 
-import app.common.util.text.StringHelper;
+import com.app.shared.common.CommonUtils;
 import app.services.api.client.core.extensions.android.play.auth.AccountCredential;
 import app.services.api.client.data.parser.ParserFactory;
 import app.services.api.storage.drive.DriveService;
@@ -40,7 +40,7 @@ public final class RestoreBackupService extends IntentService {
         // returns at once with no work done.
         if (action != null && action.equals("com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackUp")) {
             GoogleSignInAccount account = SignInHelper.getLastAccount(this);
-            StringBuilder accountMessage = StringHelper.newBuilder("HANDLE ACTION RESTORE BACKUP : ");
+            StringBuilder accountMessage = CommonUtils.newBuilder("HANDLE ACTION RESTORE BACKUP : ");
             // Stays false when there is no signed-in account, and becomes true only after a list
             // request has returned a non-null result.
             boolean hasFolderList = false;
@@ -71,7 +71,7 @@ public final class RestoreBackupService extends IntentService {
                     folderList = null;
                 }
 
-                StringBuilder folderMessage = StringHelper.newBuilder("folderList : ");
+                StringBuilder folderMessage = CommonUtils.newBuilder("folderList : ");
                 if (folderList != null) {
                     hasFolderList = true;
                 }
