@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * Shows a loaded native ad's headline in the screen's ad container.
+ * Marks a loaded native ad in the screen's ad container with its "Ad" badge.
  */
 public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final Activity activity;
@@ -20,9 +20,9 @@ public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-        TextView headline = new TextView(activity);
-        headline.setText(ad.getHeadline());
+        TextView badge = new TextView(activity);
+        badge.setText("Ad");
         container.removeAllViews();
-        container.addView(headline);
+        container.addView(badge);
     }
 }
