@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.IntruderSettingActivity;
+import android.app.Activity;
 
 /**
  * Logs only ad close, load failure with its error code, and click. The other callbacks are left
@@ -11,7 +11,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.acti
  */
 public class NativeAdLogger extends AdListener  {
 
-    public NativeAdLogger(IntruderSettingActivity activity) {
+    public NativeAdLogger(Activity activity) {
         // activity is not used
     }
 

@@ -18,7 +18,7 @@ import app.model.Tag;
 import java.util.ArrayList;
 
 /**
- * Shows Tag entries as a thumbnail grid: text holds the media path and flagged marks the
+ * Shows Tag entries as a thumbnail grid: path holds the media path and flagged marks the
  * selection.
  */
 public class HideAdapter extends RecyclerView.Adapter {
@@ -55,14 +55,14 @@ public class HideAdapter extends RecyclerView.Adapter {
             hideViewHolder.selectedOverlay.setVisibility(View.GONE);
         }
         // Videos get a play icon over their thumbnail
-        if (hideFiles.get(i).text.contains(".mp4")) {
+        if (hideFiles.get(i).path.contains(".mp4")) {
             hideViewHolder.playIcon.setVisibility(View.VISIBLE);
         } else {
             hideViewHolder.playIcon.setVisibility(View.GONE);
         }
 
-        // The thumbnail is loaded from the path in text.
-        Glide.with(activity).load(hideFiles.get(i).text).into(hideViewHolder.image);
+        // The thumbnail is loaded from the tag's path.
+        Glide.with(activity).load(hideFiles.get(i).path).into(hideViewHolder.image);
 
         hideViewHolder.image.setOnClickListener(new HideClickListener (this, i, hideViewHolder));
     }

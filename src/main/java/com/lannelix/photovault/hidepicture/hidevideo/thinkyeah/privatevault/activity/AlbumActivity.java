@@ -33,7 +33,7 @@ import app.vault.adapter.AlbumAdapter;
 import app.ads.AppUtils;
 import app.model.Folder;
 import app.model.Tag;
-import com.media.locker.photo.picture.video.core.preferences.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
@@ -93,7 +93,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
 
 
                 Tag hiddenFile = new Tag();
-                hiddenFile.text = data;
+                hiddenFile.path = data;
 
                 // HashMap accepts a null key, so images with no bucket name share one folder whose
                 // name is null. The search skips that folder.
@@ -136,7 +136,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
                     String bucket = cursor.getString(ALBUM_COL_INDEX);
                     String data = cursor.getString(DATA_INDEX);
                     Tag hiddenFile = new Tag();
-                    hiddenFile.text = data;
+                    hiddenFile.path = data;
 
                     Folder album = albumMap.get(bucket);
                     if (album != null) {

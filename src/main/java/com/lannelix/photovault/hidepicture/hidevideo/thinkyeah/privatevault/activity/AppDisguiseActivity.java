@@ -19,10 +19,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 
-import app.ui.listeners.NativeAdHolder;
-import app.ui.listeners.NativeAdListener;
+import app.ui.listeners.NativeAdLogger;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.NativeAdListener;
 import app.ads.AppUtils;
-import com.media.locker.photo.picture.video.core.preferences.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
@@ -52,10 +52,10 @@ public class AppDisguiseActivity extends AppCompatActivity {
         // Build the native ad loader and request an ad into nativeAdLayout
         Context applicationContext = getApplicationContext();
         String adUnitId = getString(R.string.native_adid);
-        NativeAdHolder nativeAdHolder = new NativeAdHolder(this, nativeAdLayout);
+        NativeAdListener nativeAdHolder = new NativeAdListener(this, nativeAdLayout);
         VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
-        NativeAdListener adListener = new NativeAdListener(this);
+        NativeAdLogger adListener = new NativeAdLogger(this);
         AdLoader adLoader = new AdLoader.Builder(applicationContext, adUnitId).forUnifiedNativeAd(nativeAdHolder)
                 .withNativeAdOptions(nativeAdOptions).withAdListener(adListener).build();
         adLoader.loadAd(new AdRequest.Builder().build());

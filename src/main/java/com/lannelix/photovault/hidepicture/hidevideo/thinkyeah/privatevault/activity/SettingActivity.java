@@ -31,9 +31,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.vault.adapter.LanguageAdapter;
 import app.vault.gallery.photo.hide.media.lock.listener.LanguageCancelListener;
 import app.vault.gallery.photo.hide.media.lock.listener.LanguageSetListener;
-import app.vault.gallery.photo.hide.media.lock.listener.NativeAdListener;
-import app.vault.gallery.photo.hide.media.lock.listener.NativeAdLoadedListener;
-import app.vault.gallery.photo.hide.media.lock.prefs.PreferenceUtils;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.NativeAdListener;
+import app.ui.listeners.NativeAdLogger;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
 import com.google.android.gms.ads.AdLoader;
@@ -301,10 +301,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         FrameLayout adContainer = nativeAdContainer;
         Context context = getApplicationContext();
         String string = getString(R.string.native_adid);
-        NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, adContainer);
+        NativeAdListener adLoadedListener = new NativeAdListener(this, adContainer);
         VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
-        NativeAdListener adListener = new NativeAdListener(this);
+        NativeAdLogger adListener = new NativeAdLogger(this);
         AdLoader adLoader = new AdLoader.Builder(context, string).forUnifiedNativeAd(adLoadedListener)
                 .withNativeAdOptions(nativeAdOptions).withAdListener(adListener).build();
         AdRequest adRequest = new AdRequest.Builder().build();

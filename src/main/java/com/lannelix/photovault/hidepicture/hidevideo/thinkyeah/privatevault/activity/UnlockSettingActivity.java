@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.ads.NativeAdListener;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.ads.AdListenerAdapter;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.listeners.NativeAdListener;
+import app.ui.listeners.NativeAdLogger;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 import app.sensor.ShakeDetector;
 import app.ads.AppUtils;
@@ -63,7 +63,7 @@ public class UnlockSettingActivity extends AppCompatActivity {
         NativeAdListener nativeAdListener = new NativeAdListener(this, nativeAdContainer);
         VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
-        AdListenerAdapter adListener = new AdListenerAdapter(this);
+        NativeAdLogger adListener = new NativeAdLogger(this);
         AdLoader adLoader = new AdLoader.Builder(applicationContext, adUnitId).forUnifiedNativeAd(nativeAdListener)
                 .withNativeAdOptions(adOptions).withAdListener(adListener).build();
         adLoader.loadAd(new AdRequest.Builder().build());

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import app.common.util.text.StringHelper;
+import com.app.shared.common.CommonUtils;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.gson.GsonFactory;
@@ -39,7 +39,7 @@ public final class RestoreBackupService extends IntentService {
         // returns at once with no work done.
         if (action != null && action.equals("com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackUp")) {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
-            StringBuilder accountMessage = StringHelper.newBuilder("HANDLE ACTION RESTORE BACKUP : ");
+            StringBuilder accountMessage = CommonUtils.newBuilder("HANDLE ACTION RESTORE BACKUP : ");
             // Stays false when there is no signed-in account, and becomes true only after a list
             // request has returned a non-null result.
             boolean hasFolderList = false;
@@ -70,7 +70,7 @@ public final class RestoreBackupService extends IntentService {
                     folderList = null;
                 }
 
-                StringBuilder folderMessage = StringHelper.newBuilder("folderList : ");
+                StringBuilder folderMessage = CommonUtils.newBuilder("folderList : ");
                 if (folderList != null) {
                     hasFolderList = true;
                 }
