@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.api.services.drive.Drive;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -170,6 +171,14 @@ public class AppUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * The server every Drive client of the app is built for: Google's endpoint, unless the system
+     * property "drive.rootUrl" names another (runs and tests name the local Drive stand-in).
+     */
+    public static String driveRootUrl() {
+        return System.getProperty("drive.rootUrl", Drive.DEFAULT_ROOT_URL);
     }
 
     /**

@@ -37,8 +37,8 @@ public final class FileManager {
     }
 
     /**
-     * Always returns an empty result, with name and error both null, because the try block never
-     * completes normally.
+     * Finds the file named path, of type delPath, in the folder parentId. The result holds its
+     * name and, in error, its id; both stay null when there is none or the request fails.
      */
     public final FileResult startTransfer(String path, String parentId, final String delPath) {
 
@@ -46,11 +46,14 @@ public final class FileManager {
         try {
             FileList use;
             Drive.Files ft = client.files();
-            use = ft.list().execute();
+            use = ft.list().setQ("name = '" + quote(path) + "' and '" + parentId + "' in parents and mimeType = '"
+                    + quote(delPath) + "' and trashed = false").execute();
 
             use.getClass();
-            // The listing is never read; this always falls through to the catch below.
-            throw new NullPointerException();
+            for (com.google.api.services.drive.model.File file : use.getFiles()) {
+                result.name = file.getName();
+                result.error = file.getId();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +61,7 @@ public final class FileManager {
     }
 
     /**
-     * Like startTransfer, this always returns an empty result after one list request.
+     * Like startTransfer, this finds the Drive folder named delPath: its name and, in error, its id.
      */
     public final FileResult fetchInfo(final String delPath) {
         FileResult result = new FileResult();
@@ -66,11 +69,14 @@ public final class FileManager {
 
             FileList use;
             Drive.Files ft = client.files();
-            use = ft.list().execute();
+            use = ft.list().setQ("name = '" + quote(delPath) + "' and mimeType = 'application/vnd.google-apps.folder'"
+                    + " and trashed = false").execute();
             use.getClass();
 
-            // The listing is never read; this always falls through to the catch below.
-            throw new NullPointerException();
+            for (com.google.api.services.drive.model.File file : use.getFiles()) {
+                result.name = file.getName();
+                result.error = file.getId();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,8 +84,8 @@ public final class FileManager {
     }
 
     /**
-     * Uploads the file under its local name. filePath is passed to FileContent as the content
-     * type.
+     * Uploads the file under its local name into the folder parent. filePath is passed to
+     * FileContent as the content type.
      */
     public final FileResult uploadFile(File file, String filePath, final String parent) {
         com.google.api.services.drive.model.File use = null;
@@ -92,6 +98,7 @@ public final class FileManager {
                 parentId.add(parent);
                 com.google.api.services.drive.model.File thisFile = new com.google.api.services.drive.model.File();
                 thisFile.setName(file.getName());
+                thisFile.setParents(parentId);
                 FileContent filePathName = new FileContent(filePath, file);
                 use = client.files().create(thisFile, filePathName).execute();
                 use.getClass();
@@ -104,7 +111,7 @@ public final class FileManager {
         }
         // Falls back to an upload without a parent when none is given or the first attempt failed.
         parentId.add("root");
-        // This attempt repeats the same request as the first one.
+        // This attempt repeats the first request without its folder.
         try {
             com.google.api.services.drive.model.File thisFile = new com.google.api.services.drive.model.File();
             thisFile.setName(file.getName());
@@ -119,5 +126,12 @@ public final class FileManager {
         result.name = use.getName();
         result.error = null;
         return result;
+    }
+
+    /**
+     * A value for a Drive query, inside its single quotes.
+     */
+    private static String quote(String value) {
+        return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 }

@@ -1,8 +1,8 @@
 package app.folder;
 
 /**
- * Outcome of a FileManager call. Both fields stay null unless an upload succeeds and fills in
- * name.
+ * Outcome of a FileManager call: the Drive file's name and, in error, its id. Both stay null when
+ * no file was found or made.
  */
 public final class FileResult {
     public String name;

@@ -231,6 +231,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         GsonFactory jsonFactory = new GsonFactory();
         Drive.Builder builder = new Drive.Builder(transport, jsonFactory, credential);
         builder.setApplicationName(getString(R.string.app_name));
+        builder.setRootUrl(AppUtils.driveRootUrl());
         Drive googleDriveService = builder.build();
         driveHelper = new FileManager(this, googleDriveService);
         Log.d("MyMessage", "GOOGLE DRIVE FILE GET TASK");

@@ -138,6 +138,7 @@ class BackupService : IntentService("BackupService") {
                                 GsonFactory(),
                                 credential)
                         builder.setApplicationName(getString(R.string.app_name))
+                        builder.setRootUrl(AppUtils.driveRootUrl())
                         val googleDriveService = builder.build()
                         val driveServiceHelper = FileManager(googleDriveService)
                         try {
@@ -184,6 +185,7 @@ class BackupService : IntentService("BackupService") {
                                 GsonFactory(),
                                 credential)
                         builder.setApplicationName(getString(R.string.app_name))
+                        builder.setRootUrl(AppUtils.driveRootUrl())
                         val googleDriveService = builder.build()
                         val driveServiceHelper = FileManager(googleDriveService)
                         try {
@@ -229,6 +231,7 @@ class BackupService : IntentService("BackupService") {
                                 GsonFactory(),
                                 credential)
                         builder.setApplicationName(getString(R.string.app_name))
+                        builder.setRootUrl(AppUtils.driveRootUrl())
                         val googleDriveService = builder.build()
                         val driveServiceHelper = FileManager(googleDriveService)
                         try {
@@ -265,6 +268,7 @@ class BackupService : IntentService("BackupService") {
                     GsonFactory(),
                     credential)
             builder.setApplicationName(getString(R.string.app_name))
+            builder.setRootUrl(AppUtils.driveRootUrl())
             val googleDriveService = builder.build()
             val driveServiceHelper = FileManager(googleDriveService)
             val databaseHandler = DatabaseHelper(this)
@@ -395,7 +399,7 @@ class BackupService : IntentService("BackupService") {
             context.startService(intent)
         }
 
-        // Lists the Drive files and always ends with a NullPointerException
+        // Lists the Drive files, then creates the folder: its name and, in error, its id
         @JvmStatic
         fun createDriveFolder(name: String?, driveServiceHelper: FileManager): FileResult {
             ArrayList<Any>()
@@ -408,7 +412,14 @@ class BackupService : IntentService("BackupService") {
                 fileList = null
             }
             fileList!!
-            throw NullPointerException()
+            val folder = com.google.api.services.drive.model.File()
+            folder.name = name
+            folder.mimeType = "application/vnd.google-apps.folder"
+            val created = driveServiceHelper.client.files().create(folder).execute()
+            val result = FileResult()
+            result.name = created.name
+            result.error = created.id
+            return result
         }
     }
 

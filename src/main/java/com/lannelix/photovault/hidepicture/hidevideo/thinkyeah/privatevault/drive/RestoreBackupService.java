@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import app.ads.AppUtils;
 import com.app.shared.common.CommonUtils;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -15,6 +16,10 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
@@ -57,6 +62,7 @@ public final class RestoreBackupService extends IntentService {
                 credential.setSelectedAccount(account.getAccount());
                 Drive.Builder driveBuilder = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential);
                 driveBuilder.setApplicationName(this.getString(R.string.app_name));
+                driveBuilder.setRootUrl(AppUtils.driveRootUrl());
                 Drive driveService = driveBuilder.build();
                 Executors.newSingleThreadExecutor();
                 Log.d("MyMessage", "mDriveServiceHelper : true");
@@ -77,12 +83,30 @@ public final class RestoreBackupService extends IntentService {
 
                 folderMessage.append(hasFolderList);
                 Log.d("MyMessage", folderMessage.toString());
-                // When a list does come back, the service ends with a NullPointerException on its
-                // worker thread.
+                // When a list does come back, each Drive folder's files that are missing from the
+                // vault folder of the same name are downloaded into it.
                 if (folderList != null) {
                     (new StringBuilder()).append("folderList : ");
-                    // Fails with a NullPointerException once a folder list was fetched
-                    throw null;
+                    for (com.google.api.services.drive.model.File folder : folderList.getFiles()) {
+                        if (!"application/vnd.google-apps.folder".equals(folder.getMimeType())) {
+                            continue;
+                        }
+                        File vaultFolder = new File(getFilesDir() + "/hideFolders", folder.getName());
+                        vaultFolder.mkdirs();
+                        try {
+                            FileList files = driveService.files().list().setQ("'" + folder.getId() + "' in parents and trashed = false").execute();
+                            for (com.google.api.services.drive.model.File file : files.getFiles()) {
+                                File target = new File(vaultFolder, file.getName());
+                                if (!target.exists()) {
+                                    OutputStream out = new FileOutputStream(target);
+                                    driveService.files().get(file.getId()).executeMediaAndDownloadTo(out);
+                                    out.close();
+                                }
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
