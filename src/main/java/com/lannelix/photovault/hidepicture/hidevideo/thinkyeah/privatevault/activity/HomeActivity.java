@@ -290,7 +290,29 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        return false;
+        String storeLink = "http://play.google.com/store/apps/details?id=" + getPackageName();
+        switch (item.getItemId()) {
+            case R.id.nav_setting:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
+            case R.id.nav_share:
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, storeLink), getString(R.string.share)));
+                break;
+            case R.id.nav_rate_us:
+                showRateDialog();
+                break;
+            case R.id.nav_about_us:
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name)), getString(R.string.contact_us)));
+                break;
+            case R.id.nav_privacy:
+                startActivity(new Intent(this, PrivacyActivity.class));
+                break;
+            case R.id.more_app:
+                startActivity(new Intent(this, MoreAppActivity.class));
+                break;
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -24,6 +25,8 @@ import androidx.core.content.FileProvider;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.DatabaseHelper;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
@@ -355,7 +358,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * The page count follows pictureList, so notifyDataSetChanged after a removal shrinks the
-     * pager.
+     * pager. Each page shows the item's image; a tap on a video page plays it in video_view.
      */
     public class ImagePagerAdapter extends PagerAdapter {
 
@@ -369,6 +372,34 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
             return view == (object);
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            View page = getLayoutInflater().inflate(R.layout.item_view_page, container, false);
+            String path = pictureList.get(position).description;
+            Glide.with(ViewImageActivity.this).load(path).into((ImageView) page.findViewById(R.id.image));
+            if (path.contains(".mp4")) {
+                page.findViewById(R.id.video_play).setVisibility(View.VISIBLE);
+                page.setOnClickListener(v -> {
+                    videoView.setVisibility(View.VISIBLE);
+                    videoView.setVideoPath(path);
+                    videoView.start();
+                });
+            }
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+
+        // Pages are rebuilt after a removal, so no page keeps showing a removed item.
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
     }
 
     public class TapToggleListener extends GestureDetector.SimpleOnGestureListener {
