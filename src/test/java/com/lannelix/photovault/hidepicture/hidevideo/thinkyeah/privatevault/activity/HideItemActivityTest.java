@@ -1,0 +1,228 @@
+package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.DatabaseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSeekBar;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.ads.AppUtils;
+import app.audio.AudioPlayer;
+import app.vault.adapter.MediaListAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class HideItemActivityTest {
+    private Application app;
+    private DatabaseHelper db;
+
+    @Before
+    public void vault() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.rootFolderPath = app.getFilesDir() + "/hideFolders";
+        db = new DatabaseHelper(app);
+        HideItemActivity.selectionMode = false;
+        HideItemActivity.selectedCount = 0;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        freshFileProvider();
+    }
+
+    /** FileProvider keeps the roots it read in a static cache, while each test has its own files dir. */
+    static void freshFileProvider() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A file in a vault folder whose row says it came from the given place on the device. */
+    File hidden(String folder, String name, String original) throws IOException {
+        File file = new File(AppUtils.rootFolderPath + "/" + folder, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        db.insertHiddenFile(new File(Environment.getExternalStorageDirectory(), original).getPath(), file.getPath(), folder);
+        return file;
+    }
+
+    static HideItemActivity open(String folder) {
+        HideItemActivity screen = Robolectric.buildActivity(HideItemActivity.class, new Intent()
+                .putExtra("selectedFolderPath", AppUtils.rootFolderPath + "/" + folder)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    static View row(HideItemActivity screen, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) screen.findViewById(R.id.recycler)).getChildAt(position);
+    }
+
+    private static void answer(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void longPressSelectsSelectAllTogglesAndBackLeaves() throws IOException {
+        hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        hidden("Photo", "b.jpg", "DCIM/b.jpg");
+        HideItemActivity screen = open("Photo");
+        String selected = " " + screen.getString(R.string.selected);
+
+        row(screen, 0).performLongClick();
+        assertEquals(View.VISIBLE, HideItemActivity.editLayout.getVisibility());
+        assertEquals("1" + selected, HideItemActivity.toolbar.getTitle());
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.img_selected).getVisibility());
+
+        screen.findViewById(R.id.select_all).performClick();
+        assertEquals("2" + selected, HideItemActivity.toolbar.getTitle());
+        assertEquals(2, screen.fileAdapter.getSelectedItems().size());
+        screen.findViewById(R.id.select_all).performClick();
+        assertEquals(0, screen.fileAdapter.getSelectedItems().size());
+
+        screen.onBackPressed();
+        assertEquals(View.GONE, HideItemActivity.editLayout.getVisibility());
+        assertEquals("Photo", HideItemActivity.toolbar.getTitle());
+    }
+
+    @Test
+    public void deleteRemovesFileRowAndDriveCopyThenShowsEmptyView() throws IOException {
+        File file = hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        HideItemActivity screen = open("Photo");
+        assertEquals(View.GONE, screen.noDataLayout.getVisibility());
+
+        row(screen, 0).performLongClick();
+        screen.findViewById(R.id.delete).performClick();
+        answer(R.id.btn_yes);
+
+        assertFalse(file.exists());
+        assertFalse(db.containsFile(file.getPath()));
+        assertEquals("a.jpg", shadowOf(app).getNextStartedService().getStringExtra("fileName"));
+        assertEquals(View.VISIBLE, screen.noDataLayout.getVisibility());
+        assertFalse(HideItemActivity.selectionMode);
+    }
+
+    @Test
+    public void restorePutsTheFileBackWhereItCameFrom() throws IOException {
+        File file = hidden("Video", "clip.mp4", "Movies/clip.mp4");
+        HideItemActivity screen = open("Video");
+
+        row(screen, 0).performLongClick();
+        screen.findViewById(R.id.restore).performClick();
+        answer(R.id.btn_yes);
+
+        File original = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        assertArrayEquals("clip.mp4".getBytes(), Files.readAllBytes(original.toPath()));
+        assertFalse(file.exists());
+        assertFalse(db.containsFile(file.getPath()));
+        assertEquals(0, screen.fileAdapter.getItemCount());
+    }
+
+    @Test
+    public void shareHandsFileProviderUrisToAChooser() throws IOException {
+        hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        hidden("Photo", "b.jpg", "DCIM/b.jpg");
+        HideItemActivity screen = open("Photo");
+
+        row(screen, 0).performLongClick();
+        screen.findViewById(R.id.select_all).performClick();
+        screen.findViewById(R.id.share).performClick();
+
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        ArrayList<Uri> uris = chooser.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        for (Uri uri : uris) {
+            assertEquals(app.getPackageName() + ".fileprovider", uri.getAuthority());
+        }
+        assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertFalse(HideItemActivity.selectionMode);
+    }
+
+    @Test
+    public void openingADocumentOffersAppsForItsTypeAndAPhotoOpensTheViewer() throws IOException {
+        hidden("File", "report.pdf", "Download/report.pdf");
+        HideItemActivity files = open("File");
+        row(files, 0).performClick();
+        Intent view = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        assertEquals(app.getPackageName() + ".fileprovider", view.getData().getAuthority());
+
+        hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        HideItemActivity photos = open("Photo");
+        row(photos, 0).performClick();
+        Intent viewer = shadowOf(photos).getNextStartedActivity();
+        assertEquals(ViewImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void audioPlaysPausesSeeksAndShowsReplayWhenDone() throws IOException {
+        File song = hidden("Audio", "song.mp3", "Music/song.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        HideItemActivity screen = open("Audio");
+
+        row(screen, 0).findViewById(R.id.btn_play).performClick();
+        View playing = row(screen, 0);
+        AudioPlayer player = (AudioPlayer) MediaListAdapter.playbackController;
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, playing.findViewById(R.id.btn_pause).getVisibility());
+
+        SeekBar seekBar = playing.findViewById(R.id.audio_seekbar);
+        assertEquals(10000, seekBar.getMax());
+        SeekBar.OnSeekBarChangeListener seek = ((ShadowSeekBar) Shadow.extract(seekBar)).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(seekBar);
+        seek.onProgressChanged(seekBar, 4000, true);
+        seek.onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4000, player.mediaPlayer.getCurrentPosition());
+
+        playing.findViewById(R.id.btn_pause).performClick();
+        assertFalse(player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.btn_play).getVisibility());
+
+        row(screen, 0).findViewById(R.id.btn_play).performClick();
+        playing = row(screen, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.VISIBLE, playing.findViewById(R.id.btn_play).getVisibility());
+        assertEquals(View.GONE, playing.findViewById(R.id.btn_pause).getVisibility());
+    }
+}
