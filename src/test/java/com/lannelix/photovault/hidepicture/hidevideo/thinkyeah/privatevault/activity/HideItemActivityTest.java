@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
@@ -25,22 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 
 import app.ads.AppUtils;
 import app.audio.AudioPlayer;
@@ -48,40 +42,15 @@ import app.vault.adapter.MediaListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class HideItemActivityTest {
+    private Vault vault;
     private Application app;
     private DatabaseHelper db;
 
     @Before
     public void vault() {
-        app = RuntimeEnvironment.getApplication();
-        AppUtils.rootFolderPath = app.getFilesDir() + "/hideFolders";
-        db = new DatabaseHelper(app);
-        HideItemActivity.selectionMode = false;
-        HideItemActivity.selectedCount = 0;
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        freshFileProvider();
-    }
-
-    /** FileProvider keeps the roots it read in a static cache, while each test has its own files dir. */
-    static void freshFileProvider() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A file in a vault folder whose row says it came from the given place on the device. */
-    File hidden(String folder, String name, String original) throws IOException {
-        File file = new File(AppUtils.rootFolderPath + "/" + folder, name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
-        }
-        db.insertHiddenFile(new File(Environment.getExternalStorageDirectory(), original).getPath(), file.getPath(), folder);
-        return file;
+        vault = new Vault();
+        app = vault.app;
+        db = vault.db;
     }
 
     static HideItemActivity open(String folder) {
@@ -103,8 +72,8 @@ public class HideItemActivityTest {
 
     @Test
     public void longPressSelectsSelectAllTogglesAndBackLeaves() throws IOException {
-        hidden("Photo", "a.jpg", "DCIM/a.jpg");
-        hidden("Photo", "b.jpg", "DCIM/b.jpg");
+        vault.hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        vault.hidden("Photo", "b.jpg", "DCIM/b.jpg");
         HideItemActivity screen = open("Photo");
         String selected = " " + screen.getString(R.string.selected);
 
@@ -126,7 +95,7 @@ public class HideItemActivityTest {
 
     @Test
     public void deleteRemovesFileRowAndDriveCopyThenShowsEmptyView() throws IOException {
-        File file = hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        File file = vault.hidden("Photo", "a.jpg", "DCIM/a.jpg");
         HideItemActivity screen = open("Photo");
         assertEquals(View.GONE, screen.noDataLayout.getVisibility());
 
@@ -143,7 +112,7 @@ public class HideItemActivityTest {
 
     @Test
     public void restorePutsTheFileBackWhereItCameFrom() throws IOException {
-        File file = hidden("Video", "clip.mp4", "Movies/clip.mp4");
+        File file = vault.hidden("Video", "clip.mp4", "Movies/clip.mp4");
         HideItemActivity screen = open("Video");
 
         row(screen, 0).performLongClick();
@@ -159,8 +128,8 @@ public class HideItemActivityTest {
 
     @Test
     public void shareHandsFileProviderUrisToAChooser() throws IOException {
-        hidden("Photo", "a.jpg", "DCIM/a.jpg");
-        hidden("Photo", "b.jpg", "DCIM/b.jpg");
+        vault.hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        vault.hidden("Photo", "b.jpg", "DCIM/b.jpg");
         HideItemActivity screen = open("Photo");
 
         row(screen, 0).performLongClick();
@@ -179,14 +148,14 @@ public class HideItemActivityTest {
 
     @Test
     public void openingADocumentOffersAppsForItsTypeAndAPhotoOpensTheViewer() throws IOException {
-        hidden("File", "report.pdf", "Download/report.pdf");
+        vault.hidden("File", "report.pdf", "Download/report.pdf");
         HideItemActivity files = open("File");
         row(files, 0).performClick();
         Intent view = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
         assertEquals(app.getPackageName() + ".fileprovider", view.getData().getAuthority());
 
-        hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        vault.hidden("Photo", "a.jpg", "DCIM/a.jpg");
         HideItemActivity photos = open("Photo");
         row(photos, 0).performClick();
         Intent viewer = shadowOf(photos).getNextStartedActivity();
@@ -196,7 +165,7 @@ public class HideItemActivityTest {
 
     @Test
     public void audioPlaysPausesSeeksAndShowsReplayWhenDone() throws IOException {
-        File song = hidden("Audio", "song.mp3", "Music/song.mp3");
+        File song = vault.hidden("Audio", "song.mp3", "Music/song.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
         HideItemActivity screen = open("Audio");
 

@@ -1,5 +1,6 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,15 +62,6 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
-    }
-
-    static File deviceFile(String path) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(path.getBytes());
-        }
-        return file;
     }
 
     private static List<String> titles(RecyclerView grid) {
@@ -168,8 +159,8 @@ public class HomeActivityTest {
 
     @Test
     public void documentsAndAudioHandedInMoveIntoFileAndAudio() throws IOException {
-        File pdf = deviceFile("Download/report.pdf");
-        File song = deviceFile("Music/song.mp3");
+        File pdf = Vault.onDevice("Download/report.pdf");
+        File song = Vault.onDevice("Music/song.mp3");
         Intent intent = new Intent().putExtra("getMedia", true)
                 .putStringArrayListExtra("docList", new ArrayList<>(Arrays.asList(pdf.getPath(), song.getPath())));
 
@@ -185,5 +176,56 @@ public class HomeActivityTest {
         DatabaseHelper db = new DatabaseHelper(app);
         assertEquals(pdf.getPath(), db.getTag(docs[0].getPath()).path);
         assertEquals(song.getPath(), db.getTag(audio[0].getPath()).path);
+    }
+
+    private static Dialog folderDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.recycler) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no folder dialog");
+    }
+
+    private static void pick(Dialog dialog, String folder) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView folders = dialog.findViewById(R.id.recycler);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (((TextView) folders.getChildAt(i).findViewById(R.id.file_name_tv)).getText().toString().equals(folder)) {
+                folders.getChildAt(i).findViewById(R.id.select_file).performClick();
+            }
+        }
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void photosHandedInGoToTheChosenOrANewFolder() throws IOException {
+        File photo = Vault.onDevice("DCIM/a.jpg");
+        Intent intent = new Intent().putExtra("getMedia", true)
+                .putStringArrayListExtra("selectedMedia", new ArrayList<>(Arrays.asList(photo.getPath())));
+        HomeActivity home = unlockToHome(intent);
+        pick(folderDialog(), "Photo");
+
+        File[] photos = new File(AppUtils.rootFolderPath, "Photo").listFiles();
+        assertEquals(1, photos.length);
+        assertTrue(photos[0].getName().endsWith(".jpg"));
+        assertFalse(photo.exists());
+        assertEquals(photo.getPath(), new DatabaseHelper(app).getTag(photos[0].getPath()).path);
+        assertEquals(AppUtils.rootFolderPath + "/Photo", shadowOf(home).getNextStartedActivity().getStringExtra("selectedFolderPath"));
+
+        File clip = Vault.onDevice("Movies/clip.mp4");
+        intent.putStringArrayListExtra("selectedMedia", new ArrayList<>(Arrays.asList(clip.getPath())));
+        ShadowDialog.reset();
+        home = unlockToHome(intent);
+        pick(folderDialog(), home.getString(R.string.create_folder));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edt_folder)).setText("Trips");
+        name.findViewById(R.id.btn_ok).performClick();
+
+        File[] trips = new File(AppUtils.rootFolderPath, "Trips").listFiles();
+        assertEquals(1, trips.length);
+        assertArrayEquals("clip.mp4".getBytes(), Files.readAllBytes(trips[0].toPath()));
+        assertFalse(clip.exists());
+        assertEquals(AppUtils.rootFolderPath + "/Trips", shadowOf(home).getNextStartedActivity().getStringExtra("selectedFolderPath"));
     }
 }
