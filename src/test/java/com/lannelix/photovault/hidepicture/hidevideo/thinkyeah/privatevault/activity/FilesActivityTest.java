@@ -29,11 +29,13 @@ import app.ads.AppUtils;
 public class FilesActivityTest {
 
     @Test
-    public void documentsOnStorageAreListedAndHiddenIntoFile() throws IOException {
+    public void documentsOnStorageAreListedFromHomeAndHiddenIntoFile() throws IOException {
         Vault vault = new Vault();
         File pdf = Vault.onDevice("Download/report.pdf");
         Vault.onDevice("DCIM/a.jpg");
-        FilesActivity files = Robolectric.buildActivity(FilesActivity.class, new Intent().putExtra("floatingClick", true)).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.file_fabLayout).performClick();
+        FilesActivity files = Robolectric.buildActivity(FilesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = files.findViewById(R.id.recycler);
         assertEquals(1, list.getChildCount());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 
 import app.ads.AppUtils;
 import app.audio.AudioPlayer;
+import app.model.Tag;
 import app.vault.adapter.MediaListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,29 @@ public class HideItemActivityTest {
         screen.onBackPressed();
         assertEquals(View.GONE, HideItemActivity.editLayout.getVisibility());
         assertEquals("Photo", HideItemActivity.toolbar.getTitle());
+    }
+
+    @Test
+    public void pickedPhotosAndVideosMoveIntoTheFolder() throws IOException {
+        ArrayList<Tag> picked = new ArrayList<>();
+        for (String path : new String[]{"DCIM/a.jpg", "Movies/clip.mp4"}) {
+            Tag tag = new Tag();
+            tag.path = Vault.onDevice(path).getPath();
+            picked.add(tag);
+        }
+        HideItemActivity screen = open("Photo");
+        screen.findViewById(R.id.add_item).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("selectedList", picked));
+        assertEquals(2, screen.fileAdapter.getItemCount());
+        for (Tag tag : picked) {
+            assertFalse(new File(tag.path).exists());
+        }
+        for (File file : new File(AppUtils.rootFolderPath, "Photo").listFiles()) {
+            assertTrue(db.containsFile(file.getPath()));
+        }
     }
 
     @Test

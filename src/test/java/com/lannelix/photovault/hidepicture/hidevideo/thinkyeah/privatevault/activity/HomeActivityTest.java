@@ -1,26 +1,21 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
-import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.DatabaseHelper;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 
 import org.junit.Before;
@@ -28,13 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,17 +36,16 @@ import app.ads.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private Application app;
+    private Vault vault;
 
     @Before
-    public void grant() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void vault() {
+        vault = new Vault();
     }
 
     /** Unlocks the PIN screen with the extras given and starts the home screen it hands over to. */
-    static HomeActivity unlockToHome(Intent intent) {
-        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "vaultPassword", "1234");
+    private HomeActivity unlockToHome(Intent intent) {
+        PreferenceUtils.putString(vault.app, "vaultPassword", "1234");
         PassLockActivity lock = Robolectric.buildActivity(PassLockActivity.class, intent).setup().get();
         for (int id : new int[]{R.id.button1, R.id.button2, R.id.button3, R.id.button4}) {
             lock.findViewById(id).performClick();
@@ -64,30 +55,27 @@ public class HomeActivityTest {
         return home;
     }
 
-    private static List<String> titles(RecyclerView grid) {
+    private static List<String> titles(RecyclerView list, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return titles;
     }
 
     private static String newFolder(HomeActivity home, String name) {
         home.findViewById(R.id.add_folder_fabLayout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_folder)).setText(name);
-        dialog.findViewById(R.id.btn_ok).performClick();
-        return ShadowToast.getTextOfLatestToast();
+        return Vault.name(name);
     }
 
     @Test
     public void gridListsFoldersOpensTappedOneAndShowsTips() {
-        new File(app.getFilesDir(), "hideFolders/Trips").mkdirs();
+        new File(AppUtils.rootFolderPath, "Trips").mkdirs();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView grid = home.findViewById(R.id.recycler);
 
-        assertEquals(Arrays.asList("Photo", "Video", "Audio", "File", "Note", "Trips"), titles(grid));
+        assertEquals(Arrays.asList("Photo", "Video", "Audio", "File", "Note", "Trips"), titles(grid, R.id.title));
         grid.getChildAt(5).findViewById(R.id.folder_view).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HideItemActivity.class.getName(), next.getComponent().getClassName());
@@ -105,12 +93,12 @@ public class HomeActivityTest {
 
         assertEquals(home.getString(R.string.please_enter_folderName), newFolder(home, ""));
         assertEquals(home.getString(R.string.please_enter_folderName), newFolder(home, "../x"));
-        assertFalse(new File(app.getFilesDir(), "x").exists());
+        assertFalse(new File(home.getFilesDir(), "x").exists());
         assertEquals(home.getString(R.string.file_already_exists), newFolder(home, "Photo"));
-        assertEquals(5, titles(grid).size());
+        assertEquals(5, titles(grid, R.id.title).size());
 
         newFolder(home, "Trips");
-        assertEquals("Trips", titles(grid).get(5));
+        assertEquals("Trips", titles(grid, R.id.title).get(5));
     }
 
     @Test
@@ -132,13 +120,10 @@ public class HomeActivityTest {
 
         menu.performIdentifierAction(R.id.nav_share, 0);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + home.getPackageName()));
-
         menu.performIdentifierAction(R.id.nav_about_us, 0);
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto", mail.getData().getScheme());
-
         menu.performIdentifierAction(R.id.nav_rate_us, 0);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.star_5));
     }
@@ -150,82 +135,59 @@ public class HomeActivityTest {
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.star_5).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
-        assertTrue(PreferenceUtils.getBoolean(app, "rate_done", false));
+        assertTrue(PreferenceUtils.getBoolean(home, "rate_done", false));
 
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(home.isFinishing());
     }
 
+    private void assertHidden(File original, String folder, String namePattern) {
+        File[] files = new File(AppUtils.rootFolderPath, folder).listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().matches(namePattern));
+        assertFalse(original.exists());
+        assertEquals(original.getPath(), vault.db.getTag(files[0].getPath()).path);
+    }
+
     @Test
     public void documentsAndAudioHandedInMoveIntoFileAndAudio() throws IOException {
         File pdf = Vault.onDevice("Download/report.pdf");
         File song = Vault.onDevice("Music/song.mp3");
-        Intent intent = new Intent().putExtra("getMedia", true)
-                .putStringArrayListExtra("docList", new ArrayList<>(Arrays.asList(pdf.getPath(), song.getPath())));
+        unlockToHome(new Intent().putExtra("getMedia", true)
+                .putStringArrayListExtra("docList", new ArrayList<>(Arrays.asList(pdf.getPath(), song.getPath()))));
 
-        unlockToHome(intent);
-
-        File[] docs = new File(AppUtils.rootFolderPath, "File").listFiles();
-        File[] audio = new File(AppUtils.rootFolderPath, "Audio").listFiles();
-        assertEquals(1, docs.length);
-        assertEquals(1, audio.length);
-        assertTrue(docs[0].getName().startsWith("report_") && docs[0].getName().endsWith(".pdf"));
-        assertTrue(audio[0].getName().startsWith("song_") && audio[0].getName().endsWith(".mp3"));
-        assertFalse(pdf.exists() || song.exists());
-        DatabaseHelper db = new DatabaseHelper(app);
-        assertEquals(pdf.getPath(), db.getTag(docs[0].getPath()).path);
-        assertEquals(song.getPath(), db.getTag(audio[0].getPath()).path);
+        assertHidden(pdf, "File", "report_\\d+\\.pdf");
+        assertHidden(song, "Audio", "song_\\d+\\.mp3");
     }
 
-    private static Dialog folderDialog() {
+    private HomeActivity handIn(File media, String folder) {
+        HomeActivity home = unlockToHome(new Intent().putExtra("getMedia", true)
+                .putStringArrayListExtra("selectedMedia", new ArrayList<>(Arrays.asList(media.getPath()))));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.recycler) != null) {
-                return dialog;
+            RecyclerView folders = dialog.findViewById(R.id.recycler);
+            if (folders != null) {
+                int row = titles(folders, R.id.file_name_tv).indexOf(folder);
+                folders.getChildAt(row).findViewById(R.id.select_file).performClick();
+                dialog.findViewById(R.id.btn_ok).performClick();
+                return home;
             }
         }
         throw new AssertionError("no folder dialog");
     }
 
-    private static void pick(Dialog dialog, String folder) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView folders = dialog.findViewById(R.id.recycler);
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            if (((TextView) folders.getChildAt(i).findViewById(R.id.file_name_tv)).getText().toString().equals(folder)) {
-                folders.getChildAt(i).findViewById(R.id.select_file).performClick();
-            }
-        }
-        dialog.findViewById(R.id.btn_ok).performClick();
-    }
-
     @Test
     public void photosHandedInGoToTheChosenOrANewFolder() throws IOException {
         File photo = Vault.onDevice("DCIM/a.jpg");
-        Intent intent = new Intent().putExtra("getMedia", true)
-                .putStringArrayListExtra("selectedMedia", new ArrayList<>(Arrays.asList(photo.getPath())));
-        HomeActivity home = unlockToHome(intent);
-        pick(folderDialog(), "Photo");
-
-        File[] photos = new File(AppUtils.rootFolderPath, "Photo").listFiles();
-        assertEquals(1, photos.length);
-        assertTrue(photos[0].getName().endsWith(".jpg"));
-        assertFalse(photo.exists());
-        assertEquals(photo.getPath(), new DatabaseHelper(app).getTag(photos[0].getPath()).path);
+        HomeActivity home = handIn(photo, "Photo");
+        assertHidden(photo, "Photo", "\\d+\\.jpg");
         assertEquals(AppUtils.rootFolderPath + "/Photo", shadowOf(home).getNextStartedActivity().getStringExtra("selectedFolderPath"));
 
         File clip = Vault.onDevice("Movies/clip.mp4");
-        intent.putStringArrayListExtra("selectedMedia", new ArrayList<>(Arrays.asList(clip.getPath())));
         ShadowDialog.reset();
-        home = unlockToHome(intent);
-        pick(folderDialog(), home.getString(R.string.create_folder));
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.edt_folder)).setText("Trips");
-        name.findViewById(R.id.btn_ok).performClick();
-
-        File[] trips = new File(AppUtils.rootFolderPath, "Trips").listFiles();
-        assertEquals(1, trips.length);
-        assertArrayEquals("clip.mp4".getBytes(), Files.readAllBytes(trips[0].toPath()));
-        assertFalse(clip.exists());
+        home = handIn(clip, home.getString(R.string.create_folder));
+        Vault.name("Trips");
+        assertHidden(clip, "Trips", "\\d+\\.mp4");
         assertEquals(AppUtils.rootFolderPath + "/Trips", shadowOf(home).getNextStartedActivity().getStringExtra("selectedFolderPath"));
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -42,13 +39,6 @@ public class NoteActivityTest {
         return note;
     }
 
-    private static String name(String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_folder)).setText(name);
-        dialog.findViewById(R.id.btn_ok).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void newNoteFromTheNoteFolderNeedsAFreeName() {
         HideItemActivity notes = HideItemActivityTest.open("Note");
@@ -57,12 +47,12 @@ public class NoteActivityTest {
         assertEquals(NoteActivity.class.getName(), add.getComponent().getClassName());
 
         NoteActivity first = write(add, "milk");
-        assertEquals(first.getString(R.string.please_enter_folderName), name(""));
-        name("Shopping");
+        assertEquals(first.getString(R.string.please_enter_folderName), Vault.name(""));
+        Vault.name("Shopping");
         assertTrue(first.isFinishing());
 
         NoteActivity second = write(add, "eggs");
-        assertEquals(second.getString(R.string.name_exists_msg), name("Shopping"));
+        assertEquals(second.getString(R.string.name_exists_msg), Vault.name("Shopping"));
         assertFalse(second.isFinishing());
 
         List<Setting> saved = vault.db.getNotes();

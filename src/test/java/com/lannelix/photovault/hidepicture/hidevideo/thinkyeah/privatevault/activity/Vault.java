@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.DatabaseHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +26,7 @@ import java.util.Map;
 
 import app.ads.AppUtils;
 
-/** The vault folders under the files dir as HomeActivity makes them, and files put in them or on the device. */
+/** The vault folders as HomeActivity makes them, files put in them or on the device, and the name dialog. */
 class Vault {
     final Application app = RuntimeEnvironment.getApplication();
     final DatabaseHelper db = new DatabaseHelper(app);
@@ -62,5 +67,13 @@ class Vault {
         File file = write(new File(AppUtils.rootFolderPath + "/" + folder, name));
         db.insertHiddenFile(new File(Environment.getExternalStorageDirectory(), original).getPath(), file.getPath(), folder);
         return file;
+    }
+
+    /** Types a name into the name dialog on top and confirms it; the toast it left, if any. */
+    static String name(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_folder)).setText(name);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        return ShadowToast.getTextOfLatestToast();
     }
 }
