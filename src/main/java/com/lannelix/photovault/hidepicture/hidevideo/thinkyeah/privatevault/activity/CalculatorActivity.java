@@ -195,6 +195,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                         } else {
                             double a = Math.sqrt(Double.parseDouble(b));
                             display.setText(Double.toString(a));
+                            expression = Double.toString(a);
                         }
                     }
                 } else {
