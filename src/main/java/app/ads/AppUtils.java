@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,13 +35,13 @@ public class AppUtils {
     public static String rootFolderPath;
 
     /**
-     * The promoted apps, read together by position. Cross-promotion is an ad service and lists
-     * nothing here.
+     * The promoted apps, read together by position. Cross-promotion is an ad service: one
+     * placeholder entry, naming no app, opens a store search.
      */
-    public static String[] appNames = {};
-    public static int[] appIcons = {};
-    public static String[] appDescriptions = {};
-    public static String[] appLinks = {};
+    public static String[] appNames = {"More apps"};
+    public static int[] appIcons = {R.drawable.ic_launcher};
+    public static String[] appDescriptions = {"Find more apps in the store"};
+    public static String[] appLinks = {"https://play.google.com/store/search?q=vault&c=apps"};
 
     public static Map<String, Activity> screens = new HashMap<>();
 

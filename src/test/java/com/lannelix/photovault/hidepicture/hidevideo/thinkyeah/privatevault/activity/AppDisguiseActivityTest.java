@@ -38,7 +38,6 @@ public class AppDisguiseActivityTest {
         List<ResolveInfo> entries = pm.queryIntentActivities(main, 0);
         assertEquals(1, entries.size());
         ActivityInfo entry = entries.get(0).activityInfo;
-        System.out.println("ENTRY " + entry.name + " target " + entry.targetActivity);
         return Robolectric.buildActivity(CalculatorActivity.class,
                 new Intent(main).setComponent(new ComponentName(entry.packageName, entry.name))).setup().get();
     }

@@ -85,7 +85,6 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recycler);
-        System.out.println("CHILDREN " + list.getChildCount());
         assertEquals(16, list.getAdapter().getItemCount());
         assertTrue(((RadioButton) list.getChildAt(0).findViewById(R.id.lang_radio)).isChecked());
         list.getChildAt(4).findViewById(R.id.lang_radio).performClick();
@@ -96,7 +95,6 @@ public class SettingActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals("de", PreferenceUtils.getString(app, "language", "en"));
         assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        System.out.println("SAME " + (controller.get() == activity) + " " + ((TextView) controller.get().findViewById(R.id.language_txt)).getText());
         assertEquals("Deutsche", ((TextView) controller.get().findViewById(R.id.language_txt)).getText().toString());
 
         controller.get().findViewById(R.id.language).performClick();
