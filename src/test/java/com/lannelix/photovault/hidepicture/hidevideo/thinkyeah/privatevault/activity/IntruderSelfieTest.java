@@ -1,6 +1,5 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,26 +62,61 @@ public class IntruderSelfieTest {
         assertFalse(howItWorks.isShowing());
     }
 
-    @Test
-    public void frontCameraPhotoIsSavedAfterTheChosenNumberOfWrongPins() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+    private void intruderSetUp(int facing, boolean on) {
+        Camera.CameraInfo camera = new Camera.CameraInfo();
+        camera.facing = facing;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, camera);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PreferenceUtils.putString(app, "vaultPassword", "1234");
         PreferenceUtils.putBoolean(app, "forgotPass_hint", false);
-        PreferenceUtils.putBoolean(app, "intruderSelfie_flag", true);
+        PreferenceUtils.putBoolean(app, "intruderSelfie_flag", on);
         PreferenceUtils.putString(app, "incorrectCodeEnteredTime", "2");
-        PassLockActivity lock = Robolectric.buildActivity(PassLockActivity.class).setup().get();
+    }
 
-        for (int attempt = 1; attempt <= 2; attempt++) {
-            assertFalse(gallery.exists() && gallery.list().length > 0);
-            for (int digit = 0; digit < 4; digit++) {
-                lock.findViewById(R.id.button5).performClick();
-            }
+    private int photos() {
+        return gallery.exists() ? gallery.list().length : 0;
+    }
+
+    private void wrongPin(PassLockActivity lock) {
+        for (int digit = 0; digit < 4; digit++) {
+            lock.findViewById(R.id.button5).performClick();
         }
-        assertEquals(1, gallery.list().length);
-        assertTrue(ShadowCamera.getLastOpenedCameraId() == 0);
+    }
+
+    private void patternTouch(View pattern) {
+        pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void frontCameraPhotoIsSavedAfterTheChosenNumberOfWrongPinsOrPatterns() {
+        intruderSetUp(Camera.CameraInfo.CAMERA_FACING_FRONT, true);
+        PassLockActivity lock = Robolectric.buildActivity(PassLockActivity.class).setup().get();
+        wrongPin(lock);
+        assertEquals(0, photos());
+        wrongPin(lock);
+        assertEquals(1, photos());
+
+        PreferenceUtils.putString(app, "gesture_pwd_key", "00");
+        View pattern = Robolectric.buildActivity(PatternLockActivity.class).setup().get().findViewById(R.id.pattern_lock_view);
+        patternTouch(pattern);
+        assertEquals(1, photos());
+        patternTouch(pattern);
+        assertEquals(2, photos());
+    }
+
+    @Test
+    public void noPhotoWhenTheSettingIsOffOrThereIsNoFrontCamera() {
+        intruderSetUp(Camera.CameraInfo.CAMERA_FACING_FRONT, false);
+        PassLockActivity lock = Robolectric.buildActivity(PassLockActivity.class).setup().get();
+        wrongPin(lock);
+        wrongPin(lock);
+        intruderSetUp(Camera.CameraInfo.CAMERA_FACING_BACK, true);
+        lock = Robolectric.buildActivity(PassLockActivity.class).setup().get();
+        wrongPin(lock);
+        wrongPin(lock);
+        assertEquals(0, photos());
     }
 
     @Test

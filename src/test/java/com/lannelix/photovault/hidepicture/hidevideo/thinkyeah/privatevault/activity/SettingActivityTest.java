@@ -102,4 +102,20 @@ public class SettingActivityTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void fingerprintStaysOffWithoutAnEnrolledFinger() {
+        FingerprintManager fingerprints = app.getSystemService(FingerprintManager.class);
+        ShadowFingerprintManager shadowFingerprints = Shadow.extract(fingerprints);
+        shadowFingerprints.setIsHardwareDetected(true);
+        shadowFingerprints.setHasEnrolledFingerprints(false);
+        PreferenceUtils.putBoolean(app, "fingerPrint_flag", true);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(PreferenceUtils.getBoolean(app, "fingerPrint_flag", true));
+
+        activity.fingerPrintSwitch.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.fingerPrintSwitch.isChecked());
+        assertFalse(PreferenceUtils.getBoolean(app, "fingerPrint_flag", true));
+    }
 }
