@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -75,6 +76,8 @@ public class SettingActivityTest {
         }
         assertFalse(PreferenceUtils.getBoolean(app, "intruderAdsLock", false));
         assertFalse(PreferenceUtils.getBoolean(app, "appDisguiseAdsLock", false));
+        assertEquals(View.VISIBLE, activity.intruderSelfieLock.getVisibility());
+        assertEquals(View.VISIBLE, activity.appDisguiseLock.getVisibility());
     }
 
     @Test
