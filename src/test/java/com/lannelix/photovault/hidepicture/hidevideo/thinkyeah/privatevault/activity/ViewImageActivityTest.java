@@ -85,7 +85,8 @@ public class ViewImageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(photo.exists());
         assertEquals("a.jpg", shadowOf(viewer.getApplication()).getNextStartedService().getStringExtra("fileName"));
-        assertEquals(1, viewer.pagerAdapter.getCount());
+        assertEquals(1, viewer.viewPager.getChildCount());
+        assertEquals(View.VISIBLE, viewer.viewPager.getChildAt(0).findViewById(R.id.video_play).getVisibility());
         assertEquals("clip.mp4", viewer.toolbar.getTitle());
 
         viewer.findViewById(R.id.restore).performClick();
