@@ -63,6 +63,7 @@ public class HomeCloudSignInTest {
         assertEquals("Ann", ((TextView) header.findViewById(R.id.userName)).getText().toString());
         assertEquals("ann@example.com", ((TextView) header.findViewById(R.id.userEmail)).getText().toString());
         assertEquals(View.VISIBLE, header.findViewById(R.id.userHeader).getVisibility());
+        assertEquals(System.getProperty("drive.rootUrl"), home.driveHelper.client.getRootUrl());
         Intent restore = shadowOf(app).getNextStartedService();
         assertEquals(RestoreBackupService.class.getName(), restore.getComponent().getClassName());
         assertEquals(BackupService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
