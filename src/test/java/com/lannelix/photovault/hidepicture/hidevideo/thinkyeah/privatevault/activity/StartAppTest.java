@@ -40,6 +40,7 @@ public class StartAppTest {
         DriveStubServer drive = DriveStubServer.start(0, new File("target/drive-stub"));
         try {
             System.out.println("Drive stand-in at " + drive.rootUrl());
+            System.setProperty("drive.rootUrl", drive.rootUrl());
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             List<String> screens = new ArrayList<>();
