@@ -394,6 +394,8 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                     for (int i = 0; i < s.length() - 1; i++) {
                         a = CommonUtils.newBuilder(a).append(s.charAt(i)).toString();
                     }
+                    // A deleted operator gives up its place, so = does not split at it.
+                    operatorPositions.remove(Integer.valueOf(a.length() - 1));
                     expression = a;
                     display.setText(a);
                 }

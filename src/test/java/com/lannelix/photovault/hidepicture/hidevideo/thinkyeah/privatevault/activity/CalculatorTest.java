@@ -58,6 +58,8 @@ public class CalculatorTest {
         assertEquals("1.5+", press(calc, "d"));
         press(calc, "=");
         assertEquals("Invalid", ShadowToast.getTextOfLatestToast());
+        // A deleted operator no longer splits the expression.
+        assertEquals("36", press(calc, "c12+d*3="));
         assertEquals("4.0", press(calc, "c16r"));
         assertEquals("5", press(calc, "+1="));
     }
