@@ -366,7 +366,9 @@ public final class DriveStubServer {
     }
 
     private void save() throws IOException {
-        Files.writeString(dir.resolve("index.json"), GSON.toJson(files));
+        // Written aside and renamed, so a reader never sees a half-written index.
+        Path tmp = Files.writeString(dir.resolve("index.json.tmp"), GSON.toJson(files));
+        Files.move(tmp, dir.resolve("index.json"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     private static void send(HttpExchange ex, int code, JsonObject json) throws IOException {
