@@ -1016,9 +1016,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         File[] files = new File(AppUtils.rootFolderPath).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (!file.getPath().contains("Video") && !file.getPath().contains("Photo")
-                        && !file.getPath().contains("File") && !file.getPath().contains("Note")
-                        && !file.getPath().contains("Audio")) {
+                if (!folderPaths.contains(file.getPath())) {
                     folderPaths.add(file.getPath());
                 }
             }

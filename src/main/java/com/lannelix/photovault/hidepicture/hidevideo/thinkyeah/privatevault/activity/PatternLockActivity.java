@@ -174,15 +174,6 @@ public class PatternLockActivity extends AppCompatActivity {
                                     break;
                             }
                         }
-                        // This counts touches that start while the screen is not locked, not
-                        // patterns judged wrong. Because the equality is checked only once, the
-                        // selfie is taken once, on the touch where failedAttempts equals the
-                        // threshold.
-                        failedAttempts++;
-                        if (selfieThreshold == failedAttempts) {
-                            IntruderSelfie intruderSelfie1 = new IntruderSelfie(getApplicationContext());
-                            intruderSelfie1.capture();
-                        }
                     }
                 }
             }
@@ -199,8 +190,10 @@ public class PatternLockActivity extends AppCompatActivity {
 
             @Override
             public void onPatternProgress(PatternLockerView view, List<Integer> intList) {
-                // The pattern is re-judged on every progress callback, so each callback can add to
-                // patternState.failedAttempts.
+                // Every finished drawing is judged until the fourth failure locks the screen.
+                if (patternState.locked && verificationFailed) {
+                    return;
+                }
                 patternState.verified = false;
 
                 // Login Process
@@ -231,6 +224,15 @@ public class PatternLockActivity extends AppCompatActivity {
                 // Setting view.error tells the lock view to draw in its error state;
                 // postInvalidate schedules the redraw.
                 verificationFailed = !patternState.verified;
+                // A wrong pattern counts toward the intruder selfie, which is taken once, on the
+                // wrong pattern where failedAttempts reaches the threshold read in onPatternStart.
+                if (verificationFailed) {
+                    failedAttempts++;
+                    if (selfieThreshold == failedAttempts) {
+                        IntruderSelfie intruderSelfie1 = new IntruderSelfie(getApplicationContext());
+                        intruderSelfie1.capture();
+                    }
+                }
                 view.error = verificationFailed;
                 view.postInvalidate();
 

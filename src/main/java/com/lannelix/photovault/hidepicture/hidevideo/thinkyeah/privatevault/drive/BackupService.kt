@@ -142,17 +142,16 @@ class BackupService : IntentService("BackupService") {
                         val googleDriveService = builder.build()
                         val driveServiceHelper = FileManager(googleDriveService)
                         try {
-                            // The flag marks the Drive call as busy. It is cleared only when the
-                            // lookup returned a handle; on other paths it stays set until
-                            // runBackup clears it.
+                            // The flag marks the Drive call as busy. It is cleared after the
+                            // lookup, whether or not the folder was found.
                             isBackingUp = true
                             val fileResult = driveServiceHelper.fetchInfo(folderName)
                             if (fileResult.error != null) {
                                 // Tasks.call only queues the delete on the helper's executor, so
                                 // the flag is cleared before the delete has finished.
                                 Tasks.call(driveServiceHelper.executor, DeleteFolderTask(driveServiceHelper, fileResult.error))
-                                isBackingUp = false
                             }
+                            isBackingUp = false
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -198,8 +197,8 @@ class BackupService : IntentService("BackupService") {
                                 if (fileResult.error != null) {
                                     Tasks.call(driveServiceHelper.executor, DeleteFolderTask(driveServiceHelper, fileResult.error))
                                 }
-                                isBackingUp = false
                             }
+                            isBackingUp = false
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -241,8 +240,8 @@ class BackupService : IntentService("BackupService") {
                                 // The rename is keyed by the folder's old name and runs on the
                                 // helper's executor, like the delete actions.
                                 Tasks.call(driveServiceHelper.executor, RenameFileTask(driveServiceHelper, newName, folderInfo.error))
-                                isBackingUp = false
                             }
+                            isBackingUp = false
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -289,17 +288,15 @@ class BackupService : IntentService("BackupService") {
                 val it = folders.entries.iterator()
                 while (it.hasNext()) {
                     val pair = it.next()
-                    val folderInfo: FileResult
+                    var folderInfo: FileResult
                     val iterator: Iterator<Media>
                     try {
                         val folderName = pair.key
                         folderInfo = driveServiceHelper.fetchInfo(folderName)
-                        // A null name from fetchInfo means the folder is not on Drive yet, so this
-                        // pass only tries to create it and moves to the next album; its files are
-                        // uploaded on a later backup run.
+                        // A null name from fetchInfo means the folder is not on Drive yet: it is
+                        // created, and its files are uploaded into it in this same run.
                         if (folderInfo.name == null) {
-                            createDriveFolder(folderName, driveServiceHelper)
-                            continue
+                            folderInfo = createDriveFolder(folderName, driveServiceHelper)
                         }
                         // A null error means there is no handle to pass as the parent for the
                         // lookups and uploads below, so the album is skipped.

@@ -97,8 +97,8 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.file_already_exists), newFolder(home, "Photo"));
         assertEquals(5, titles(grid, R.id.title).size());
 
-        newFolder(home, "Trips");
-        assertEquals("Trips", titles(grid, R.id.title).get(5));
+        newFolder(home, "Holiday Photos");
+        assertEquals("Holiday Photos", titles(grid, R.id.title).get(5));
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,11 +82,6 @@ public class IntruderSelfieTest {
         }
     }
 
-    private void patternTouch(View pattern) {
-        pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     @Test
     public void frontCameraPhotoIsSavedAfterTheChosenNumberOfWrongPinsOrPatterns() {
         intruderSetUp(Camera.CameraInfo.CAMERA_FACING_FRONT, true);
@@ -98,11 +91,15 @@ public class IntruderSelfieTest {
         wrongPin(lock);
         assertEquals(1, photos());
 
-        PreferenceUtils.putString(app, "gesture_pwd_key", "00");
-        View pattern = Robolectric.buildActivity(PatternLockActivity.class).setup().get().findViewById(R.id.pattern_lock_view);
-        patternTouch(pattern);
+        PatternLockTest.setPattern(0, 3, 6, 7);
+        PatternLockActivity pattern = Robolectric.buildActivity(PatternLockActivity.class).setup().get();
+        PatternLockTest.draw(pattern, 0, 1, 2, 5);
+        PatternLockTest.draw(pattern, 0, 3, 6, 7);
         assertEquals(1, photos());
-        patternTouch(pattern);
+        pattern = Robolectric.buildActivity(PatternLockActivity.class).setup().get();
+        PatternLockTest.draw(pattern, 0, 1, 2, 5);
+        assertEquals(1, photos());
+        PatternLockTest.draw(pattern, 0, 1, 2, 5);
         assertEquals(2, photos());
     }
 

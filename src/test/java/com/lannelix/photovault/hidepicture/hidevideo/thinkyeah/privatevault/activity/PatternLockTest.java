@@ -105,6 +105,8 @@ public class PatternLockTest {
         assertEquals("Wrong pattern, 1 attempts left", message(activity, R.id.text_msg));
         draw(activity, 4, 5, 8, 7);
         assertEquals("Wrong pattern, 0 attempts left", message(activity, R.id.text_msg));
+        draw(activity, 0, 3, 6, 7);
+        assertEquals("Wrong pattern, 0 attempts left", message(activity, R.id.text_msg));
         draw(activity, 4);
         assertEquals(app.getString(R.string.verification_failed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -49,14 +49,10 @@ public class BackupServiceTest {
     }
 
     @Test
-    public void backupMakesADriveFolderPerVaultFolderThenUploadsTheNewFilesIntoIt() throws Exception {
+    public void backupMakesADriveFolderPerVaultFolderAndUploadsTheNewFilesIntoIt() throws Exception {
         DriveStandIn.wifi(true);
         backup();
-        assertNotNull(drive.find("root", "Photo"));
         assertNotNull(drive.find("root", "Video"));
-        assertEquals(2, drive.files().size());
-
-        backup();
         JsonObject uploaded = drive.find("Photo", "a.jpg");
         assertEquals("photo a", drive.content(uploaded));
         assertEquals("image/jpg", uploaded.get("mimeType").getAsString());
@@ -75,13 +71,12 @@ public class BackupServiceTest {
 
         app.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit().putBoolean("enableWiFiSync", false).apply();
         backup();
-        assertEquals(2, drive.files().size());
+        assertEquals(3, drive.files().size());
     }
 
     @Test
     public void deleteFolderAndRenameActionsActOnTheNamedFolder() throws Exception {
         DriveStandIn.wifi(true);
-        backup();
         backup();
         String actions = "com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.";
         app.startService(new Intent(app, BackupService.class).setAction(actions + "DeleteDrive").putExtra("driveName", "Photo"));
@@ -92,5 +87,23 @@ public class BackupServiceTest {
 
         assertEquals(1, drive.files().size());
         assertEquals("application/vnd.google-apps.folder", drive.find("root", "Clips").get("mimeType").getAsString());
+    }
+
+    @Test
+    public void anActionOnAFolderNotOnDriveLetsTheNextOneRun() throws Exception {
+        DriveStandIn.wifi(true);
+        backup();
+        String action = "com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.DeleteDrive";
+        Intent missing = new Intent(app, BackupService.class).setAction(action).putExtra("driveName", "Trips");
+        Intent photos = new Intent(app, BackupService.class).setAction(action).putExtra("driveName", "Photo");
+        BackupService service = Robolectric.buildService(BackupService.class, missing).create().get();
+        service.onHandleIntent(missing);
+        Thread next = new Thread(() -> service.onHandleIntent(photos));
+        next.setDaemon(true);
+        next.start();
+        next.join(5000);
+        DriveStandIn.waitFor(() -> drive.find("root", "Photo") == null);
+
+        assertNull(drive.find("root", "Photo"));
     }
 }
