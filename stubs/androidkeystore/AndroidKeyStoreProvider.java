@@ -1,3 +1,6 @@
+// Stand-in for the device's "AndroidKeyStore" security provider, which the JVM under Robolectric
+// lacks: AES keys generated with a KeyGenParameterSpec are kept in memory under their alias and
+// read back through KeyStore.getInstance("AndroidKeyStore"). Tests that need it call register().
 package androidkeystore;
 
 import java.io.InputStream;
@@ -21,11 +24,6 @@ import javax.crypto.SecretKey;
 
 import android.security.keystore.KeyGenParameterSpec;
 
-/**
- * Stand-in for the device's "AndroidKeyStore" security provider, which the JVM under Robolectric
- * lacks: AES keys generated with a KeyGenParameterSpec are kept in memory under their alias and
- * read back through KeyStore.getInstance("AndroidKeyStore"). A run or test calls {@link #register()}.
- */
 public final class AndroidKeyStoreProvider extends Provider {
     static final Map<String, SecretKey> KEYS = Collections.synchronizedMap(new HashMap<>());
 

@@ -2,10 +2,9 @@
  * Stands in for the Google Drive v3 REST service (www.googleapis.com/drive/v3): a local HTTP server
  * for runs and tests. It speaks the part of the API that the real Drive client
  * (google-api-services-drive) sends here: files.list with q (name, parent, mimeType, trashed),
- * files.create (metadata only, multipart, media and resumable upload), files.get (metadata, and
- * content with alt=media, also under /download/), files.update (metadata, or content by upload)
- * and files.delete. Each Drive file is kept as one data file in the data folder; the metadata of
- * all files is kept in its index.json.
+ * files.create (metadata only, and resumable upload), files.get of content with alt=media (also
+ * under /download/), files.update of metadata (a rename) and files.delete. Each Drive file is kept
+ * as one data file in the data folder; the metadata of all files is kept in its index.json.
  */
 package drivestub;
 
@@ -34,7 +33,6 @@ import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,7 +62,7 @@ public final class DriveStubServer {
 
     /** A resumable upload session: the metadata sent first and the bytes received so far. */
     private static final class Upload {
-        String id, type;
+        String type;
         JsonObject meta;
         Path part;
         long received;
@@ -144,16 +142,16 @@ public final class DriveStubServer {
                     error(ex, 404, "notFound", "File not found: " + id + ".");
                 } else if (upload && query.containsKey("upload_id")) {
                     putChunk(ex, query.get("upload_id"), body);
+                } else if (upload && (id != null || !"resumable".equals(query.get("uploadType")))) {
+                    error(ex, 400, "invalid", "Only resumable uploads of new files are served");
                 } else if (upload) {
-                    startUpload(ex, id, query.get("uploadType"), body);
+                    startUpload(ex, body);
                 } else if (id == null && method.equals("GET")) {
                     list(ex, query.get("q"));
                 } else if (id == null && method.equals("POST")) {
                     send(ex, 200, store(null, json(body), null, null));
                 } else if (method.equals("GET") && "media".equals(query.get("alt"))) {
                     download(ex, id);
-                } else if (method.equals("GET")) {
-                    send(ex, 200, files.get(id));
                 } else if (method.equals("PATCH")) {
                     send(ex, 200, store(id, json(body), null, null));
                 } else if (method.equals("DELETE")) {
@@ -221,52 +219,16 @@ public final class DriveStubServer {
         return terms;
     }
 
-    private void startUpload(HttpExchange ex, String id, String uploadType, byte[] body) throws IOException {
-        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-        if ("resumable".equals(uploadType)) {
-            Upload u = new Upload();
-            String uploadId = UUID.randomUUID().toString().replace("-", "");
-            u.id = id;
-            u.meta = json(body);
-            u.type = ex.getRequestHeaders().getFirst("X-Upload-Content-Type");
-            u.part = Files.write(dir.resolve(uploadId + ".part"), new byte[0]);
-            uploads.put(uploadId, u);
-            ex.getResponseHeaders().set("Location",
-                    rootUrl() + "upload/drive/v3/files?uploadType=resumable&upload_id=" + uploadId);
-            ex.sendResponseHeaders(200, -1);
-        } else if ("multipart".equals(uploadType)) {
-            byte[] delimiter = ("\r\n--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"))
-                    .getBytes(StandardCharsets.ISO_8859_1);
-            byte[] all = new byte[body.length + 2];
-            all[0] = '\r';
-            all[1] = '\n';
-            System.arraycopy(body, 0, all, 2, body.length);
-            List<byte[]> parts = new ArrayList<>();
-            for (int at = indexOf(all, delimiter, 0), next; at >= 0; at = next) {
-                next = indexOf(all, delimiter, at + delimiter.length);
-                if (next >= 0) {
-                    parts.add(Arrays.copyOfRange(all, at + delimiter.length + 2, next));
-                }
-            }
-            if (parts.size() != 2) {
-                error(ex, 400, "badContent", "Multipart body must have a metadata part and a media part");
-                return;
-            }
-            int metaStart = indexOf(parts.get(0), "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0) + 4;
-            byte[] media = parts.get(1);
-            int mediaStart = indexOf(media, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0) + 4;
-            Matcher type = Pattern.compile("(?im)^content-type:\\s*(.*?)\\s*$")
-                    .matcher(new String(media, 0, mediaStart, StandardCharsets.ISO_8859_1));
-            Path tmp = Files.write(Files.createTempFile(dir, "multipart", ".part"),
-                    Arrays.copyOfRange(media, mediaStart, media.length));
-            send(ex, 200, store(id, json(Arrays.copyOfRange(parts.get(0), metaStart, parts.get(0).length)),
-                    tmp, type.find() ? type.group(1) : null));
-        } else if ("media".equals(uploadType)) {
-            send(ex, 200, store(id, new JsonObject(), Files.write(Files.createTempFile(dir, "media", ".part"), body),
-                    contentType));
-        } else {
-            error(ex, 400, "invalid", "Invalid uploadType: " + uploadType);
-        }
+    private void startUpload(HttpExchange ex, byte[] body) throws IOException {
+        Upload u = new Upload();
+        String uploadId = UUID.randomUUID().toString().replace("-", "");
+        u.meta = json(body);
+        u.type = ex.getRequestHeaders().getFirst("X-Upload-Content-Type");
+        u.part = Files.write(dir.resolve(uploadId + ".part"), new byte[0]);
+        uploads.put(uploadId, u);
+        ex.getResponseHeaders().set("Location",
+                rootUrl() + "upload/drive/v3/files?uploadType=resumable&upload_id=" + uploadId);
+        ex.sendResponseHeaders(200, -1);
     }
 
     private void putChunk(HttpExchange ex, String uploadId, byte[] body) throws IOException {
@@ -283,7 +245,7 @@ public final class DriveStubServer {
         }
         if (!range.group(2).equals("*") && u.received >= Long.parseLong(range.group(2))) {
             uploads.remove(uploadId);
-            send(ex, 200, store(u.id, u.meta, u.part, u.type));
+            send(ex, 200, store(null, u.meta, u.part, u.type));
             return;
         }
         if (u.received > 0) {
@@ -405,18 +367,5 @@ public final class DriveStubServer {
 
     private static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
-    private static int indexOf(byte[] data, byte[] what, int from) {
-        outer:
-        for (int i = from; i <= data.length - what.length; i++) {
-            for (int j = 0; j < what.length; j++) {
-                if (data[i + j] != what[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }

@@ -115,8 +115,8 @@ public class NoteActivity extends AppCompatActivity {
                 SQLiteDatabase database = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("note", item.text);
-                // The row to update is matched by the entry's mode value used as the note id. Only
-                // the note text changes; the name stays.
+                // The row to update is matched by the entry's id. Only the note text changes; the
+                // name stays.
                 database.update("notes", values, "id = ?", new String[]{String.valueOf(item.id)});
 
                 // Every fourth save resets the counter and shows an interstitial

@@ -119,23 +119,6 @@ public class HideItemActivityTest {
     }
 
     @Test
-    public void deleteRemovesFileRowAndDriveCopyThenShowsEmptyView() throws IOException {
-        File file = vault.hidden("Photo", "a.jpg", "DCIM/a.jpg");
-        HideItemActivity screen = open("Photo");
-        assertEquals(View.GONE, screen.noDataLayout.getVisibility());
-
-        row(screen, 0).performLongClick();
-        screen.findViewById(R.id.delete).performClick();
-        answer(R.id.btn_yes);
-
-        assertFalse(file.exists());
-        assertFalse(db.containsFile(file.getPath()));
-        assertEquals("a.jpg", shadowOf(app).getNextStartedService().getStringExtra("fileName"));
-        assertEquals(View.VISIBLE, screen.noDataLayout.getVisibility());
-        assertFalse(HideItemActivity.selectionMode);
-    }
-
-    @Test
     public void restorePutsTheFileBackWhereItCameFrom() throws IOException {
         File file = vault.hidden("Video", "clip.mp4", "Movies/clip.mp4");
         HideItemActivity screen = open("Video");

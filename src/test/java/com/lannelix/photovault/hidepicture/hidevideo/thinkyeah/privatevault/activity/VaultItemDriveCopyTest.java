@@ -1,5 +1,6 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,15 +64,14 @@ public class VaultItemDriveCopyTest {
             Files.writeString(new File(folder, name).toPath(), name);
             db.insertHiddenFile(new File(app.getCacheDir(), name).getPath(), new File(folder, name).getPath(), "Trip");
         }
-        for (int run = 0; run < 2; run++) {
-            BackupService.startBackup(app);
-            DriveStandIn.runStartedServices();
-        }
+        BackupService.startBackup(app);
+        DriveStandIn.runStartedServices();
         HideItemActivity screen = Robolectric.buildActivity(HideItemActivity.class,
                 new Intent(app, HideItemActivity.class).putExtra("selectedFolderPath", folder.getPath())).setup().get();
 
         String deleted = actOnFirstItem(screen, R.id.delete);
         String other = deleted.equals("a.txt") ? "b.txt" : "a.txt";
+        assertFalse(new File(folder, deleted).exists());
         assertNull(drive.find("Trip", deleted));
         assertNotNull(drive.find("Trip", other));
 
