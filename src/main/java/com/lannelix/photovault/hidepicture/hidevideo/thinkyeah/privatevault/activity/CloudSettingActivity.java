@@ -6,7 +6,6 @@ import android.text.format.DateFormat;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -134,7 +133,7 @@ public class CloudSettingActivity extends AppCompatActivity {
         // does not change this here.
         if(PreferenceUtils.isAutoBackupEnabled(this))
         {
-            ImageView backupNow = (ImageView) findViewCached(R.id.backupNowBtn);
+            View backupNow = findViewCached(R.id.backupNowBtn);
             backupNow.setVisibility(View.GONE);
         }
     }
