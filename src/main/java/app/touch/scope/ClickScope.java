@@ -5,12 +5,6 @@ package app.touch.scope;
  */
 public enum ClickScope {
 
-    outside,
-
-    anywhere,
-
-    targetView,
-
-    selfView
+    outside
 
 }//end of enum

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,29 +13,24 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ui.guide.view.config.ScopeMode;
-
 import app.touch.listener.OnViewTouchListener;
 import app.touch.scope.ClickScope;
 
 /**
- * A one-time hint laid over the screen: it dims the window, points a message at the target view
- * and goes away on the touch that clickScope names.
+ * A one-time hint laid over the screen: it dims the window, shows a message by the target view
+ * and goes away on a touch outside the target when clickScope is outside.
  */
 public class GuideView extends FrameLayout {
-    public ScopeMode scopeMode = ScopeMode.auto;
-    public ClickScope clickScope = ClickScope.anywhere;
+    public ClickScope clickScope = ClickScope.outside;
     public float marginPx, spacingPx;
 
     private final View target;
-    private final OnViewTouchListener listener;
     private final LinearLayout message;
     private final TextView titleView, contentView;
 
     public GuideView(Context context, View target, OnViewTouchListener listener) {
         super(context);
         this.target = target;
-        this.listener = listener;
         setBackgroundColor(0x99000000);
         message = new LinearLayout(context);
         message.setOrientation(LinearLayout.VERTICAL);
@@ -67,25 +61,26 @@ public class GuideView extends FrameLayout {
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
-    /**
-     * Adds the guide to the activity's window, with the message below the target, or above it
-     * when the target sits in the lower half of the screen.
-     */
+    /** Adds the guide to the activity's window; the message is placed once the target is laid out. */
     public void show() {
         ViewGroup root = ((Activity) getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
-        int[] location = new int[2];
-        target.getLocationInWindow(location);
         int padding = (int) spacingPx;
         message.setPadding(padding, padding, padding, padding);
-        LayoutParams params = (LayoutParams) message.getLayoutParams();
-        params.gravity = Gravity.CENTER_HORIZONTAL;
-        if (location[1] + target.getHeight() / 2 < root.getResources().getDisplayMetrics().heightPixels / 2) {
-            params.topMargin = (int) (location[1] + target.getHeight() + marginPx);
-        } else {
-            params.gravity |= Gravity.BOTTOM;
-            params.bottomMargin = (int) (root.getResources().getDisplayMetrics().heightPixels - location[1] + marginPx);
-        }
         root.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Puts the message below the target, or above it when the target sits in the lower half. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int[] targetAt = new int[2], selfAt = new int[2];
+        target.getLocationInWindow(targetAt);
+        getLocationInWindow(selfAt);
+        int targetTop = targetAt[1] - selfAt[1];
+        int width = message.getMeasuredWidth(), height = message.getMeasuredHeight();
+        int x = (getWidth() - width) / 2;
+        int y = targetTop + target.getHeight() / 2 < getHeight() / 2
+                ? (int) (targetTop + target.getHeight() + marginPx) : (int) (targetTop - marginPx) - height;
+        message.layout(x, y, x + width, y + height);
     }
 
     public void dismiss() {
@@ -97,29 +92,8 @@ public class GuideView extends FrameLayout {
         if (event.getAction() != MotionEvent.ACTION_UP) return true;
         Rect targetRect = new Rect();
         target.getGlobalVisibleRect(targetRect);
-        Rect messageRect = new Rect();
-        message.getGlobalVisibleRect(messageRect);
         boolean inTarget = targetRect.contains((int) event.getRawX(), (int) event.getRawY());
-        boolean inMessage = messageRect.contains((int) event.getRawX(), (int) event.getRawY());
-        View touched = inTarget ? target : inMessage ? message : this;
-        boolean dismiss;
-        switch (clickScope) {
-            case outside:
-                dismiss = !inTarget;
-                break;
-            case targetView:
-                dismiss = inTarget;
-                break;
-            case selfView:
-                dismiss = inMessage;
-                break;
-            default:
-                dismiss = true;
-        }
-        if (dismiss) {
-            dismiss();
-            if (listener != null) listener.onViewTouched(touched);
-        }
+        if (clickScope == ClickScope.outside && !inTarget) dismiss();
         return true;
     }
 }

@@ -126,6 +126,13 @@ public class PinLockTest {
         PreferenceUtils.putString(app, "vaultPassword", "1234");
         PassLockActivity activity = Robolectric.setupActivity(PassLockActivity.class);
         assertEquals(1, guides(activity.getWindow().getDecorView()));
+        // The hint's message sits below the forgot PIN button, not at the top over the title.
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View target = activity.findViewById(R.id.forgot_pin), message = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        int[] targetAt = new int[2], messageAt = new int[2];
+        target.getLocationInWindow(targetAt);
+        message.getLocationInWindow(messageAt);
+        assertTrue(messageAt[1] >= targetAt[1] + target.getHeight());
         activity = Robolectric.setupActivity(PassLockActivity.class);
         assertEquals(0, guides(activity.getWindow().getDecorView()));
     }
