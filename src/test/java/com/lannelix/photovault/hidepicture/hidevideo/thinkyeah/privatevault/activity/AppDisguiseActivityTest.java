@@ -43,7 +43,7 @@ public class AppDisguiseActivityTest {
     }
 
     @Test
-    public void chosenDisguiseSwitchesTheLauncherEntryAndTheNextStart() {
+    public void chosenDisguiseSwitchesTheLauncherEntryAndTheNextStart() throws Exception {
         AppDisguiseActivity activity = Robolectric.buildActivity(AppDisguiseActivity.class).setup().get();
         activity.findViewById(R.id.calc).performClick();
         assertFalse(PreferenceUtils.getBoolean(app, "appVault_flag", true));
@@ -52,6 +52,9 @@ public class AppDisguiseActivityTest {
         CalculatorActivity calc = launch();
         assertFalse(calc.isFinishing());
         assertNull(shadowOf(calc).getNextStartedActivity());
+        ActivityInfo disguise = pm.getActivityInfo(alias, 0);
+        assertEquals(app.getString(R.string.calculator_name), disguise.loadLabel(pm).toString());
+        assertEquals(R.drawable.ic_calc_launcher, disguise.getIconResource());
 
         activity.findViewById(R.id.gallery).performClick();
         assertTrue(PreferenceUtils.getBoolean(app, "appVault_flag", false));
