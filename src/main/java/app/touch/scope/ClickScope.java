@@ -5,6 +5,12 @@ package app.touch.scope;
  */
 public enum ClickScope {
 
-    outside
+    outside,
+
+    anywhere,
+
+    targetView,
+
+    selfView
 
 }//end of enum
