@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import app.touch.listener.OnViewTouchListener;
 import app.touch.scope.ClickScope;
+import com.ui.guide.view.config.ScopeMode;
 
 /**
  * A one-time hint laid over the screen: it dims the window, shows a message by the target view
  * and goes away on a touch outside the target when clickScope is outside.
  */
 public class GuideView extends FrameLayout {
+    public ScopeMode scopeMode = ScopeMode.auto;
     public ClickScope clickScope = ClickScope.outside;
     public float marginPx, spacingPx;
 
@@ -69,7 +71,7 @@ public class GuideView extends FrameLayout {
         root.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** Puts the message below the target, or above it when the target sits in the lower half. */
+    /** Places the message as scopeMode auto says: below the target, or above it when the target sits in the lower half. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int[] targetAt = new int[2], selfAt = new int[2];

@@ -22,6 +22,7 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data
 import app.ads.AppUtils;
 
 import app.touch.scope.ClickScope;
+import com.ui.guide.view.config.ScopeMode;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
@@ -145,6 +146,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
         // displayed.
         if (showHint && PreferenceUtils.getBoolean(getApplicationContext(), "open_lanneLix_hint", true)) {
             GuideView guideView = new GuideView(this, appVaultIcon, null);
+            guideView.scopeMode = ScopeMode.auto;
             guideView.clickScope = ClickScope.outside;
             float density = getResources().getDisplayMetrics().density;
             guideView.setTitle("");

@@ -6,6 +6,7 @@ import android.text.format.DateFormat;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -133,7 +134,7 @@ public class CloudSettingActivity extends AppCompatActivity {
         // does not change this here.
         if(PreferenceUtils.isAutoBackupEnabled(this))
         {
-            View backupNow = findViewCached(R.id.backupNowBtn);
+            ImageView backupNow = (ImageView) findViewCached(R.id.backupNowBtn);
             backupNow.setVisibility(View.GONE);
         }
     }

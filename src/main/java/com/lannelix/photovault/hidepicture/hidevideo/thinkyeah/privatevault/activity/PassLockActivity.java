@@ -38,6 +38,7 @@ import app.ads.InterstitialListener;
 
 import com.ui.guide.view.GuideView;
 import app.touch.scope.ClickScope;
+import com.ui.guide.view.config.ScopeMode;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -249,6 +250,7 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
                 // One-time hint pointing at the forgot PIN button
                 ClickScope outside = ClickScope.outside;
                 GuideView guideView = new GuideView(this, forgotPinView, null);
+                guideView.scopeMode = ScopeMode.auto;
                 guideView.clickScope = outside;
                 float density = getResources().getDisplayMetrics().density;
                 guideView.setTitle("");

@@ -37,6 +37,7 @@ import app.ads.AppUtils;
 
 import com.ui.guide.view.GuideView;
 import app.touch.scope.ClickScope;
+import com.ui.guide.view.config.ScopeMode;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -321,6 +322,7 @@ public class PatternLockActivity extends AppCompatActivity {
             // One-time tooltip on the forgot button. The flag is cleared right after it is shown,
             // so it appears only on the first launch.
             GuideView builder = new GuideView(this, forgotButton, null);
+            builder.scopeMode = ScopeMode.auto;
             builder.clickScope = ClickScope.outside;
             Resources r = getResources();
             float density = r.getDisplayMetrics().density;

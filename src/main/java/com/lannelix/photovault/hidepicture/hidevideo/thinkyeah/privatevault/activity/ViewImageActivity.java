@@ -52,8 +52,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
     public Toolbar toolbar;
     public ViewPager viewPager;
     public VideoView videoView;
-    public ImageView shareButton, deleteButton;
-    public View restoreButton;
+    public ImageView shareButton, deleteButton, restoreButton;
     public DatabaseHelper vaultManager;
     public int currentPosition = 0;
     public boolean isIntruders;
