@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.InitApplication;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -99,6 +106,27 @@ public class HomeActivityTest {
 
         newFolder(home, "Holiday Photos");
         assertEquals("Holiday Photos", titles(grid, R.id.title).get(5));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void darkModeDialogTextStandsOutFromItsWindow() {
+        InitApplication.isDarkMode = true;
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home.findViewById(R.id.add_folder_fabLayout).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Drawable window = dialog.getWindow().getDecorView().getBackground();
+            Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            window.setBounds(0, 0, 100, 100);
+            window.draw(new Canvas(bitmap));
+            float background = Color.luminance(bitmap.getPixel(50, 50));
+            float text = Color.luminance(((TextView) dialog.findViewById(R.id.title)).getCurrentTextColor());
+            assertTrue(background + " vs " + text, Math.abs(background - text) > 0.5f);
+        } finally {
+            // The night mode is a static that outlives this test; later tests start in day mode.
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.model.Setting;
@@ -30,6 +33,19 @@ public class NoteActivityTest {
     @Before
     public void vault() {
         vault = new Vault();
+    }
+
+    /** The words of the selection bar that show, each in its own button-sized cell. */
+    private static List<String> barWords(HideItemActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup bar = screen.findViewById(R.id.edit_layout);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ViewGroup cell = (ViewGroup) bar.getChildAt(i);
+            TextView word = (TextView) cell.getChildAt(1);
+            if (word.isShown() && word.getWidth() > 0) words.add(word.getText().toString());
+        }
+        return words;
     }
 
     private static NoteActivity write(Intent intent, String text) {
@@ -80,6 +96,7 @@ public class NoteActivityTest {
         assertEquals("Shopping text", vault.db.getNotes().get(0).text);
 
         HideItemActivityTest.row(notes, 0).performLongClick();
+        assertEquals(List.of("Delete", "All"), barWords(notes));
         notes.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
