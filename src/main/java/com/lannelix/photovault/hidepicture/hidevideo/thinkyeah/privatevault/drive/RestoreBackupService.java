@@ -98,9 +98,13 @@ public final class RestoreBackupService extends IntentService {
                             for (com.google.api.services.drive.model.File file : files.getFiles()) {
                                 File target = new File(vaultFolder, file.getName());
                                 if (!target.exists()) {
-                                    OutputStream out = new FileOutputStream(target);
-                                    driveService.files().get(file.getId()).executeMediaAndDownloadTo(out);
-                                    out.close();
+                                    try (OutputStream out = new FileOutputStream(target)) {
+                                        driveService.files().get(file.getId()).executeMediaAndDownloadTo(out);
+                                    } catch (IOException e) {
+                                        // A part-written file would count as restored on the next run.
+                                        target.delete();
+                                        throw e;
+                                    }
                                 }
                             }
                         } catch (IOException e) {

@@ -2,6 +2,7 @@ package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.dri
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -52,5 +53,32 @@ public class RestoreBackupServiceTest {
 
         assertEquals("photo a", Files.readString(photo.toPath()));
         assertEquals("doc b", Files.readString(doc.toPath()));
+    }
+
+    @Test
+    public void aDownloadThatFailsIsFetchedAgainByTheNextRestore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GoogleSignIn.getSignedInAccountFromIntent(DriveStandIn.signInResult());
+        DriveStandIn.wifi(true);
+        File photo = new File(app.getFilesDir(), "hideFolders/Photo/a.jpg");
+        photo.getParentFile().mkdirs();
+        Files.writeString(photo.toPath(), "photo a");
+        new DatabaseHelper(app).insertHiddenFile("/sdcard/DCIM/a.jpg", photo.getPath(), "Photo");
+        BackupService.startBackup(app);
+        DriveStandIn.runStartedServices();
+        photo.delete();
+        File content = new File(drive.dir, drive.find("Photo", "a.jpg").get("id").getAsString());
+        File aside = new File(drive.dir, "aside");
+        Intent restore = new Intent(app, RestoreBackupService.class)
+                .setAction("com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackUp");
+
+        assertTrue(content.renameTo(aside));
+        app.startService(restore);
+        DriveStandIn.runStartedServices();
+        assertTrue(aside.renameTo(content));
+        app.startService(restore);
+        DriveStandIn.runStartedServices();
+
+        assertEquals("photo a", Files.readString(photo.toPath()));
     }
 }
