@@ -47,6 +47,7 @@ public final class CloudSignOutListener implements View.OnClickListener {
                 mGoogleSignInClient.signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public final void onComplete(Task<Void> completedTask) {
+                        deleteDialog.dismiss();
                         activity.finish();
                     }
                 });

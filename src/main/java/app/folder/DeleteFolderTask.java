@@ -20,7 +20,7 @@ public class DeleteFolderTask implements Callable {
             try {
                 manager.client.files().delete(path).execute();
             } catch (Exception e) {
-                Log.e("DeletingFolder", e.getMessage());
+                Log.e("DeletingFolder", e.toString());
             }
         return null;
     }

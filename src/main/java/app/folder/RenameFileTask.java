@@ -27,7 +27,7 @@ public class RenameFileTask implements Callable {
             // The first argument to update is the file id, and newName is passed in that position.
             updated = manager.client.files().update(newName, renamedFile).execute();
         } catch (IOException e) {
-            Log.e("RenamingFile ", e.getMessage());
+            Log.e("RenamingFile ", e.toString());
         }
         return updated;
     }

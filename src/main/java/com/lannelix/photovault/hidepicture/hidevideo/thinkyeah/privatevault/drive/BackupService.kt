@@ -79,16 +79,17 @@ class BackupService : IntentService("BackupService") {
 
     override fun onDestroy() {
         val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // The notification is cancelled by the same id passed to startForeground.
-        nm.cancel(1)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The notification is first detached and then removed, and it is also cancelled
-            // explicitly above, so no sync notification is left showing after the service stops.
+            // Detaching leaves the notification showing, no longer tied to the service, so the
+            // second call finds nothing to remove; the cancel below removes it.
             stopForeground(Service.STOP_FOREGROUND_DETACH)
             stopForeground(Service.STOP_FOREGROUND_REMOVE)
         } else {
             stopForeground(true)
         }
+        // The notification is cancelled by the same id passed to startForeground, once the
+        // service has left the foreground; a cancel while foreground is ignored.
+        nm.cancel(1)
         super.onDestroy()
     }
 
