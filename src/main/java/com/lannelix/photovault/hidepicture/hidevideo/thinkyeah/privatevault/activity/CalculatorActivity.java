@@ -31,7 +31,9 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.rece
 import com.ui.guide.view.GuideView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class CalculatorActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -55,6 +57,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
     public static boolean isRunning = true;
     public ImageView appVaultIcon;
     public boolean showHint = true;
+    public ScreenReceiver mReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,11 +69,11 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.WHITE);
         }
-        // The receiver is registered on every create and receives both screen on and screen off
-        // events.
+        // The receiver is registered on every create, unregistered in onDestroy, and receives both
+        // screen on and screen off events.
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        ScreenReceiver mReceiver = new ScreenReceiver(this);
+        mReceiver = new ScreenReceiver(this);
         registerReceiver(mReceiver, screenFilter);
         isRunning = true;
         // While appVault_flag is true (the default when unset), the calculator hands off to
@@ -362,10 +365,10 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                     if (!display.getText().toString().isEmpty()) {
                         String strDisplayText = display.getText().toString();
                         char lastChar = strDisplayText.charAt(strDisplayText.length() - 1);
-                        // A point is refused if the display already holds one anywhere, so the
-                        // whole expression can contain at most one decimal point. It is also
-                        // refused directly after an operator or point.
-                        if (!(strDisplayText.contains(".") || lastChar == '+' || lastChar == '-'
+                        // A point is refused if the number being typed, after the last recorded
+                        // operator, already holds one, so each operand has at most one decimal
+                        // point. It is also refused directly after an operator or point.
+                        if (!(strDisplayText.substring(operatorPositions.isEmpty() ? 0 : operatorPositions.get(operatorPositions.size() - 1) + 1).contains(".") || lastChar == '+' || lastChar == '-'
                                 || lastChar == '%' || lastChar == '*' || lastChar == '/'
                                 || lastChar == '.')) {
                             expression = CommonUtils.appendToExpression(new StringBuilder(), expression, ".");
@@ -442,20 +445,28 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                                     .charAt(operatorPositions.get(i) + 1) == '/'
                                     || strExpression
                                     .charAt(operatorPositions.get(i) + 1) == '%') {
-                                // '%' multiplies by the right operand and then divides by 10000,
-                                // so "50%20" gives 50 * 20 / 10000 = 0.1.
+                                // '%' multiplies by the right operand and then divides by 100,
+                                // so "50%20" gives 50 * 20 / 100 = 10.
                                 if (strExpression.charAt(operatorPositions.get(i) + 1) == '%') {
                                     returnedVal *= secondValue;
-                                    secondValue = 10000.0;
+                                    secondValue = 100.0;
                                 }
                                 returnedVal /= secondValue;
                             } else if (strExpression.charAt(operatorPositions.get(i) + 1) == '*') {
                                 returnedVal *= secondValue;
                             }
                         }
-                        // The "0.#" pattern keeps at most one decimal digit, so 0.25 shows as a
-                        // single-decimal rounded value and 15.0 shows as "15".
-                        String finalOperation = new DecimalFormat("0.#").format(returnedVal);
+                        // A division by zero has no number to show or to go on from; it is refused
+                        // like a trailing operator, and the position added above is taken back.
+                        if (Double.isInfinite(returnedVal) || Double.isNaN(returnedVal)) {
+                            operatorPositions.remove(operatorPositions.size() - 1);
+                            Toast.makeText(getApplicationContext(), "Invalid", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
+                        // The "0.##########" pattern keeps up to ten decimal digits, so 0.25 shows
+                        // as "0.25" and 15.0 shows as "15". The point is always '.', whatever the
+                        // locale, since the result is parsed again as the next first operand.
+                        String finalOperation = new DecimalFormat("0.##########", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(returnedVal);
                         // Positions are cleared so the result becomes the first operand of a new
                         // calculation with no operator recorded yet.
                         operatorPositions.clear();
@@ -469,6 +480,12 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                 break;
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
 }

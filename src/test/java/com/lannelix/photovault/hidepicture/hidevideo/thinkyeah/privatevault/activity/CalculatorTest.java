@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The calculator that hides the vault when appVault_flag is off. */
@@ -48,20 +49,31 @@ public class CalculatorTest {
         Activity calc = Robolectric.setupActivity(CalculatorActivity.class);
         assertEquals("30", press(calc, "12+3*2="));
         assertEquals("32", press(calc, "+2="));
-        assertEquals("0.1", press(calc, "c50%20="));
+        assertEquals("10", press(calc, "c50%20="));
         assertEquals("3.5", press(calc, "c7/2="));
         assertEquals("2.5", press(calc, "c1.5+1="));
         assertEquals("", press(calc, "c2-2="));
         // A second operator or point is refused; a trailing operator is invalid.
         assertEquals("9-", press(calc, "c9--"));
-        assertEquals("1.5+2", press(calc, "c1.5+2."));
-        assertEquals("1.5+", press(calc, "d"));
+        assertEquals("1.5+2.5", press(calc, "c1.5+2.5."));
+        assertEquals("1.5+", press(calc, "ddd"));
         press(calc, "=");
         assertEquals("Invalid", ShadowToast.getTextOfLatestToast());
         // A deleted operator no longer splits the expression.
         assertEquals("36", press(calc, "c12+d*3="));
         assertEquals("4.0", press(calc, "c16r"));
         assertEquals("5", press(calc, "+1="));
+        // A division by zero is refused and leaves the keys as they were.
+        assertEquals("5/0", press(calc, "c5/0="));
+        assertEquals("Invalid", ShadowToast.getTextOfLatestToast());
+        assertEquals("6", press(calc, "dd+1="));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aResultGoesOnWithAPointInALocaleWithADecimalComma() {
+        PreferenceUtils.putString(app, "vaultPassword", "1234");
+        assertEquals("4.5", press(Robolectric.setupActivity(CalculatorActivity.class), "7/2=+1="));
     }
 
     @Test
