@@ -28,15 +28,15 @@ public class ForgotActivity extends AppCompatActivity {
 
     /**
      * After going back, this opens the PIN lock when no gesture key is stored, and the pattern
-     * lock otherwise.
+     * lock otherwise, as the root of a fresh task.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         if (PreferenceUtils.getString(ForgotActivity.this.getApplicationContext(), "gesture_pwd_key", "").equals(""))
-            startActivity(new Intent(getApplicationContext(), PassLockActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(getApplicationContext(), PassLockActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         else
-            startActivity(new Intent(getApplicationContext(), PatternLockActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(getApplicationContext(), PatternLockActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Override

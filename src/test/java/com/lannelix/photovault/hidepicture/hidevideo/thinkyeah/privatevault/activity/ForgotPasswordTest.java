@@ -88,7 +88,10 @@ public class ForgotPasswordTest {
 
         ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class, intent).setup().get();
         forgot.onBackPressed();
-        assertEquals(PatternLockActivity.class, classOf(shadowOf(forgot).getNextStartedActivity()));
+        intent = shadowOf(forgot).getNextStartedActivity();
+        assertEquals(PatternLockActivity.class, classOf(intent));
+        // The lock screen clears the task, so back from it reaches no earlier screen.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
         ((EditText) forgot.findViewById(R.id.answer_txt)).setText("mydog");
         click(forgot, R.id.reset_pass);
         intent = shadowOf(forgot).getNextStartedActivity();
