@@ -171,6 +171,10 @@ public class UnlockSettingActivity extends AppCompatActivity {
         ShakeDetector.register();
         super.onResume();
         String pattern_key = PreferenceUtils.getString(getApplicationContext(), "gesture_pwd_key", "");
+        // The listeners of the previous resume are taken off first, so restoring the state below
+        // launches no setup screen.
+        patternCheck.setOnCheckedChangeListener(null);
+        passwordCheck.setOnCheckedChangeListener(null);
         if (!pattern_key.equals("")) {
             passwordCheck.setChecked(false);
             patternCheck.setChecked(true);

@@ -2,6 +2,8 @@ package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.act
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,5 +43,15 @@ public class UnlockSettingActivityTest {
         assertFalse(PreferenceUtils.getBoolean(app, "patternVisible_flag", true));
         assertFalse(PreferenceUtils.getBoolean(app, "pass_vibrate_flag", true));
         assertFalse(PreferenceUtils.getBoolean(app, "pattern_vibrate_flag", true));
+    }
+
+    @Test
+    public void cancellingTheOtherSetScreenOpensNoSetScreenOnReturn() {
+        ActivityController<UnlockSettingActivity> controller = Robolectric.buildActivity(UnlockSettingActivity.class).setup();
+        ((RadioButton) controller.get().findViewById(R.id.pattern_check)).performClick();
+        shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(((RadioButton) controller.get().findViewById(R.id.password_check)).isChecked());
     }
 }
