@@ -92,6 +92,9 @@ public class PinLockTest {
         // Without storage access it asks first, and goes home once it is granted.
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // Denied for good, it is not asked again at once.
+        activity.onRequestPermissionsResult(101, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(101, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(HomeActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
