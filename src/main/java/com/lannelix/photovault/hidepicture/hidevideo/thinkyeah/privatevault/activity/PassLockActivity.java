@@ -105,7 +105,9 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
         docList = getIntent().getStringArrayListExtra("docList");
         boolean ispause = getIntent().getBooleanExtra("isPause", false);
         if (ispause) {
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         if (!PreferenceUtils.getString(getApplicationContext(), "gesture_pwd_key", "").equals("")) {
             Intent intent;
@@ -203,36 +205,36 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
 
                                     try {
                                         initKeyStore();
+                                        //Initialize the cipher using the key from initKeyStore//
+                                        try {
+                                            cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" +
+                                                    KeyProperties.BLOCK_MODE_CBC + "/" +
+                                                    KeyProperties.ENCRYPTION_PADDING_PKCS7);
+                                        } catch (NoSuchAlgorithmException |
+                                                NoSuchPaddingException e) {
+                                            throw new RuntimeException("Failed to get Cipher", e);
+                                        }
+                                        try {
+                                            keyStore.load(null);
+                                            SecretKey key = (SecretKey) keyStore.getKey("yourKey",
+                                                    null);
+                                            cipher.init(Cipher.ENCRYPT_MODE, key);
+                                        } catch (KeyStoreException | CertificateException
+                                                | UnrecoverableKeyException | IOException
+                                                | NoSuchAlgorithmException | InvalidKeyException e) {
+                                            throw new RuntimeException("Failed to init Cipher", e);
+                                        }
+
+                                        cancellationSignal = new CancellationSignal();
+                                        cryptoObject = new FingerprintManager.CryptoObject(cipher);
+
+                                        //checking the validity of the fingerprint//
+
+                                        FingerprintAuthCallback fingerprintAuthCallback = new FingerprintAuthCallback(PassLockActivity.this);
+                                        fingerprintAuthCallback.startAuthentication(fingerprintManager, cryptoObject, new PassLockFingerprintCallback(PassLockActivity.this), cancellationSignal);
                                     } catch (SetupException e) {
                                         e.printStackTrace();
                                     }
-                                    //Initialize the cipher using the key from initKeyStore//
-                                    try {
-                                        cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" +
-                                                KeyProperties.BLOCK_MODE_CBC + "/" +
-                                                KeyProperties.ENCRYPTION_PADDING_PKCS7);
-                                    } catch (NoSuchAlgorithmException |
-                                            NoSuchPaddingException e) {
-                                        throw new RuntimeException("Failed to get Cipher", e);
-                                    }
-                                    try {
-                                        keyStore.load(null);
-                                        SecretKey key = (SecretKey) keyStore.getKey("yourKey",
-                                                null);
-                                        cipher.init(Cipher.ENCRYPT_MODE, key);
-                                    } catch (KeyStoreException | CertificateException
-                                            | UnrecoverableKeyException | IOException
-                                            | NoSuchAlgorithmException | InvalidKeyException e) {
-                                        throw new RuntimeException("Failed to init Cipher", e);
-                                    }
-
-                                    cancellationSignal = new CancellationSignal();
-                                    cryptoObject = new FingerprintManager.CryptoObject(cipher);
-
-                                    //checking the validity of the fingerprint//
-
-                                    FingerprintAuthCallback fingerprintAuthCallback = new FingerprintAuthCallback(PassLockActivity.this);
-                                    fingerprintAuthCallback.startAuthentication(fingerprintManager, cryptoObject, new PassLockFingerprintCallback(PassLockActivity.this), cancellationSignal);
 
 
                                 }
@@ -570,5 +572,13 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
         super.onResume();
         ShakeDetector.register();
         AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A fingerprint listener still waiting when the screen goes is stopped with it.
+        if (cancellationSignal != null)
+            cancellationSignal.cancel();
     }
 }

@@ -100,6 +100,7 @@ public class PatternLockActivity extends AppCompatActivity {
 
         if (getIntent().getBooleanExtra("isPause", false)) {
             finish();
+            return;
         }
         AppUtils.registerActivity("PatternLockActivity", PatternLockActivity.this);
         AppUtils.setLocale(PatternLockActivity.this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
@@ -262,40 +263,40 @@ public class PatternLockActivity extends AppCompatActivity {
                                 Toast.makeText(this, getResources().getString(R.string.enable_lockscreen_security), Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
-                                    // If key setup fails, the code goes on and keyStore may be
-                                    // left null. The load call below would then throw.
+                                    // If key setup fails, the rest of the fingerprint setup is
+                                    // skipped and the pattern alone unlocks.
                                     initKeyStore();
+                                    try {
+                                        // The transformation AES/CBC/PKCS7 must match the block mode
+                                        // and padding fixed in initKeyStore, or cipher.init fails.
+                                        cipher = Cipher.getInstance(
+                                                KeyProperties.KEY_ALGORITHM_AES + "/"
+                                                        + KeyProperties.BLOCK_MODE_CBC + "/"
+                                                        + KeyProperties.ENCRYPTION_PADDING_PKCS7);
+                                    } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
+                                        throw new RuntimeException("Failed to get Cipher", e);
+                                    }
+
+                                    try {
+                                        keyStore.load(null);
+                                        // The alias "yourKey" must match the alias used in
+                                        // initKeyStore.
+                                        SecretKey key = (SecretKey) keyStore.getKey("yourKey", null);
+                                        cipher.init(Cipher.ENCRYPT_MODE, key);
+                                    } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
+                                        throw new RuntimeException("Failed to init Cipher", e);
+                                    }
+
+                                    // cancellationSignal is handed to the authentication call.
+                                    // Cancelling it stops the fingerprint listener.
+                                    cancellationSignal = new CancellationSignal();
+                                    cryptoObject = new FingerprintManager.CryptoObject(cipher);
+                                    FingerprintAuthCallback fingerprintAuthCallback = new FingerprintAuthCallback(this);
+                                    PatternLockFingerprintCallback fingerprintCallback = new PatternLockFingerprintCallback(PatternLockActivity.this);
+                                    fingerprintAuthCallback.startAuthentication(fingerprintManager, cryptoObject, fingerprintCallback, cancellationSignal);
                                 } catch (CipherSetupException e) {
                                     e.printStackTrace();
                                 }
-                                try {
-                                    // The transformation AES/CBC/PKCS7 must match the block mode
-                                    // and padding fixed in initKeyStore, or cipher.init fails.
-                                    cipher = Cipher.getInstance(
-                                            KeyProperties.KEY_ALGORITHM_AES + "/"
-                                                    + KeyProperties.BLOCK_MODE_CBC + "/"
-                                                    + KeyProperties.ENCRYPTION_PADDING_PKCS7);
-                                } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
-                                    throw new RuntimeException("Failed to get Cipher", e);
-                                }
-
-                                try {
-                                    keyStore.load(null);
-                                    // The alias "yourKey" must match the alias used in
-                                    // initKeyStore.
-                                    SecretKey key = (SecretKey) keyStore.getKey("yourKey", null);
-                                    cipher.init(Cipher.ENCRYPT_MODE, key);
-                                } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
-                                    throw new RuntimeException("Failed to init Cipher", e);
-                                }
-
-                                // cancellationSignal is handed to the authentication call.
-                                // Cancelling it stops the fingerprint listener.
-                                cancellationSignal = new CancellationSignal();
-                                cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                                FingerprintAuthCallback fingerprintAuthCallback = new FingerprintAuthCallback(this);
-                                PatternLockFingerprintCallback fingerprintCallback = new PatternLockFingerprintCallback(PatternLockActivity.this);
-                                fingerprintAuthCallback.startAuthentication(fingerprintManager, cryptoObject, fingerprintCallback, cancellationSignal);
                             }
 
                         }
@@ -428,5 +429,13 @@ public class PatternLockActivity extends AppCompatActivity {
         // effect here.
         AppUtils.setLocale(PatternLockActivity.this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A fingerprint listener still waiting when the screen goes is stopped with it.
+        if (cancellationSignal != null)
+            cancellationSignal.cancel();
     }
 }

@@ -16,6 +16,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.R;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.data.PreferenceUtils;
 
+import java.security.Security;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,16 @@ public class FingerprintUnlockTest {
         PatternLockTest.setPattern(0, 1, 2, 5);
         Activity activity = Robolectric.setupActivity(PatternLockActivity.class);
         sensor.authenticationSucceeds();
+        assertEquals(HomeActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void withoutAKeystoreThePatternScreenOpensAndThePatternUnlocks() {
+        Security.removeProvider("AndroidKeyStore");
+        PatternLockTest.setPattern(0, 1, 2, 5);
+        Activity activity = Robolectric.setupActivity(PatternLockActivity.class);
+        PatternLockTest.draw(activity, 0, 1, 2, 5);
+        PatternLockTest.draw(activity, 4);
         assertEquals(HomeActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
     }
 
