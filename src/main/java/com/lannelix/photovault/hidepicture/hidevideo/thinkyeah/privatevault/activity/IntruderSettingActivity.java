@@ -115,8 +115,8 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
                 PreferenceUtils.putBoolean(IntruderSettingActivity.this, "intruderSelfie_flag", checked);
 
                 // Runtime permissions exist only from API 23. Below that, the camera permission is
-                // granted at install time.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // granted at install time. Turning the switch off asks for nothing.
+                if (checked && Build.VERSION.SDK_INT >= 23) {
 
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(IntruderSettingActivity.this, new String[]{Manifest.permission.CAMERA}, cameraRequestCode);
@@ -237,7 +237,7 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
             if ((grantResults.length != 1) || (grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                 intruderSwitch.setChecked(false);
                 PreferenceUtils.putBoolean(this, "intruderSelfie_flag", false);
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.permission_granted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -109,7 +109,7 @@ public class RecoveryQuesActivity extends AppCompatActivity {
                     }
 
                      if (RecoveryQuesActivity.this.selectedQuestion.equals(PreferenceUtils.getString(RecoveryQuesActivity.this.getApplicationContext(), "saveQues", ""))) {
-                        if (!RecoveryQuesActivity.this.answerText.getEditableText().toString().equals(PreferenceUtils.getString(RecoveryQuesActivity.this.getApplicationContext(), "saveAnswer", ""))) {
+                        if (!RecoveryQuesActivity.this.answerText.getEditableText().toString().replace(" ", "").equals(PreferenceUtils.getString(RecoveryQuesActivity.this.getApplicationContext(), "saveAnswer", ""))) {
                             PreferenceUtils.putString(RecoveryQuesActivity.this.getApplicationContext(), "saveQues", RecoveryQuesActivity.this.selectedQuestion);
                             PreferenceUtils.putString(RecoveryQuesActivity.this.getApplicationContext(), "saveAnswer", answerText.getText().toString().replace(" ", ""));
                             if (RecoveryQuesActivity.this.isFirstTime) {

@@ -370,7 +370,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 if ((Build.VERSION.SDK_INT >= 23)) {
                     if (!fingerprintManager.isHardwareDetected()) {
                         Toast.makeText(SettingActivity.this, getResources().getString(R.string.fingerprint_notSupport), Toast.LENGTH_SHORT).show();
-                    } else if (!fingerprintManager.hasEnrolledFingerprints()) {
+                    } else if (isChecked && !fingerprintManager.hasEnrolledFingerprints()) {
 
                         final Dialog dialog = new Dialog(SettingActivity.this, R.style.CustomDialog1);
                         View view = SettingActivity.this.getLayoutInflater().inflate(R.layout.dialog_verify_finger_print, null);
@@ -387,8 +387,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         fingerPrintSwitch.setChecked(false);
                     } else {
 
-                        // The pref is written only when hardware is detected and fingerprints are
-                        // enrolled; the other branches leave "fingerPrint_flag" unchanged.
+                        // The pref is written when hardware is detected and the switch is turned
+                        // off or fingerprints are enrolled; the other branches leave
+                        // "fingerPrint_flag" unchanged.
                         PreferenceUtils.putBoolean(SettingActivity.this, "fingerPrint_flag", isChecked);
 
                     }
