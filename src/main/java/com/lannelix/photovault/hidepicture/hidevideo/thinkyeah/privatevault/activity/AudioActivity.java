@@ -162,14 +162,15 @@ public class AudioActivity extends AppCompatActivity {
                         audioDatabase.insertHiddenFile(audioPath, audioFile.getAbsolutePath(), audioFile.getParentFile().getName());
                         BackupService.startBackup(AudioActivity.this);
 
+                        File deleteFile = new File(audioPath);
                         try {
                             AppUtils.copyFile(new File(audioPath), audioFile);
+                            // Only a finished copy lets the original go; a failed one keeps it and drops the row.
+                            deleteFile.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            audioDatabase.removeRecord(audioFile.getAbsolutePath());
                         }
-
-                        File deleteFile = new File(audioPath);
-                        deleteFile.delete();
                         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         scanIntent.setData(Uri.fromFile(deleteFile));
                         sendBroadcast(scanIntent);

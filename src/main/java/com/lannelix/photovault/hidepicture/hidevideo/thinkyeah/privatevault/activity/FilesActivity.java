@@ -147,7 +147,7 @@ public class FilesActivity extends AppCompatActivity {
         bannerAd.loadAd(adRequest);
 
         // Each selected file is moved into the vault: database row, backup start, copy, then
-        // delete. After that the media type advances and the screen closes.
+        // delete. After that the media type advances once and the screen closes.
         hideItemButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,41 +190,42 @@ public class FilesActivity extends AppCompatActivity {
                         // stored in the database is always "File".
                         File patchFolder = new File(AppUtils.rootFolderPath + "/File/",finalName);
 
-                        // The row is inserted and backup is started before the copy. A failed copy
-                        // is only logged, and the source is still deleted afterwards.
+                        // The row is inserted and backup is started before the copy. Only a copy
+                        // that finished deletes the source; a failed one keeps it and drops the row.
                         fileDatabase.insertHiddenFile(thumbPath,patchFolder.getAbsolutePath(),patchFolder.getParentFile().getName());
                         BackupService.startBackup(FilesActivity.this);
 
                         try {
                             AppUtils.copyFile(new File(thumbPath), patchFolder);
+
+                            File deleteFile = new File(thumbPath);
+                            deleteFile.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            fileDatabase.removeRecord(patchFolder.getAbsolutePath());
                         }
+                    }
 
-                        File deleteFile = new File(thumbPath);
-                        deleteFile.delete();
-
-                        // defaultMediaType wraps from 4 back to 1, and otherwise increases by one.
-                        // The interstitial ad shows only on the wrap.
-                        if(HomeActivity.defaultMediaType == 4) {
-                            if(fromFloatingClick) {
-                                Intent myIntent = new Intent(getApplicationContext(), HideItemActivity.class).putExtra("selectedFolderPath",AppUtils.rootFolderPath+"/File");
-                                startActivity(myIntent);
-                            }
-                            HomeActivity.defaultMediaType = 1;
-                            onBackPressed();
-                            finish();
-
-                            AppUtils.showInterstitialAd();
-                        } else {
-                            if(fromFloatingClick) {
-                                Intent myIntent = new Intent(getApplicationContext(), HideItemActivity.class).putExtra("selectedFolderPath",AppUtils.rootFolderPath+"/File");
-                                startActivity(myIntent);
-                            }
-                            HomeActivity.defaultMediaType += 1;
-                            onBackPressed();
-                            finish();
+                    // defaultMediaType wraps from 4 back to 1, and otherwise increases by one.
+                    // The interstitial ad shows only on the wrap.
+                    if(HomeActivity.defaultMediaType == 4) {
+                        if(fromFloatingClick) {
+                            Intent myIntent = new Intent(getApplicationContext(), HideItemActivity.class).putExtra("selectedFolderPath",AppUtils.rootFolderPath+"/File");
+                            startActivity(myIntent);
                         }
+                        HomeActivity.defaultMediaType = 1;
+                        onBackPressed();
+                        finish();
+
+                        AppUtils.showInterstitialAd();
+                    } else {
+                        if(fromFloatingClick) {
+                            Intent myIntent = new Intent(getApplicationContext(), HideItemActivity.class).putExtra("selectedFolderPath",AppUtils.rootFolderPath+"/File");
+                            startActivity(myIntent);
+                        }
+                        HomeActivity.defaultMediaType += 1;
+                        onBackPressed();
+                        finish();
                     }
                 } else {
                     Toast.makeText(FilesActivity.this, getResources().getString(R.string.empty_selected_list), Toast.LENGTH_SHORT).show();
@@ -258,6 +259,7 @@ public class FilesActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        bannerAd.destroy();
         super.onDestroy();
     }
 

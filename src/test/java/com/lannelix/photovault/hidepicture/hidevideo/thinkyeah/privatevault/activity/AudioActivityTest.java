@@ -62,4 +62,24 @@ public class AudioActivityTest {
         assertEquals(HideItemActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppUtils.rootFolderPath + "/Audio", next.getStringExtra("selectedFolderPath"));
     }
+
+    @Test
+    public void aFailedCopyKeepsThePickedAudio() throws Exception {
+        Vault vault = new Vault();
+        File song = Vault.onDevice("Music/song.mp3");
+        File folder = new File(AppUtils.rootFolderPath, "Audio");
+        folder.delete();
+        Vault.write(folder); // a plain file where the folder was: nothing can be copied into it
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "title", "artist"});
+        cursor.addRow(new Object[]{song.getAbsolutePath(), "song", "Someone"});
+        MediaStoreProvider.install(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor);
+
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        activity.findViewById(R.id.hide_item).performClick();
+
+        assertTrue(song.exists());
+        assertTrue(vault.db.getAlbumPath("Audio").isEmpty());
+    }
 }

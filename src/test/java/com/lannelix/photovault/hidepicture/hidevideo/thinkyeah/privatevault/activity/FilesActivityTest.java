@@ -3,6 +3,7 @@ package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.act
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,43 @@ public class FilesActivityTest {
         Intent folder = shadowOf(files).getNextStartedActivity();
         assertEquals(AppUtils.rootFolderPath + "/File", folder.getStringExtra("selectedFolderPath"));
         assertTrue(files.isFinishing());
+    }
+
+    private static FilesActivity hideAll(Intent intent) {
+        FilesActivity files = Robolectric.buildActivity(FilesActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = files.findViewById(R.id.recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.select_file).performClick();
+        }
+        files.findViewById(R.id.hide_item).performClick();
+        return files;
+    }
+
+    @Test
+    public void twoFilesHiddenTogetherAdvanceTheTypeAndOpenTheFolderOnce() throws IOException {
+        new Vault();
+        Vault.onDevice("Download/a.pdf");
+        Vault.onDevice("Download/b.txt");
+        HomeActivity.defaultMediaType = 1;
+        FilesActivity files = hideAll(new Intent().putExtra("floatingClick", true));
+
+        assertEquals(2, new File(AppUtils.rootFolderPath, "File").listFiles().length);
+        assertEquals(2, HomeActivity.defaultMediaType);
+        assertEquals(HideItemActivity.class.getName(), shadowOf(files).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(files).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedCopyKeepsTheOriginalAndLeavesNoRow() throws IOException {
+        Vault vault = new Vault();
+        File pdf = Vault.onDevice("Download/report.pdf");
+        File folder = new File(AppUtils.rootFolderPath, "File");
+        folder.delete();
+        Vault.write(folder); // a plain file where the folder was: nothing can be copied into it
+        hideAll(new Intent());
+
+        assertTrue(pdf.exists());
+        assertTrue(vault.db.getAlbumPath("File").isEmpty());
     }
 }
