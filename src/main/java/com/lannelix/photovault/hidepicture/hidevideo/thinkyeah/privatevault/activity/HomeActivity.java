@@ -604,6 +604,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             sourceFile = new File(docList.get(i));
                             String name = sourceFile.getName();
                             String baseName = name.substring(0, name.lastIndexOf("."));
+                            // The extension is matched in lower case, as the type check above is.
+                            name = name.toLowerCase();
                             String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
                             String newName = "";
                             if (name.endsWith(".mp3")) {
@@ -628,15 +630,19 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 AppUtils.copyFile(new File(sourceFile.getAbsolutePath()), targetFile);
                                 Toast.makeText(this, getResources().getString(R.string.save_audio_msg),
                                         Toast.LENGTH_SHORT).show();
+                                // Only a finished copy lets the original go; a failed one keeps it and drops the row.
+                                sourceFile.delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mediaDatabase.removeRecord(targetFile.getAbsolutePath());
                             }
-                            sourceFile.delete();
                             scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         } else {
                             sourceFile = new File(docList.get(i));
                             String name = sourceFile.getName();
                             String baseName = name.substring(0, name.lastIndexOf("."));
+                            // The extension is matched in lower case, as the type check above is.
+                            name = name.toLowerCase();
                             String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
                             String newName = "";
                             if (name.endsWith(".pdf")) {
@@ -657,10 +663,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 AppUtils.copyFile(new File(sourceFile.getAbsolutePath()), targetFile);
                                 Toast.makeText(this, getResources().getString(R.string.save_file_msg),
                                         Toast.LENGTH_SHORT).show();
+                                // Only a finished copy lets the original go; a failed one keeps it and drops the row.
+                                sourceFile.delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mediaDatabase.removeRecord(targetFile.getAbsolutePath());
                             }
-                            sourceFile.delete();
                             scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         }
                         scanIntent.setData(Uri.fromFile(sourceFile));
@@ -681,8 +689,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 folderList.add("Add Folder");
                 if (files != null) {
                     for (File folder : files) {
-                        if (!folder.getPath().contains("File") && !folder.getPath().contains("Note")
-                                && !folder.getPath().contains("Audio")) {
+                        if (!folder.equals(fileFolder) && !folder.equals(noteFolder)
+                                && !folder.equals(audioFolder)) {
                             folderList.add(folder.getPath());
                         }
                     }
@@ -803,6 +811,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         fileLabel.setText(getResources().getString(R.string.file));
         loadFolderPaths();
         navMenuButton = (ImageView) findViewById(R.id.nav_menu);
+        // The toggle of the last resume goes, so only one listens to the drawer.
+        drawerLayout.removeDrawerListener(drawerToggle);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -1098,6 +1108,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onDestroy() {
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -1111,7 +1122,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            int pendingType = this.pendingPermissionType;
+            // A picker opens only when both permissions were granted, and only for the tap that asked.
+            int pendingType = grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0
+                    ? this.pendingPermissionType : 0;
+            this.pendingPermissionType = 0;
             Intent intent;
             if (pendingType == 1) {
                 closeFabMenu();

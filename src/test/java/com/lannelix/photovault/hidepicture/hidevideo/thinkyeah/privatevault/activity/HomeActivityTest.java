@@ -3,9 +3,11 @@ package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.act
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -109,6 +111,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void deniedStorageOpensNoPickerNowOrOnALaterGrant() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(vault.app).denyPermissions(storage);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.audio_fabLayout).performClick();
+        shadowOf(home).clearNextStartedActivities(); // the permission requests
+
+        home.onRequestPermissionsResult(101, storage, new int[]{-1, -1});
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home.onRequestPermissionsResult(101, storage, new int[]{0, 0});
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void darkModeDialogTextStandsOutFromItsWindow() {
         InitApplication.isDarkMode = true;
@@ -189,6 +205,21 @@ public class HomeActivityTest {
         assertHidden(song, "Audio", "song_\\d+\\.mp3");
     }
 
+    @Test
+    public void upperCaseDocumentHandedInIsHiddenAndAFailedCopyKeepsTheSong() throws IOException {
+        File pdf = Vault.onDevice("Download/REPORT.PDF");
+        File song = Vault.onDevice("Music/song.mp3");
+        File audio = new File(AppUtils.rootFolderPath, "Audio");
+        audio.delete();
+        Vault.write(audio); // a plain file where the folder was: nothing can be copied into it
+        unlockToHome(new Intent().putExtra("getMedia", true)
+                .putStringArrayListExtra("docList", new ArrayList<>(Arrays.asList(pdf.getPath(), song.getPath()))));
+
+        assertHidden(pdf, "File", "REPORT_\\d+\\.pdf");
+        assertTrue(song.exists());
+        assertTrue(vault.db.getAlbumPath("Audio").isEmpty());
+    }
+
     private HomeActivity handIn(File media, String folder) {
         HomeActivity home = unlockToHome(new Intent().putExtra("getMedia", true)
                 .putStringArrayListExtra("selectedMedia", new ArrayList<>(Arrays.asList(media.getPath()))));
@@ -217,5 +248,13 @@ public class HomeActivityTest {
         Vault.name("Trips");
         assertHidden(clip, "Trips", "\\d+\\.mp4");
         assertEquals(AppUtils.rootFolderPath + "/Trips", shadowOf(home).getNextStartedActivity().getStringExtra("selectedFolderPath"));
+    }
+
+    @Test
+    public void photoHandedInCanGoToAFolderNamedLikeADefault() throws IOException {
+        new File(AppUtils.rootFolderPath, "Audio books").mkdirs();
+        File photo = Vault.onDevice("DCIM/a.jpg");
+        handIn(photo, "Audio books");
+        assertHidden(photo, "Audio books", "\\d+\\.jpg");
     }
 }
