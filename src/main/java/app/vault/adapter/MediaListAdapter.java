@@ -89,19 +89,20 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             holder.audioName.setText(items.get(i).title);
 
             retriever = new MediaMetadataRetriever();
+            // A file with no duration shows no length, not the one a recycled holder showed last.
+            holder.audioLength.setText("");
 
             try {
                 String path = items.get(i).description;
 
-                // The duration is read on the UI thread during bind. The stream stays open in the
-                // field and is replaced on the next audio bind.
+                // The duration is read on the UI thread during bind. The retriever and the stream
+                // are released once it is read.
                 inputStream = new FileInputStream(path);
                 retriever.setDataSource(inputStream.getFD());
 
                 durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                // The duration key holds milliseconds as text. A file with no duration leaves the
-                // previous label text on a recycled holder.
+                // The duration key holds milliseconds as text.
                 if (durationMs != null) {
                     double dURDouble = Double.parseDouble(durationMs);
                     durationText = AppUtils.formatDuration(dURDouble);
@@ -109,6 +110,13 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             // Clears a seek listener that a recycled holder may still carry, so only the playing
@@ -135,13 +143,16 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 playbackController = playerHolder;
                 AudioPlayer player = playerHolder;
                 player.path = items.get(playingPosition).description;
+                // A player kept from the bind that started it is prepared already; a new one must
+                // prepare below.
+                boolean prepared = player.mediaPlayer != null;
                 if (player.mediaPlayer == null) {
                     player.mediaPlayer = new MediaPlayer();
                     player.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(player));
                 }
                 try {
-                    // Below API 24 no data source is set here. prepare() then fails and the error
-                    // is only logged.
+                    // Below API 24 no data source is set here. prepare() then fails, like it does
+                    // for a file that cannot be read.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         player.mediaPlayer.setDataSource(player.path);
                     }
@@ -150,37 +161,46 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 }
                 try {
                     player.mediaPlayer.prepare();
+                    prepared = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                // The seek bar max is the track length in milliseconds. Progress values are
-                // therefore milliseconds, and seekTo gets them directly.
-                int duration = player.mediaPlayer.getDuration();
-                PlaybackListener progressListener = player.listener;
-                if (progressListener != null) {
-                    ((SeekBarPlaybackListener) progressListener).seekBar.setMax(duration);
-                    player.listener.onProgress(0);
-                }
-                AudioPlayer controller = (AudioPlayer) playbackController;
-                MediaPlayer mediaPlayer = controller.mediaPlayer;
-                // start runs only when the player is not already playing, so a rebind of the
-                // playing row does not restart it.
-                if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                    controller.mediaPlayer.start();
-                    PlaybackListener stateListener = controller.listener;
-                    if (stateListener != null) {
-                        stateListener.onStateChanged(0);
+                if (!prepared) {
+                    // A player that failed to prepare can neither tell a length nor start: it is
+                    // released and the row shows play again.
+                    player.release();
+                    playingPosition = -1;
+                    holder.pauseButton.setVisibility(View.GONE);
+                    holder.playButton.setVisibility(View.VISIBLE);
+                } else {
+                    // The seek bar max is the track length in milliseconds. Progress values are
+                    // therefore milliseconds, and seekTo gets them directly.
+                    int duration = player.mediaPlayer.getDuration();
+                    PlaybackListener progressListener = player.listener;
+                    if (progressListener != null) {
+                        ((SeekBarPlaybackListener) progressListener).seekBar.setMax(duration);
+                        player.listener.onProgress(0);
                     }
-                    if (controller.scheduler == null) {
-                        controller.scheduler = Executors.newSingleThreadScheduledExecutor();
+                    AudioPlayer controller = (AudioPlayer) playbackController;
+                    MediaPlayer mediaPlayer = controller.mediaPlayer;
+                    // start runs only when the player is not already playing, so a rebind of the
+                    // playing row does not restart it.
+                    if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                        controller.mediaPlayer.start();
+                        PlaybackListener stateListener = controller.listener;
+                        if (stateListener != null) {
+                            stateListener.onStateChanged(0);
+                        }
+                        if (controller.scheduler == null) {
+                            controller.scheduler = Executors.newSingleThreadScheduledExecutor();
+                        }
+                        if (controller.progressTask == null) {
+                            controller.progressTask = new ProgressUpdater(controller);
+                        }
+                        // A new schedule is added on each start while the executor is reused, so
+                        // earlier schedules of the same task are not cancelled here.
+                        controller.scheduler.scheduleAtFixedRate(controller.progressTask, 0, 1000, TimeUnit.MILLISECONDS);
                     }
-                    if (controller.progressTask == null) {
-                        controller.progressTask = new ProgressUpdater(controller);
-                    }
-                    // A new schedule is added on each start while the executor is reused, so
-                    // earlier schedules of the same task are not cancelled here.
-                    controller.scheduler.scheduleAtFixedRate(controller.progressTask, 0, 1000, TimeUnit.MILLISECONDS);
                 }
             } else {
                 holder.pauseButton.setVisibility(View.GONE);

@@ -172,6 +172,19 @@ public class HideItemActivityTest {
     }
 
     @Test
+    public void audioRowsCloseTheirFileAndASongThatCannotPrepareStaysStopped() throws IOException {
+        File song = vault.hidden("Audio", "song.mp3", "Music/song.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("unreadable"));
+        HideItemActivity screen = open("Audio");
+        MediaListAdapter adapter = (MediaListAdapter) ((RecyclerView) screen.findViewById(R.id.recycler)).getAdapter();
+        assertFalse(adapter.inputStream.getChannel().isOpen());
+
+        row(screen, 0).findViewById(R.id.btn_play).performClick();
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.btn_play).getVisibility());
+        assertEquals(-1, adapter.playingPosition);
+    }
+
+    @Test
     public void audioPlaysPausesSeeksAndShowsReplayWhenDone() throws IOException {
         File song = vault.hidden("Audio", "song.mp3", "Music/song.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
