@@ -56,7 +56,7 @@ public class DocAdapter extends RecyclerView.Adapter {
         }
 
         // Matching is case sensitive, so "A.PDF" gets no icon. A name with none of these
-        // extensions leaves fileIcon showing whatever the recycled holder last loaded.
+        // extensions shows no icon, not the one the recycled holder last loaded.
         if (docFiles.get(i).username.endsWith(".pdf")) {
             Glide.with(activity).load(R.drawable.pdf_icon).into(docViewHolder.fileIcon);
         } else if (docFiles.get(i).username.endsWith(".docx") || docFiles.get(i).username.endsWith(".doc")) {
@@ -67,6 +67,8 @@ public class DocAdapter extends RecyclerView.Adapter {
             Glide.with(activity).load(R.drawable.text_icon).into(docViewHolder.fileIcon);
         } else if (docFiles.get(i).username.endsWith(".ppt") || docFiles.get(i).username.endsWith(".pptx")) {
             Glide.with(activity).load(R.drawable.ppt_icon).into(docViewHolder.fileIcon);
+        } else {
+            Glide.with(activity).clear(docViewHolder.fileIcon);
         }
         docViewHolder.fileNameText.setText(docFiles.get(i).username);
 

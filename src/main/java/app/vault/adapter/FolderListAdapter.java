@@ -54,8 +54,12 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             holder.title.setText(new File(paths.get(i)).getName());
             holder.folderView.setBackgroundResource(R.drawable.border_audio);
         } else if (paths.get(i).contains("Create Folder")) {
+            // No icon or border, not those a recycled holder showed last.
+            Glide.with(activity).clear(holder.icon);
+            holder.folderView.setBackground(null);
             holder.title.setText(((FolderListAdapter) this).activity.getResources().getString(R.string.create_folder));
         } else {
+            Glide.with(activity).clear(holder.icon);
             holder.title.setText(new File(paths.get(i)).getName());
             holder.folderView.setBackgroundResource(R.drawable.border_newfolder);
         }

@@ -299,6 +299,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
 
     @Override
     public void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -151,7 +151,9 @@ public class NoteActivity extends AppCompatActivity {
                         c.moveToFirst();
                         // If the cursor is past the end right after moving to the first row, the
                         // query found no rows, so the name is not yet taken.
-                        if (c.isAfterLast()) {
+                        boolean nameFree = c.isAfterLast();
+                        c.close();
+                        if (nameFree) {
                             dlg_add.dismiss();
                             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                             ContentValues noteValues = new ContentValues();
