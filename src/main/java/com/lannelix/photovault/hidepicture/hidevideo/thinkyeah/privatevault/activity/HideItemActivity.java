@@ -107,8 +107,8 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     final Bitmap bitmap = BitmapFactory.decodeFile(hiddenlist.get(j).path, options);
                     // The bitmap is re-encoded as JPEG into the vault, so PNG or WEBP sources lose
                     // their format. A source that fails to decode leaves the bitmap null, and the
-                    // compress call below throws, which is caught after the database row was
-                    // already written.
+                    // compress call below throws; the catch then takes back the database row
+                    // already written and the unfinished vault file.
                     final Bitmap unhideBitmap = AppUtils.prepareBitmap(new File(hiddenlist.get(j).path), bitmap);
                     // The timestamp names the new vault file, e.g. 20240101013005123.jpg. "hh" is
                     // the 12-hour clock, so names taken twelve hours apart within a day can repeat
@@ -131,13 +131,14 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                         if (file.getParentFile() != null) {
                             final String tagId = file.getParentFile().getName();
                             // The row linking the original path to the vault copy is written
-                            // before the copy is made. If writing the copy fails, the row stays
-                            // without a file behind it.
+                            // before the copy is made. If writing the copy fails, the catch
+                            // removes the row again.
                             this.databaseHelper.insertHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
                         }
-                        try {
-                            final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            unhideBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            if (!unhideBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
+                                throw new IOException("Could not write " + file);
+                            }
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             // The source file is deleted only after the stream has been closed, so
@@ -153,6 +154,8 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                             HideItemActivity.this.sendBroadcast(mediaScanIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            file.delete();
+                            this.databaseHelper.removeRecord(currFilePath);
                         }
                     } else {
                         // Any source that is not one of the image extensions above, including
@@ -173,6 +176,8 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                             HideItemActivity.this.sendBroadcast(mediaScanIntent2);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
+                            this.databaseHelper.removeRecord(currFilePath);
                         }
                     }
 
@@ -286,7 +291,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                         withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
                         withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
                         withShareExtra.addFlags(524288);
-                        withShareExtra.setType("image/*").setType("video/*").setType("audio/*").setType("text/*").setType("application/*");
+                        withShareExtra.setType(AppUtils.getMediaType(AppUtils.getExtension(shareUri.get(0).getPath())) + "/*");
                         final Uri singleImage = shareUri.get(0);
                         if (!Intent.ACTION_SEND.equals(withShareExtra.getAction())) {
                             withShareExtra.setAction(Intent.ACTION_SEND);
@@ -665,9 +670,8 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     final String str2 = str.substring(0, str.lastIndexOf("/"));
                     final File file2 = new File(str2);
                     if (!file2.exists()) {
-                        // mkdir creates only the last directory level. A missing grandparent makes
-                        // it fail, and the copy that follows then fails too.
-                        file2.mkdir();
+                        // mkdirs also creates any missing parent folders of the original location.
+                        file2.mkdirs();
                     }
                     final File file3 = new File(str);
                     if (!str.contains(".jpg") && !str.contains(".JPG") && !str.contains(".png") && !str.contains(".PNG") && !str.contains(".jpeg") && !str.contains(".JPEG") && !str.contains(".webp")) {
@@ -688,11 +692,13 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                         final BitmapFactory.Options options = new BitmapFactory.Options();
                         final Bitmap bitmap = BitmapFactory.decodeFile(file, options);
                         final Bitmap unhideBitmap = AppUtils.prepareBitmap(new File(file), bitmap);
-                        try {
-                            final FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
                             // Images are written back as JPEG at quality 90 to the original path,
-                            // whatever the original extension was.
-                            unhideBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                            // whatever the original extension was. The vault copy is kept when the
+                            // write fails.
+                            if (!unhideBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
+                                throw new IOException("Could not write " + file3);
+                            }
                             fileOutputStream.flush();
                             fileOutputStream.close();
 
@@ -787,11 +793,10 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     // The record is removed whether or not file.delete succeeded.
                     HideItemActivity.this.databaseHelper.removeRecord(file.getPath());
                 }
-                // Unlike RestoreTask, this method changes the shared itemList off the main thread,
-                // while the adapter can still be reading it until onPostExecute signals the
-                // change.
+                // The new listing goes into a fresh list, so the adapter keeps reading the list it
+                // shows until onPostExecute hands it the new one and signals the change.
                 HideItemActivity.this.files = new File(HideItemActivity.this.folderPath).listFiles();
-                HideItemActivity.itemList.clear();
+                HideItemActivity.itemList = new ArrayList<>();
                 if (HideItemActivity.this.files != null) {
                     File[] w;
                     for (int length2 = (w = HideItemActivity.this.files).length, i = 0; i < length2; ++i) {

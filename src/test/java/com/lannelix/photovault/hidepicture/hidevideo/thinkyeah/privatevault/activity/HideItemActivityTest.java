@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.util.DataSource;
 
@@ -119,6 +120,43 @@ public class HideItemActivityTest {
     }
 
     @Test
+    public void pickedItemsThatCannotBeWrittenStayOnTheDeviceWithNoRow() throws IOException {
+        ArrayList<Tag> picked = new ArrayList<>();
+        for (String path : new String[]{"DCIM/a.jpg", "Movies/clip.mp4"}) {
+            Tag tag = new Tag();
+            tag.path = Vault.onDevice(path).getPath();
+            picked.add(tag);
+        }
+        HideItemActivity screen = open("Photo");
+        screen.findViewById(R.id.add_item).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertTrue(new File(AppUtils.rootFolderPath, "Photo").delete());
+
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("selectedList", picked));
+        for (Tag tag : picked) {
+            assertTrue(new File(tag.path).exists());
+        }
+        assertTrue(db.getAlbumPath("Photo").isEmpty());
+    }
+
+    @Test
+    public void deleteHandsTheGridItsNewListOnlyWhenDone() throws IOException {
+        vault.hidden("Photo", "a.jpg", "DCIM/a.jpg");
+        vault.hidden("Photo", "b.jpg", "DCIM/b.jpg");
+        HideItemActivity screen = open("Photo");
+        ArrayList<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+        row(screen, 0).performLongClick();
+        screen.findViewById(R.id.delete).performClick();
+        answer(R.id.btn_yes);
+        background.get(0).run();
+        assertEquals(2, screen.fileAdapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.fileAdapter.getItemCount());
+    }
+
+    @Test
     public void restorePutsTheFileBackWhereItCameFrom() throws IOException {
         File file = vault.hidden("Video", "clip.mp4", "Movies/clip.mp4");
         HideItemActivity screen = open("Video");
@@ -152,6 +190,11 @@ public class HideItemActivityTest {
         }
         assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertFalse(HideItemActivity.selectionMode);
+
+        row(screen, 0).performLongClick();
+        screen.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
     }
 
     @Test
