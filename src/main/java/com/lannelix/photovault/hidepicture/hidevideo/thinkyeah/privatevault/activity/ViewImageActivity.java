@@ -246,12 +246,11 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                         // further down.
                         if (vaultManager.containsFile(path)) {
                             String vaultPath = vaultManager.getTag(path).path;
-                            // Only the last folder of the original path is created; mkdir does not
-                            // create missing parents.
+                            // The folder of the original path is created with any missing parents.
                             File f = new File(vaultPath.substring(0, vaultPath.lastIndexOf("/")));
 
                             if (!f.exists()) {
-                                f.mkdir();
+                                f.mkdirs();
                             }
 
                             File destinationPath = new File(vaultPath);
@@ -267,9 +266,10 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
 
                                 Bitmap bitmap = AppUtils.prepareBitmap(new File(path), myBitmap);
 
-                                try {
-                                    FileOutputStream out = new FileOutputStream(destinationPath);
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                try (FileOutputStream out = new FileOutputStream(destinationPath)) {
+                                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                                        throw new IOException("Could not write " + destinationPath);
+                                    }
                                     out.flush();
                                     out.close();
 
@@ -278,12 +278,13 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
 
                                     // The vault copy, its backup and its record are removed only
                                     // after writing succeeds. If writing fails, the exception is
-                                    // logged and the vault file stays.
+                                    // logged and the vault file stays, and so does its page.
                                     new File(path).delete();
                                     vaultManager.removeRecord(path);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             } else {
                                 try {
@@ -296,6 +297,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                                     vaultManager.removeRecord(path);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
                             // The media scanner is asked to index the restored path so it shows up
@@ -335,8 +337,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                 pendingIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
                 pendingIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
                 pendingIntent.addFlags(524288);
-                pendingIntent.setType("image/*");
-                pendingIntent.setType("video/*");
+                pendingIntent.setType(AppUtils.getMediaType(AppUtils.getExtension(uri.getPath())) + "/*");
                 if (!Intent.ACTION_SEND.equals(pendingIntent.getAction())) {
                     pendingIntent.setAction(Intent.ACTION_SEND);
                 }

@@ -55,6 +55,9 @@ public class ViewImageActivityTest {
         ViewImageActivity viewer = view(photo, clip);
         assertEquals("a.jpg", viewer.toolbar.getTitle());
         assertEquals(View.GONE, viewer.viewPager.getChildAt(0).findViewById(R.id.video_play).getVisibility());
+        viewer.findViewById(R.id.share).performClick();
+        Intent sendPhoto = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", sendPhoto.getType());
 
         viewer.viewPager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
