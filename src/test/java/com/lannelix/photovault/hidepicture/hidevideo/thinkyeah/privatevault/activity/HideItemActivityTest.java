@@ -96,14 +96,19 @@ public class HideItemActivityTest {
         assertEquals("Photo", HideItemActivity.toolbar.getTitle());
     }
 
-    @Test
-    public void pickedPhotosAndVideosMoveIntoTheFolder() throws IOException {
+    private static ArrayList<Tag> pickedOnDevice() throws IOException {
         ArrayList<Tag> picked = new ArrayList<>();
         for (String path : new String[]{"DCIM/a.jpg", "Movies/clip.mp4"}) {
             Tag tag = new Tag();
             tag.path = Vault.onDevice(path).getPath();
             picked.add(tag);
         }
+        return picked;
+    }
+
+    @Test
+    public void pickedPhotosAndVideosMoveIntoTheFolder() throws IOException {
+        ArrayList<Tag> picked = pickedOnDevice();
         HideItemActivity screen = open("Photo");
         screen.findViewById(R.id.add_item).performClick();
         Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -121,12 +126,7 @@ public class HideItemActivityTest {
 
     @Test
     public void pickedItemsThatCannotBeWrittenStayOnTheDeviceWithNoRow() throws IOException {
-        ArrayList<Tag> picked = new ArrayList<>();
-        for (String path : new String[]{"DCIM/a.jpg", "Movies/clip.mp4"}) {
-            Tag tag = new Tag();
-            tag.path = Vault.onDevice(path).getPath();
-            picked.add(tag);
-        }
+        ArrayList<Tag> picked = pickedOnDevice();
         HideItemActivity screen = open("Photo");
         screen.findViewById(R.id.add_item).performClick();
         Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
