@@ -67,9 +67,7 @@ public class AudioActivityTest {
     public void aFailedCopyKeepsThePickedAudio() throws Exception {
         Vault vault = new Vault();
         File song = Vault.onDevice("Music/song.mp3");
-        File folder = new File(AppUtils.rootFolderPath, "Audio");
-        folder.delete();
-        Vault.write(folder); // a plain file where the folder was: nothing can be copied into it
+        Vault.blockFolder("Audio");
         MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "title", "artist"});
         cursor.addRow(new Object[]{song.getAbsolutePath(), "song", "Someone"});
         MediaStoreProvider.install(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor);

@@ -85,9 +85,7 @@ public class FilesActivityTest {
     public void aFailedCopyKeepsTheOriginalAndLeavesNoRow() throws IOException {
         Vault vault = new Vault();
         File pdf = Vault.onDevice("Download/report.pdf");
-        File folder = new File(AppUtils.rootFolderPath, "File");
-        folder.delete();
-        Vault.write(folder); // a plain file where the folder was: nothing can be copied into it
+        Vault.blockFolder("File");
         hideAll(new Intent());
 
         assertTrue(pdf.exists());

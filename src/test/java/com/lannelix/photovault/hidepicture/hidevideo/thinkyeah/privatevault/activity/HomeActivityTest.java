@@ -209,9 +209,7 @@ public class HomeActivityTest {
     public void upperCaseDocumentHandedInIsHiddenAndAFailedCopyKeepsTheSong() throws IOException {
         File pdf = Vault.onDevice("Download/REPORT.PDF");
         File song = Vault.onDevice("Music/song.mp3");
-        File audio = new File(AppUtils.rootFolderPath, "Audio");
-        audio.delete();
-        Vault.write(audio); // a plain file where the folder was: nothing can be copied into it
+        Vault.blockFolder("Audio");
         unlockToHome(new Intent().putExtra("getMedia", true)
                 .putStringArrayListExtra("docList", new ArrayList<>(Arrays.asList(pdf.getPath(), song.getPath()))));
 

@@ -58,6 +58,13 @@ class Vault {
         return file;
     }
 
+    /** A plain file where the vault folder was: nothing can be copied into it. */
+    static void blockFolder(String folder) throws IOException {
+        File file = new File(AppUtils.rootFolderPath, folder);
+        file.delete();
+        write(file);
+    }
+
     static File onDevice(String path) throws IOException {
         return write(new File(Environment.getExternalStorageDirectory(), path));
     }
