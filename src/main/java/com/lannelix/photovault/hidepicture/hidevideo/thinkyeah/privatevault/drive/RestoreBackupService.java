@@ -73,6 +73,7 @@ public final class RestoreBackupService extends IntentService {
                 try {
                     folderList = driveService.files().list().execute();
                 } catch (Exception e) {
+                    e.printStackTrace();
                     folderList = null;
                 }
 

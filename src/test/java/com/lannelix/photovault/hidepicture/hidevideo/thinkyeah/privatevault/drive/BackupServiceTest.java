@@ -93,12 +93,20 @@ public class BackupServiceTest {
     public void anActionOnAFolderNotOnDriveLetsTheNextOneRun() throws Exception {
         DriveStandIn.wifi(true);
         backup();
-        String action = "com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.DeleteDrive";
-        Intent missing = new Intent(app, BackupService.class).setAction(action).putExtra("driveName", "Trips");
-        Intent photos = new Intent(app, BackupService.class).setAction(action).putExtra("driveName", "Photo");
+        String actions = "com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.";
+        Intent missing = new Intent(app, BackupService.class).setAction(actions + "DeleteDrive").putExtra("driveName", "Trips");
+        Intent missingFile = new Intent(app, BackupService.class).setAction(actions + "DeleteFile").putExtra("driveName", "Trips")
+                .putExtra("fileName", "a.jpg").putExtra("mimeType", "image/jpg");
+        Intent missingRename = new Intent(app, BackupService.class).setAction(actions + "UpdateDrive")
+                .putExtra("oldName", "Trips").putExtra("newName", "Days");
+        Intent photos = new Intent(app, BackupService.class).setAction(actions + "DeleteDrive").putExtra("driveName", "Photo");
         BackupService service = Robolectric.buildService(BackupService.class, missing).create().get();
         service.onHandleIntent(missing);
-        Thread next = new Thread(() -> service.onHandleIntent(photos));
+        Thread next = new Thread(() -> {
+            service.onHandleIntent(missingFile);
+            service.onHandleIntent(missingRename);
+            service.onHandleIntent(photos);
+        });
         next.setDaemon(true);
         next.start();
         next.join(5000);
