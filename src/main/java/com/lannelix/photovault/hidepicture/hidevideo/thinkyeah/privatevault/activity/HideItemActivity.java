@@ -686,7 +686,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                             HideItemActivity.this.databaseHelper.removeRecord(file);
                         } catch (IOException e) {
                             e.printStackTrace();
-
+                            continue;
                         }
                     } else {
                         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -710,6 +710,8 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                             HideItemActivity.this.databaseHelper.removeRecord(file);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            file3.delete();
+                            continue;
                         }
                     }
                     final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -284,6 +284,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    destinationPath.delete();
                                     return;
                                 }
                             } else {
