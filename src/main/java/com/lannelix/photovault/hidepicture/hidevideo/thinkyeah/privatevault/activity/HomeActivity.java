@@ -1066,6 +1066,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 new File(mediaPath).delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                file.delete();
+                                mediaDatabase.removeRecord(file.getAbsolutePath());
                             }
                         }
                     } else {
@@ -1073,15 +1075,22 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         File file = new File(folderPath, newName);
                         mediaDatabase.insertHiddenFile(mediaPath, file.getAbsolutePath(), file.getParentFile().getName());
                         if (bitmap != null) {
-                            try {
-                                FileOutputStream stream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                            // Only a finished copy lets the original go; a failed one keeps it and
+                            // drops the row and the partial file.
+                            try (FileOutputStream stream = new FileOutputStream(file)) {
+                                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)) {
+                                    throw new IOException("Could not write " + file);
+                                }
                                 stream.flush();
                                 stream.close();
                                 new File(mediaPath).delete();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                file.delete();
+                                mediaDatabase.removeRecord(file.getAbsolutePath());
                             }
+                        } else {
+                            mediaDatabase.removeRecord(file.getAbsolutePath());
                         }
                     }
                     BackupService.startBackup(this);

@@ -249,6 +249,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aPhotoHandedInThatCannotBeWrittenStaysWithNoRow() throws IOException {
+        File photo = Vault.onDevice("DCIM/a.jpg");
+        Vault.blockFolder("Photo");
+        handIn(photo, "Photo");
+        assertTrue(photo.exists());
+        assertTrue(vault.db.getAlbumPath("Photo").isEmpty());
+    }
+
+    @Test
     public void photoHandedInCanGoToAFolderNamedLikeADefault() throws IOException {
         new File(AppUtils.rootFolderPath, "Audio books").mkdirs();
         File photo = Vault.onDevice("DCIM/a.jpg");
