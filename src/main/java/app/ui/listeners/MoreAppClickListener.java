@@ -22,6 +22,6 @@ public class MoreAppClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The position indexes AppUtils.appLinks directly, so the adapter must not list more items
         // than that array holds. Otherwise ArrayIndexOutOfBoundsException is thrown.
-        adapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.appLinks[position])));
+        adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.appLinks[position])));
     }
 }

@@ -1,6 +1,7 @@
 package app.vault.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflating with a null parent means the root layout params in item_album are not applied
         // to the row.
-        return new AlbumViewHolder (((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.item_album, null));
+        return new AlbumViewHolder (((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_album, null));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.vault.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class DocAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new DocViewHolder (((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.item_doc, null));
+        return new DocViewHolder (((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_doc, null));
     }
 
     @Override

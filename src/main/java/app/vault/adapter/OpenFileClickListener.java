@@ -77,31 +77,31 @@ public class OpenFileClickListener implements View.OnClickListener {
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider declared for the app, or getUriForFile throws IllegalArgumentException.
                 uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/pdf");
-                intent.addFlags(32769);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The chooser lets the user pick a viewer each time. With no app able to handle
                 // the type, the toast below is shown.
                 Intent createChooser = Intent.createChooser(intent, "Open File");
                 try {
                     hideItemActivity.startActivity(createChooser);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), 0).show();
+                    Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".docx") || HideItemActivity.itemList.get(itemPosition).title.endsWith(".doc")) {
                     uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
-                    intent = new Intent("android.intent.action.VIEW");
+                    intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "application/msword");
                 } else {
                     if (!HideItemActivity.itemList.get(itemPosition).title.endsWith(".xlsx") && !HideItemActivity.itemList.get(itemPosition).title.endsWith(".xml") && !HideItemActivity.itemList.get(itemPosition).title.endsWith(".xls")) {
                         if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".txt")) {
                             uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
-                            intent = new Intent("android.intent.action.VIEW");
+                            intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "text/plain");
                         } else if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".pptx") || HideItemActivity.itemList.get(itemPosition).title.endsWith(".ppt")) {
                             uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
-                            intent = new Intent("android.intent.action.VIEW");
+                            intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                         } else {
                             // Any other extension is treated as an image: the whole list and the
@@ -115,20 +115,20 @@ public class OpenFileClickListener implements View.OnClickListener {
                         }
                     } else {
                         uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
-                        intent = new Intent("android.intent.action.VIEW");
+                        intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "application/vnd.ms-excel");
                     }
                 }
                 // Shared by the doc, xls, txt and ppt branches, which all set uri and intent
                 // before reaching here.
-                intent.addFlags(32769);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Intent createChooser2 = Intent.createChooser(intent, "Open File");
                 try {
                     hideItemActivity.startActivity(createChooser2);
                 } catch (ActivityNotFoundException e2) {
                     // This shows the same install_pdf_reader message as the PDF branch, even for
                     // non-PDF types.
-                    Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), 0).show();
+                    Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), Toast.LENGTH_SHORT).show();
                 }
             }
         }

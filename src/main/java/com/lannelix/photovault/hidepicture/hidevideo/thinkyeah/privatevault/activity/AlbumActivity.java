@@ -1,6 +1,8 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -168,9 +170,9 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
     public void onCreate(Bundle bundle) {
         // Runs before super.onCreate so the colour scheme is set before any view is inflated.
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_album);
@@ -208,11 +210,11 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
         fromFloatingClick = getIntent().getBooleanExtra("floatingClick", false);
         // Below API 23 storage permissions are granted at install time. Otherwise a missing
         // permission is requested with code 101, and loading waits for onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadImages();
             loadVideos();
-        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+        } else if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
         } else {
             loadImages();
             loadVideos();
@@ -320,9 +322,9 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Request 105 with RESULT_OK (-1) passes "selectedList" back to this activity's caller and
+        // Request 105 with RESULT_OK passes "selectedList" back to this activity's caller and
         // closes it. With no extras, an empty list is passed back.
-        if (i == 105 && intent != null && i2 == -1) {
+        if (i == 105 && intent != null && i2 == RESULT_OK) {
             Bundle extras = intent.getExtras();
             ArrayList<Tag> arrayList = new ArrayList<>();
             if (extras != null) {
@@ -332,7 +334,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
             Bundle bundle = new Bundle();
             bundle.putSerializable("selectedList", arrayList);
             intent3.putExtras(bundle);
-            setResult(-1, intent3);
+            setResult(RESULT_OK, intent3);
             finish();
         }
     }
@@ -353,7 +355,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
         }
         // Loads only when exactly two results came back and the first one, WRITE_EXTERNAL_STORAGE,
         // was granted. The READ result is not checked.
-        if (((iArr.length != 2 || iArr[0] != 0) ? 0 : 1) != 0) {
+        if (iArr.length == 2 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             loadImages();
             loadVideos();
             refreshAlbums();

@@ -41,9 +41,9 @@ public class AppDisguiseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_disguise);
@@ -118,8 +118,8 @@ public class AppDisguiseActivity extends AppCompatActivity {
     public void switchLauncherAlias(String str, String str2) {
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(this, str);
-        packageManager.setComponentEnabledSetting(componentName, 2, 1);
-        packageManager.setComponentEnabledSetting(new ComponentName(this, str2), 1, 1);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        packageManager.setComponentEnabledSetting(new ComponentName(this, str2), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override

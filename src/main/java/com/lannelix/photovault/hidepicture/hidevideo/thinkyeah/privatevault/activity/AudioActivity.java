@@ -171,7 +171,7 @@ public class AudioActivity extends AppCompatActivity {
                             e.printStackTrace();
                             audioDatabase.removeRecord(audioFile.getAbsolutePath());
                         }
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         scanIntent.setData(Uri.fromFile(deleteFile));
                         sendBroadcast(scanIntent);
                     }

@@ -1,6 +1,7 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -176,7 +177,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new DocAdapter.DocViewHolder(((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.item_doc, null));
+            return new DocAdapter.DocViewHolder(((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_doc, null));
         }
 
         @Override

@@ -1,10 +1,12 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -268,29 +270,28 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     // itself, and its action is changed to SEND_MULTIPLE.
                     if(shareUri.size()>1){
                         final ComponentName callingActivity = HideItemActivity.this.getComponentName();
-                        final Intent withShareExtra = new Intent().setAction("android.intent.action.SEND");
+                        final Intent withShareExtra = new Intent().setAction(Intent.ACTION_SEND);
                         withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
                         withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
                         withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
                         withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                        // 524288 is the value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
-                        withShareExtra.addFlags(524288);
+                        withShareExtra.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         if (Intent.ACTION_SEND_MULTIPLE.equals(withShareExtra.getAction())) {
-                            withShareExtra.setAction("android.intent.action.SEND");
+                            withShareExtra.setAction(Intent.ACTION_SEND);
                             withShareExtra.removeExtra(Intent.EXTRA_STREAM);
                         }
                         final Intent chooserIntent = Intent.createChooser(withShareExtra, null);
-                        chooserIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", shareUri).setType("image/*").setType("video/*").setType("audio/*").setType("text/*").setType("application/*").setAction(Intent.ACTION_SEND_MULTIPLE);
+                        chooserIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareUri).setType("image/*").setType("video/*").setType("audio/*").setType("text/*").setType("application/*").setAction(Intent.ACTION_SEND_MULTIPLE);
                         intent = chooserIntent;
                     }else {
                         final ComponentName callingActivity = HideItemActivity.this.getComponentName();
 
-                        final Intent withShareExtra = new Intent().setAction("android.intent.action.SEND");
+                        final Intent withShareExtra = new Intent().setAction(Intent.ACTION_SEND);
                         withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
                         withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
                         withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
                         withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                        withShareExtra.addFlags(524288);
+                        withShareExtra.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         withShareExtra.setType(AppUtils.getMediaType(AppUtils.getExtension(shareUri.get(0).getPath())) + "/*");
                         final Uri singleImage = shareUri.get(0);
                         if (!Intent.ACTION_SEND.equals(withShareExtra.getAction())) {
@@ -298,7 +299,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                         }
                         withShareExtra.putExtra(Intent.EXTRA_STREAM, singleImage);
                         if (Intent.ACTION_SEND_MULTIPLE.equals(withShareExtra.getAction())) {
-                            withShareExtra.setAction("android.intent.action.SEND");
+                            withShareExtra.setAction(Intent.ACTION_SEND);
                             withShareExtra.removeExtra(Intent.EXTRA_STREAM);
                         }
                         intent = Intent.createChooser(withShareExtra, null);
@@ -429,11 +430,11 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
 
     public void onCreate(final Bundle savedInstanceState) {
         // The night mode is set before super.onCreate so that the theme is applied when the
-        // activity is first built. Mode 2 means always dark and mode 1 means always light.
+        // activity is first built.
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_hide_item);
@@ -472,10 +473,10 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
             if (MediaListAdapter.playbackController != null) {
                 ((AudioPlayer) MediaListAdapter.playbackController).release();
             }
-            // 0 equals PackageManager.PERMISSION_GRANTED. The picker opens straight away only when
-            // both the read and write storage permissions are already granted.
-            if (ContextCompat.checkSelfPermission(HideItemActivity.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(HideItemActivity.this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(HideItemActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+            // The picker opens straight away only when both the read and write storage permissions
+            // are already granted.
+            if (ContextCompat.checkSelfPermission(HideItemActivity.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(HideItemActivity.this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(HideItemActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
             } else {
                 HideItemActivity.this.openItemScreen();
             }
@@ -518,9 +519,9 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
             HideItemActivity.this.startActivity(intent);
         } else {
             final Intent intent = new Intent(HideItemActivity.this.getApplicationContext(), AlbumActivity.class);
-            // Flag value 1 equals FLAG_GRANT_READ_URI_PERMISSION. Only the album picker returns a
-            // result; the note, file and audio screens are started without waiting for one.
-            intent.setFlags(1);
+            // Only the album picker returns a result; the note, file and audio screens are started
+            // without waiting for one.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             HideItemActivity.this.startActivityForResult(intent, HideItemActivity.this.albumRequestCode);
         }
     }

@@ -1,5 +1,6 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -175,7 +177,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         userHeaderLayout.setVisibility(View.GONE);
         appHeaderLayout.setVisibility(View.VISIBLE);
         // The cloud sync offer is shown only on the very first launch
-        if (getSharedPreferences("MY_PREFS", 0).getBoolean("isFirstLaunch", true)) {
+        if (getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getBoolean("isFirstLaunch", true)) {
             cloudSyncDialog = new Dialog(this, R.style.CustomDialog);
             View view = getLayoutInflater().inflate(R.layout.cloud_sync_dialog_layout, null);
             cloudSyncDialog.setContentView(view);
@@ -184,7 +186,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             cloudSyncDialog.show();
             view.findViewById(R.id.skipForNow).setOnClickListener(new SkipForNowListener(this));
             view.findViewById(R.id.enableCloudSync).setOnClickListener(new EnableCloudSyncListener(this));
-            SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isFirstLaunch", false);
             editor.apply();
         }
@@ -372,8 +374,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
             case R.id.audio_fabLayout:
                 pendingPermissionType = 4;
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                        && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     closeFabMenu();
                     intent = new Intent(getApplicationContext(), AudioActivity.class);
                     pickerIntent = intent.putExtra("floatingClick", true);
@@ -411,8 +413,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 return;
             case R.id.file_fabLayout:
                 pendingPermissionType = 3;
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                        && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     closeFabMenu();
                     intent = new Intent(getApplicationContext(), FilesActivity.class);
                     pickerIntent = intent.putExtra("floatingClick", true);
@@ -437,11 +439,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
             case R.id.photo_fabLayout:
                 pendingPermissionType = 1;
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                        && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     closeFabMenu();
                     pickerIntent = new Intent(getApplicationContext(), AlbumActivity.class);
-                    pickerIntent.setFlags(1);
+                    pickerIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     pickerIntent.putExtra("floatingClick", true);
                     startActivity(pickerIntent);
                     return;
@@ -449,10 +451,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.video_fabLayout:
                 pendingPermissionType = 2;
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                        && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     closeFabMenu();
-                    intent = new Intent(getApplicationContext(), AlbumActivity.class).setFlags(1);
+                    intent = new Intent(getApplicationContext(), AlbumActivity.class).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     pickerIntent = intent.putExtra("floatingClick", true);
                     startActivity(pickerIntent);
                     return;
@@ -476,9 +478,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         ActivityManager activityManager = (ActivityManager) CoreUtils.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         int sdkInt = Build.VERSION.SDK_INT;
         boolean inLockTaskMode;
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             inLockTaskMode = activityManager.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_LOCKED;
-        } else if (sdkInt >= 21) {
+        } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             inLockTaskMode = activityManager.isInLockTaskMode();
         } else {
             inLockTaskMode = false;
@@ -636,7 +638,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 e.printStackTrace();
                                 mediaDatabase.removeRecord(targetFile.getAbsolutePath());
                             }
-                            scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         } else {
                             sourceFile = new File(docList.get(i));
                             String name = sourceFile.getName();
@@ -669,7 +671,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 e.printStackTrace();
                                 mediaDatabase.removeRecord(targetFile.getAbsolutePath());
                             }
-                            scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         }
                         scanIntent.setData(Uri.fromFile(sourceFile));
                         sendBroadcast(scanIntent);
@@ -825,8 +827,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         navigationView.getMenu().findItem(R.id.nav_privacy).setTitle(getString(R.string.privacy_policy));
         navigationView.getMenu().findItem(R.id.more_app).setTitle(getString(R.string.nav_more_app));
         navMenuButton.setOnClickListener(new DrawerOpenClickListener(this));
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             setupFolderList();
         } else {
             requestStoragePermission();
@@ -915,7 +917,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 star3.setImageResource(R.drawable.star_fill_icon);
                 star4.setImageResource(R.drawable.star_fill_icon);
                 star5.setImageResource(R.drawable.star_empty_icon);
-                HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW",
+                HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName())));
                 PreferenceUtils.putBoolean(CoreUtils.getAppContext(), "rate_done", true);
                 dialog.dismiss();
@@ -929,7 +931,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 star3.setImageResource(R.drawable.star_fill_icon);
                 star4.setImageResource(R.drawable.star_fill_icon);
                 star5.setImageResource(R.drawable.star_fill_icon);
-                HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW",
+                HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName())));
                 PreferenceUtils.putBoolean(CoreUtils.getAppContext(), "rate_done", true);
                 dialog.dismiss();
@@ -971,11 +973,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW",
+                HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + HomeActivity.this.updatePackageName)));
                 dialog.dismiss();
                 SharedPreferences.Editor editor = HomeActivity.this.getApplicationContext()
-                        .getSharedPreferences("mypref", 0).edit();
+                        .getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();
                 editor.putInt("install_click", 3);
                 editor.commit();
             }
@@ -1094,7 +1096,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         }
                     }
                     BackupService.startBackup(this);
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(new File(mediaPath)));
                     sendBroadcast(intent);
                 }
@@ -1111,7 +1113,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     public final void requestStoragePermission() {
         ActivityCompat.requestPermissions(this,
-                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 101);
     }
 
@@ -1132,20 +1134,20 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             // A picker opens only when both permissions were granted, and only for the tap that asked.
-            int pendingType = grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0
+            int pendingType = grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     ? this.pendingPermissionType : 0;
             this.pendingPermissionType = 0;
             Intent intent;
             if (pendingType == 1) {
                 closeFabMenu();
                 intent = new Intent(getApplicationContext(), AlbumActivity.class);
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("floatingClick", true);
             } else {
                 Intent pickerIntent;
                 if (pendingType == 2) {
                     closeFabMenu();
-                    pickerIntent = new Intent(getApplicationContext(), AlbumActivity.class).setFlags(1);
+                    pickerIntent = new Intent(getApplicationContext(), AlbumActivity.class).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else if (pendingType == 3) {
                     closeFabMenu();
                     pickerIntent = new Intent(getApplicationContext(), FilesActivity.class);
@@ -1233,7 +1235,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             HomeActivity activity = HomeActivity.this;
             if (activity.statusCode != 0) {
                 // Once the promoted app was installed, the dialog only comes back for updates
-                if (activity.getApplicationContext().getSharedPreferences("mypref", 0).getInt("install_click", 0) == 3) {
+                if (activity.getApplicationContext().getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("install_click", 0) == 3) {
                     if (!activity.isUpdate) {
                         return;
                     }

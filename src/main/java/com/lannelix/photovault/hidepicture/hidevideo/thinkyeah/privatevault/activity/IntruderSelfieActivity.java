@@ -157,13 +157,12 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 2 = night mode on, 1 = night mode off
         if (InitApplication.isDarkMode) {
             // This runs before super.onCreate so the chosen mode applies when the activity's views
             // are first created.
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intruder_selfie);

@@ -116,7 +116,7 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
 
                 // Runtime permissions exist only from API 23. Below that, the camera permission is
                 // granted at install time. Turning the switch off asks for nothing.
-                if (checked && Build.VERSION.SDK_INT >= 23) {
+                if (checked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(IntruderSettingActivity.this, new String[]{Manifest.permission.CAMERA}, cameraRequestCode);

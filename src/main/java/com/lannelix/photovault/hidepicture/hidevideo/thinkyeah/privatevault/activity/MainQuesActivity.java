@@ -54,7 +54,7 @@ public class MainQuesActivity extends AppCompatActivity {
      * checks for.
      */
     public final void requestStoragePermissions() {
-        String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] strArr = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         ActivityCompat.requestPermissions(this, strArr, 101);
     }
 

@@ -53,9 +53,9 @@ public class NoteActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         if (InitApplication.isDarkMode)
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         else
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note);
 

@@ -130,11 +130,11 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
                 finish();
             }
         }
-        // Apply the night mode setting (2 = dark, 1 = light)
+        // Apply the night mode setting
         if (InitApplication.isDarkMode)
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         else
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pass_lock);
         AdManager adManager = AdManager.getInstance();

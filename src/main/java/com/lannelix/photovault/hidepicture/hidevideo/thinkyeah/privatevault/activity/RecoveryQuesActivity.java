@@ -1,5 +1,6 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -50,9 +51,9 @@ public class RecoveryQuesActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_recovery_ques);
@@ -103,7 +104,7 @@ public class RecoveryQuesActivity extends AppCompatActivity {
 
              public void onClick(View view) {
                  if (!answerText.getText().toString().equals("")) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null && imm.isActive() && getCurrentFocus() != null) {
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     }
@@ -115,12 +116,12 @@ public class RecoveryQuesActivity extends AppCompatActivity {
                             if (RecoveryQuesActivity.this.isFirstTime) {
                                 startActivity(new Intent(RecoveryQuesActivity.this.getApplicationContext(), HomeActivity.class));
                             }
-                            Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.save_recovery_password_msg), 0).show();
+                            Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.save_recovery_password_msg), Toast.LENGTH_SHORT).show();
                             finish();
 
 
                         } else {
-                            Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.already_save_answer), 0).show();
+                            Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.already_save_answer), Toast.LENGTH_SHORT).show();
 
                         }
                      } else {
@@ -130,12 +131,12 @@ public class RecoveryQuesActivity extends AppCompatActivity {
                          if (RecoveryQuesActivity.this.isFirstTime) {
                              startActivity(new Intent(RecoveryQuesActivity.this.getApplicationContext(), HomeActivity.class));
                          }
-                         Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.save_recovery_password_msg), 0).show();
+                         Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.save_recovery_password_msg), Toast.LENGTH_SHORT).show();
 
                          finish();
                     }
                 } else {
-                    Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.empty_answer_msg), 0).show();
+                    Toast.makeText(RecoveryQuesActivity.this, RecoveryQuesActivity.this.getResources().getString(R.string.empty_answer_msg), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -170,7 +171,7 @@ public class RecoveryQuesActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return true;

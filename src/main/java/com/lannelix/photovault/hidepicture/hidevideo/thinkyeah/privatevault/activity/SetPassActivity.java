@@ -50,7 +50,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.setDefaultNightMode(InitApplication.isDarkMode ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(InitApplication.isDarkMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_pass_set);
 

@@ -40,7 +40,7 @@ public class SetPatternActivity extends AppCompatActivity {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.setDefaultNightMode(InitApplication.isDarkMode ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(InitApplication.isDarkMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_pattern_set);
 

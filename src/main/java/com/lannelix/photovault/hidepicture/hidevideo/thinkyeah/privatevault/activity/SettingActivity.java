@@ -211,7 +211,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 final View dialogView = LayoutInflater.from(this).inflate(R.layout.dailog_langauge, viewGroup, false);
                 languageRecycler = dialogView.findViewById(R.id.recycler);
-                languageRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                languageRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
                 languageNames = getResources().getStringArray(R.array.language_list);
                 languageAdapter = new LanguageAdapter(this, languageCodes, languageNames);
@@ -246,14 +246,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Runs before super.onCreate, with 2 when dark mode is on and 1 otherwise. The same choice
+        // Runs before super.onCreate, night when dark mode is on and day otherwise. The same choice
         // is repeated at the end of onResume.
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else
         {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
@@ -339,7 +339,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         loadRewardedVideoAd();
         // The fingerprint row is hidden below API 23 or when the service is absent;
         // fingerprintManager is assigned only in the else branch.
-        if ((Build.VERSION.SDK_INT < 23) || (getSystemService(FINGERPRINT_SERVICE) == null)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (getSystemService(FINGERPRINT_SERVICE) == null)) {
             fingerPrint.setVisibility(RelativeLayout.GONE);
         } else {
             fingerPrint.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // On API levels below 23 this listener does nothing.
-                if ((Build.VERSION.SDK_INT >= 23)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                     if (!fingerprintManager.isHardwareDetected()) {
                         Toast.makeText(SettingActivity.this, getResources().getString(R.string.fingerprint_notSupport), Toast.LENGTH_SHORT).show();
                     } else if (isChecked && !fingerprintManager.hasEnrolledFingerprints()) {
@@ -546,11 +546,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         this.toolbar.setTitle(getResources().getString(R.string.setting));
 
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else
         {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 

@@ -1,12 +1,10 @@
 package com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity;
 
-import android.app.ActivityManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PowerManager;
-import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
@@ -31,9 +29,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_uninstall_protection);
@@ -47,10 +45,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.ic_back);
         this.toolbar.setTitle("");
-        this.devicePolicyManager = (DevicePolicyManager) getSystemService("device_policy");
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
-        PowerManager powerManager = (PowerManager) getSystemService("power");
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        this.devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         this.uninstallSwitch = findViewById(R.id.switch_uninstall);
         this.uninstallSwitch.setChecked(PreferenceUtils.getBoolean(this, "uninstall", false));
         this.uninstallSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -64,9 +59,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
                     return;
                 }
                 UninstallProtectionActivity.this.adminComponent = new ComponentName(UninstallProtectionActivity.this.getApplicationContext(), AdminReceiver.class);
-                Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-                intent.putExtra("android.app.extra.DEVICE_ADMIN", UninstallProtectionActivity.this.adminComponent);
-                intent.putExtra("android.app.extra.ADD_EXPLANATION", "Admin Permissions need to Prevent application from Uninstallation and disable Applock.");
+                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, UninstallProtectionActivity.this.adminComponent);
+                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "Admin Permissions need to Prevent application from Uninstallation and disable Applock.");
                 UninstallProtectionActivity.this.startActivityForResult(intent, 1);
             }
         });
@@ -78,7 +73,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+        if (i2 != RESULT_OK) {
             Toast.makeText(this, "Without permission Protection will not work", Toast.LENGTH_SHORT).show();
             this.uninstallSwitch.setChecked(false);
         }

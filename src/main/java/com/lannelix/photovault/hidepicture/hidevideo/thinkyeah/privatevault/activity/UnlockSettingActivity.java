@@ -46,12 +46,11 @@ public class UnlockSettingActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Night mode is set before super.onCreate so the activity inflates with the chosen theme;
-        // 2 forces night and 1 forces day.
+        // Night mode is set before super.onCreate so the activity inflates with the chosen theme.
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unlock_setting);

@@ -73,9 +73,9 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (InitApplication.isDarkMode) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
@@ -328,8 +328,8 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.share:
                 String packageName = getApplication().getPackageName();
-                // The shared URI comes from the app's ".fileprovider" authority. Flag 1 on the
-                // chooser grants the receiving app read access to it.
+                // The shared URI comes from the app's ".fileprovider" authority. The read
+                // permission flag on the chooser grants the receiving app read access to it.
                 Uri uri = FileProvider.getUriForFile(ViewImageActivity.this, packageName + ".fileprovider", new File(pictureList.get(currentPosition).description));
                 ComponentName callingActivity = getComponentName();
                 Intent pendingIntent = new Intent().setAction(Intent.ACTION_SEND);
@@ -337,7 +337,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                 pendingIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", getPackageName());
                 pendingIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
                 pendingIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                pendingIntent.addFlags(524288);
+                pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 pendingIntent.setType(AppUtils.getMediaType(AppUtils.getExtension(uri.getPath())) + "/*");
                 if (!Intent.ACTION_SEND.equals(pendingIntent.getAction())) {
                     pendingIntent.setAction(Intent.ACTION_SEND);
@@ -351,7 +351,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                     pendingIntent.removeExtra(Intent.EXTRA_STREAM);
                 }
 
-                startActivity(Intent.createChooser(pendingIntent, null).addFlags(1));
+                startActivity(Intent.createChooser(pendingIntent, null).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 
                 break;
         }
