@@ -29,8 +29,6 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
         if (player.listener != null) {
             // 3 is the completed state
             player.listener.onStateChanged(3);
-            // The listener is expected to be a SeekBarPlaybackListener.
-            ((SeekBarPlaybackListener) player.listener).getClass();
         }
     }
 }

@@ -48,8 +48,6 @@ public final class FileManager {
             Drive.Files ft = client.files();
             use = ft.list().setQ("name = '" + quote(path) + "' and '" + parentId + "' in parents and mimeType = '"
                     + quote(delPath) + "' and trashed = false").execute();
-
-            use.getClass();
             for (com.google.api.services.drive.model.File file : use.getFiles()) {
                 result.name = file.getName();
                 result.error = file.getId();
@@ -71,7 +69,6 @@ public final class FileManager {
             Drive.Files ft = client.files();
             use = ft.list().setQ("name = '" + quote(delPath) + "' and mimeType = 'application/vnd.google-apps.folder'"
                     + " and trashed = false").execute();
-            use.getClass();
 
             for (com.google.api.services.drive.model.File file : use.getFiles()) {
                 result.name = file.getName();
@@ -101,7 +98,6 @@ public final class FileManager {
                 thisFile.setParents(parentId);
                 FileContent filePathName = new FileContent(filePath, file);
                 use = client.files().create(thisFile, filePathName).execute();
-                use.getClass();
                 result.error = null;
                 result.name = use.getName();
                 return result;

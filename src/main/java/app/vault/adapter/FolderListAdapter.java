@@ -57,7 +57,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             // No icon or border, not those a recycled holder showed last.
             Glide.with(activity).clear(holder.icon);
             holder.folderView.setBackground(null);
-            holder.title.setText(((FolderListAdapter) this).activity.getResources().getString(R.string.create_folder));
+            holder.title.setText(activity.getResources().getString(R.string.create_folder));
         } else {
             Glide.with(activity).clear(holder.icon);
             holder.title.setText(new File(paths.get(i)).getName());

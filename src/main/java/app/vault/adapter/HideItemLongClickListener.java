@@ -38,7 +38,7 @@ public class HideItemLongClickListener implements View.OnLongClickListener {
                 holder.selectedView.setVisibility(View.GONE);
             } else {
                 holder.audioSelect.setVisibility(View.GONE);
-                holder.audioView.setBackgroundColor(((MediaListAdapter) adapter).activity.getResources().getColor(R.color.trans_white_22));
+                holder.audioView.setBackgroundColor(adapter.activity.getResources().getColor(R.color.trans_white_22));
             }
         } else {
             HideItemActivity.selectedCount++;
@@ -48,12 +48,12 @@ public class HideItemLongClickListener implements View.OnLongClickListener {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {
                 holder.audioSelect.setVisibility(View.VISIBLE);
-                holder.audioView.setBackgroundColor(((MediaListAdapter) adapter).activity.getResources().getColor(R.color.trans_black_22));
+                holder.audioView.setBackgroundColor(adapter.activity.getResources().getColor(R.color.trans_black_22));
             }
         }
         // Title reads as the count followed by the localized word, for example "3 Selected".
-        HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + ((MediaListAdapter) adapter).activity.getResources().getString(R.string.selected));
-        ((MediaListAdapter) adapter).notifyDataSetChanged();
+        HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + adapter.activity.getResources().getString(R.string.selected));
+        adapter.notifyDataSetChanged();
 
         return true;
     }

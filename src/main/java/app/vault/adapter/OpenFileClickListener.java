@@ -68,7 +68,6 @@ public class OpenFileClickListener implements View.OnClickListener {
             // The callback must be the HideItemActivity, and its itemList must follow the same
             // order as MediaListAdapter.items, since the same position indexes both.
             HideItemActivity hideItemActivity = (HideItemActivity) callback;
-            hideItemActivity.getClass();
             Uri uri;
             Intent intent;
             // Extension checks are case sensitive. Only pdf, doc, docx, xls, xlsx, xml, txt, ppt

@@ -27,7 +27,7 @@ public class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        ((MediaListAdapter) adapter).seeking = true;
+        adapter.seeking = true;
     }
 
     /**
@@ -36,7 +36,7 @@ public class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ((MediaListAdapter) adapter).seeking = false;
+        adapter.seeking = false;
         AudioPlayer player = (AudioPlayer) MediaListAdapter.playbackController;
         int seekPosition = progress;
         if (player.mediaPlayer != null) {

@@ -190,7 +190,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float density = displayMetrics.density;
         // Banner width in dp
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((((float) displayMetrics.widthPixels) / density)));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / density));
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
 

@@ -253,7 +253,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     }
                     final ArrayList<Uri> shareUri = new ArrayList<>();
                     for (int i = 0; i < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++i) {
-                        final File file = new File(((Album) HideItemActivity.this.fileAdapter.getSelectedItems().get(i)).description);
+                        final File file = new File(HideItemActivity.this.fileAdapter.getSelectedItems().get(i).description);
                         // The authority must equal the package name plus ".fileprovider", matching
                         // the provider declared for the app. A file outside that provider's
                         // configured paths makes this call throw.
@@ -661,7 +661,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
             // thread, so any change to the selection during the loop changes how many items are
             // handled.
             for (int i = 0; i < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++i) {
-                final String file = ((Album) HideItemActivity.this.fileAdapter.getSelectedItems().get(i)).description;
+                final String file = HideItemActivity.this.fileAdapter.getSelectedItems().get(i).description;
                 // Only files recorded in the database are restored. Untracked files are skipped
                 // and stay in the vault.
                 if (HideItemActivity.this.databaseHelper.containsFile(file)) {
@@ -775,7 +775,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
         public String doInBackground(final String... params) {
             if (params[0].contains("Note")) {
                 for (int i = 0; i < HideItemActivity.this.noteAdapter.getSelectedItems().size(); ++i) {
-                    final Setting note = (Setting) HideItemActivity.this.noteAdapter.getSelectedItems().get(i);
+                    final Setting note = HideItemActivity.this.noteAdapter.getSelectedItems().get(i);
                     // A database is opened and closed for each note deleted, one row per pass,
                     // matched by id.
                     final SQLiteDatabase writableDatabase = HideItemActivity.this.databaseHelper.getWritableDatabase();
@@ -784,7 +784,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                 }
             } else {
                 for (int n = 0; n < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++n) {
-                    final File file = new File(((Album) HideItemActivity.this.fileAdapter.getSelectedItems().get(n)).description);
+                    final File file = new File(HideItemActivity.this.fileAdapter.getSelectedItems().get(n).description);
 
                     String filePath = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + file.getName());
                     String driveFileId = AppUtils.getMediaType(filePath);

@@ -56,7 +56,7 @@ public class RecoveryQuesActivity extends AppCompatActivity {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_recovery_ques);
+        setContentView(R.layout.activity_recovery_ques);
 
         AppUtils.registerActivity("RecoveryQuesActivity", this);
         AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
@@ -72,7 +72,7 @@ public class RecoveryQuesActivity extends AppCompatActivity {
         } else {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.ic_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle(getResources().getString(R.string.pass_recovery_question));
         questions = getResources().getStringArray(R.array.questions_list);

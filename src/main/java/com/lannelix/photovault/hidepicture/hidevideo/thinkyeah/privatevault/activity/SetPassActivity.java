@@ -52,7 +52,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         AppCompatDelegate.setDefaultNightMode(InitApplication.isDarkMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_pass_set);
+        setContentView(R.layout.activity_pass_set);
 
         AppUtils.registerActivity("SetPassActivity", this);
         AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));

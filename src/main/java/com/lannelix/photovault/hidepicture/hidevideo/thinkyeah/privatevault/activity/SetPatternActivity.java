@@ -42,7 +42,7 @@ public class SetPatternActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         AppCompatDelegate.setDefaultNightMode(InitApplication.isDarkMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_pattern_set);
+        setContentView(R.layout.activity_pattern_set);
 
         AppUtils.registerActivity("SetPatternActivity", this);
         AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));

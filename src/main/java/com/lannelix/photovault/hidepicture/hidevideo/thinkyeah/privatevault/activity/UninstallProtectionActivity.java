@@ -34,7 +34,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_uninstall_protection);
+        setContentView(R.layout.activity_uninstall_protection);
 
         AppUtils.registerActivity("UninstallProtectionActivity", this);
         AppUtils.setLocale(this, PreferenceUtils.getString(getApplicationContext(), "language", "en"));
@@ -43,7 +43,7 @@ public class UninstallProtectionActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.ic_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         this.toolbar.setTitle("");
         this.devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         this.uninstallSwitch = findViewById(R.id.switch_uninstall);
