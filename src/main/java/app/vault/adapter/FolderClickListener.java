@@ -24,13 +24,12 @@ public class FolderClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         FolderListAdapter.FolderCallback callback = adapter.callback;
-        int position1 = position;
 
         // The callback must be a HomeActivity whose folderPaths uses the same indexes as the
         // adapter paths. Otherwise the cast throws or the wrong folder opens.
         HomeActivity mainActivity = (HomeActivity) callback;
         Intent intent = new Intent(mainActivity.getApplicationContext(), HideItemActivity.class);
-        intent.putExtra("selectedFolderPath", mainActivity.folderPaths.get(position1));
+        intent.putExtra("selectedFolderPath", mainActivity.folderPaths.get(position));
         mainActivity.startActivity(intent);
 
         AppUtils.showInterstitialAd();

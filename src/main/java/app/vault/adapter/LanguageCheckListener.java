@@ -17,10 +17,8 @@ public class LanguageCheckListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        LanguageAdapter adapter = langAdapter;
-        adapter.userChanged = true;
-        int pos = position;
-        adapter.selectedIndex = pos;
+        langAdapter.userChanged = true;
+        langAdapter.selectedIndex = position;
         // The list refresh is posted, not run directly. This callback fires during setChecked, and
         // refreshing at that point would rebind rows while one is still changing.
         new Handler().post(new Runnable() {

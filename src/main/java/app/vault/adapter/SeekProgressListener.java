@@ -38,9 +38,8 @@ public class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         adapter.seeking = false;
         AudioPlayer player = (AudioPlayer) MediaListAdapter.playbackController;
-        int seekPosition = progress;
         if (player.mediaPlayer != null) {
-            player.mediaPlayer.seekTo(seekPosition);
+            player.mediaPlayer.seekTo(progress);
         }
     }
 }

@@ -158,12 +158,8 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
             guideView.setContentTextSize(12);
             // marginPx and spacingPx are 5 dp converted to pixels, for example 15 px at density
             // 3.0.
-            if (5.0F != 0.0F) {
-                guideView.marginPx = 5.0F * density;
-            }
-            if (5.0F != 0.0F) {
-                guideView.spacingPx = 5.0F * density;
-            }
+            guideView.marginPx = 5.0F * density;
+            guideView.spacingPx = 5.0F * density;
             guideView.show();
             PreferenceUtils.putBoolean(getApplicationContext(), "open_lanneLix_hint", false);
         }

@@ -580,11 +580,9 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
         }
         itemList.clear();
         if (this.files != null) {
-            File[] w;
             // When folderPath is null, files keeps whatever it held before, and the list is
             // rebuilt from that older listing.
-            for (int length = (w = this.files).length, i = 0; i < length; ++i) {
-                final File file = w[i];
+            for (final File file : this.files) {
                 itemList.add(new Album(file.getName(), file.getPath()));
             }
         }
@@ -734,9 +732,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
             super.onPostExecute(string);
             HideItemActivity.itemList.clear();
             if (HideItemActivity.this.files != null) {
-                File[] w;
-                for (int length = (w = HideItemActivity.this.files).length, i = 0; i < length; ++i) {
-                    final File file = w[i];
+                for (final File file : HideItemActivity.this.files) {
                     HideItemActivity.itemList.add(new Album(file.getName(), file.getPath()));
                 }
             }
@@ -801,9 +797,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                 HideItemActivity.this.files = new File(HideItemActivity.this.folderPath).listFiles();
                 HideItemActivity.itemList = new ArrayList<>();
                 if (HideItemActivity.this.files != null) {
-                    File[] w;
-                    for (int length2 = (w = HideItemActivity.this.files).length, i = 0; i < length2; ++i) {
-                        final File file2 = w[i];
+                    for (final File file2 : HideItemActivity.this.files) {
                         HideItemActivity.itemList.add(new Album(file2.getName(), file2.getPath()));
                     }
                 }

@@ -193,16 +193,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void signIn() {
-        GoogleSignInClient client = this.signInClient;
-        if (client != null) {
-            startActivityForResult(client.getSignInIntent(), 5);
+        if (signInClient != null) {
+            startActivityForResult(signInClient.getSignInIntent(), 5);
         }
     }
 
     public final void updateUserProfile(GoogleSignInAccount account) {
-        Dialog dialog = this.cloudSyncDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (cloudSyncDialog != null) {
+            cloudSyncDialog.dismiss();
         }
         Log.d("MyMessage", "UPDATE USER PROFILE");
         userHeaderLayout.setVisibility(View.VISIBLE);
@@ -237,8 +235,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Drive googleDriveService = builder.build();
         driveHelper = new FileManager(this, googleDriveService);
         Log.d("MyMessage", "GOOGLE DRIVE FILE GET TASK");
-        FileManager helper = driveHelper;
-        Task task = Tasks.call(helper.executor, new ResolveApiTask(helper));
+        Task task = Tasks.call(driveHelper.executor, new ResolveApiTask(driveHelper));
         task.addOnCompleteListener(new DriveTaskCompleteListener(this));
         task.addOnFailureListener(new DriveTaskFailureListener(this));
     }
@@ -353,9 +350,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                         Toast.LENGTH_SHORT).show();
                             }
                             HomeActivity.this.loadFolderPaths();
-                            FolderListAdapter adapter = HomeActivity.folderAdapter;
-                            adapter.paths = HomeActivity.this.folderPaths;
-                            adapter.notifyDataSetChanged();
+                            HomeActivity.folderAdapter.paths = HomeActivity.this.folderPaths;
+                            HomeActivity.folderAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(HomeActivity.this,
                                     HomeActivity.this.getResources().getString(R.string.please_enter_folderName),
@@ -581,8 +577,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         bottomText.setText("4.0");
         loadFolderPaths();
         if (isGetMedia) {
-            ArrayList<String> list = docList;
-            if (list != null && list.size() > 0) {
+            if (docList != null && docList.size() > 0) {
                 // Shared documents and audio files are moved into the hidden File and Audio folders
                 for (int i = 0; i < docList.size(); i++) {
                     String docPath = docList.get(i);
@@ -1000,9 +995,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                HomeActivity activity = HomeActivity.this;
-                if (!activity.fabOpen) {
-                    activity.addFolderLayout.setVisibility(View.GONE);
+                if (!HomeActivity.this.fabOpen) {
+                    HomeActivity.this.addFolderLayout.setVisibility(View.GONE);
                     HomeActivity.this.fileFabLayout.setVisibility(View.GONE);
                     HomeActivity.this.photoFabLayout.setVisibility(View.GONE);
                     HomeActivity.this.videoFabLayout.setVisibility(View.GONE);

@@ -250,21 +250,16 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
         if (!redirectedToSetPass) {
             if (PreferenceUtils.getBoolean(getApplicationContext(), "forgotPass_hint", true)) {
                 // One-time hint pointing at the forgot PIN button
-                ClickScope outside = ClickScope.outside;
                 GuideView guideView = new GuideView(this, forgotPinView, null);
                 guideView.scopeMode = ScopeMode.auto;
-                guideView.clickScope = outside;
+                guideView.clickScope = ClickScope.outside;
                 float density = getResources().getDisplayMetrics().density;
                 guideView.setTitle("");
                 guideView.setContentText("Click to Reset your Password");
                 guideView.setTitleTextSize(1);
                 guideView.setContentTextSize(12);
-                if (5.0F != 0.0F) {
-                    guideView.marginPx = 5.0F * density;
-                }
-                if (5.0F != 0.0F) {
-                    guideView.spacingPx = 5.0F * density;
-                }
+                guideView.marginPx = 5.0F * density;
+                guideView.spacingPx = 5.0F * density;
                 guideView.show();
                 PreferenceUtils.putBoolean(getApplicationContext(), "forgotPass_hint", false);
             }

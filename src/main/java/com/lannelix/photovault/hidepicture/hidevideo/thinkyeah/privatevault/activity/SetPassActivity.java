@@ -88,17 +88,9 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
         Intent intent = getIntent();
 
         this.forgotPass = intent.getBooleanExtra("forgotPass", false);
-        intent.getBooleanExtra("getMedia", false);
-        intent.getStringArrayListExtra("selectedMedia");
-        intent.getStringArrayListExtra("docList");
 
         ShakeDetector.init(this);
 
-    }
-
-    public SetPassActivity() {
-        new ArrayList<>();
-        new ArrayList<>();
     }
 
     public void onClick(View view) {
@@ -159,8 +151,7 @@ public class SetPassActivity extends AppCompatActivity implements View.OnClickLi
                             return;
                         }
                         this.password = this.password.replaceFirst(".$", "");
-                        ArrayList<String> arrayList = this.digits;
-                        arrayList.remove(arrayList.size() - 1);
+                        this.digits.remove(this.digits.size() - 1);
                         refreshIndicators();
                         if (!this.digits.isEmpty()) {
                             return;

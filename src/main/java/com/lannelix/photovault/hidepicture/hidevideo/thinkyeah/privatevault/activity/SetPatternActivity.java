@@ -53,31 +53,26 @@ public class SetPatternActivity extends AppCompatActivity {
         this.patternView.setOnPatternChangedListener(new PatternListener() {
             @Override
             public void onPatternStart(PatternLockerView patternLockerView) {
-                SetPatternActivity setPatternActivity = SetPatternActivity.this;
-                if (setPatternActivity.patternState.locked) {
-                    new Handler().postDelayed(new SetPatternFinishRunnable(setPatternActivity), 100);
+                if (SetPatternActivity.this.patternState.locked) {
+                    new Handler().postDelayed(new SetPatternFinishRunnable(SetPatternActivity.this), 100);
                 }
             }
 
             @Override
             public void onPatternProgress(PatternLockerView patternLockerView, List<Integer> pattern) {
-                SetPatternActivity setPatternActivity = SetPatternActivity.this;
-                setPatternActivity.patternState.locked = false;
-                setPatternActivity.patternState.verified = false;
+                SetPatternActivity.this.patternState.locked = false;
+                SetPatternActivity.this.patternState.verified = false;
                 if (pattern == null || pattern.size() < 4) {
                     SetPatternActivity.this.patternState.answer = null;
-                    SetPatternActivity setPatternActivity2 = SetPatternActivity.this;
-                    setPatternActivity2.patternState.pattern = String.format(CommonUtils.getString(R.string.pattern_size_error), new Object[]{Integer.valueOf(4)});
+                    SetPatternActivity.this.patternState.pattern = String.format(CommonUtils.getString(R.string.pattern_size_error), 4);
                 } else if (TextUtils.isEmpty(SetPatternActivity.this.patternState.answer)) {
                     SetPatternActivity.this.patternState.answer = pattern.toString();
                     SetPatternActivity.this.patternState.pattern = CommonUtils.getString(R.string.re_draw_msg);
-                    SetPatternActivity setPatternActivity3 = SetPatternActivity.this;
-                    setPatternActivity3.patternState.verified = true;
+                    SetPatternActivity.this.patternState.verified = true;
                 } else if (SetPatternActivity.this.patternState.answer.equals(pattern.toString())) {
-                    SetPatternActivity setPatternActivity4 = SetPatternActivity.this;
-                    setPatternActivity4.patternState.pattern = CommonUtils.getString(R.string.pattern_success_msg);
+                    SetPatternActivity.this.patternState.pattern = CommonUtils.getString(R.string.pattern_success_msg);
                     // The confirmed pattern is stored AES-encrypted as upper-case hex.
-                    String answer = setPatternActivity4.patternState.answer;
+                    String answer = SetPatternActivity.this.patternState.answer;
                     byte[] plainBytes;
                     try {
                         plainBytes = answer.getBytes("UTF-8");
@@ -106,15 +101,12 @@ public class SetPatternActivity extends AppCompatActivity {
                         hexBuilder.append(hex);
                     }
                     String encryptedPattern = hexBuilder.toString().toUpperCase();
-                    PatternManager.getInstance();
                     PreferenceUtils.putString(CoreUtils.getAppContext(), "gesture_pwd_key", encryptedPattern);
-                    SetPatternActivity setPatternActivity5 = SetPatternActivity.this;
-                    setPatternActivity5.patternState.verified = true;
-                    setPatternActivity5.patternState.locked = true;
+                    SetPatternActivity.this.patternState.verified = true;
+                    SetPatternActivity.this.patternState.locked = true;
                 } else {
                     SetPatternActivity.this.patternState.answer = null;
-                    SetPatternActivity setPatternActivity6 = SetPatternActivity.this;
-                    setPatternActivity6.patternState.pattern = CommonUtils.getString(R.string.pattern_diff_error_msg);
+                    SetPatternActivity.this.patternState.pattern = CommonUtils.getString(R.string.pattern_diff_error_msg);
                 }
                 patternLockerView.drawPath = !SetPatternActivity.this.patternState.verified;
                 patternLockerView.postInvalidate();

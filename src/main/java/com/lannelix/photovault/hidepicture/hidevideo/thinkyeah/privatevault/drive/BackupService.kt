@@ -400,7 +400,6 @@ class BackupService : IntentService("BackupService") {
         // Lists the Drive files, then creates the folder: its name and, in error, its id
         @JvmStatic
         fun createDriveFolder(name: String?, driveServiceHelper: FileManager): FileResult {
-            ArrayList<Any>()
             var fileList: FileList?
             try {
                 fileList = driveServiceHelper.client.Files().list().execute()

@@ -21,7 +21,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Runs each intent on one worker thread, one at a time, so the blocking Drive list call below
@@ -64,7 +63,6 @@ public final class RestoreBackupService extends IntentService {
                 driveBuilder.setApplicationName(this.getString(R.string.app_name));
                 driveBuilder.setRootUrl(AppUtils.driveRootUrl());
                 Drive driveService = driveBuilder.build();
-                Executors.newSingleThreadExecutor();
                 Log.d("MyMessage", "mDriveServiceHelper : true");
 
                 FileList folderList;
@@ -87,7 +85,6 @@ public final class RestoreBackupService extends IntentService {
                 // When a list does come back, each Drive folder's files that are missing from the
                 // vault folder of the same name are downloaded into it.
                 if (folderList != null) {
-                    (new StringBuilder()).append("folderList : ");
                     for (com.google.api.services.drive.model.File folder : folderList.getFiles()) {
                         if (!"application/vnd.google-apps.folder".equals(folder.getMimeType())) {
                             continue;
