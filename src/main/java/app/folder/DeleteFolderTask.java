@@ -10,23 +10,23 @@ import java.util.concurrent.Callable;
  */
 public class DeleteFolderTask implements Callable {
     public final FileManager manager;
-    public final String path;
+    public final String fileId;
 
     @Override
     public Object call() {
-        // A null path skips the request entirely. Failures are only logged, so callers cannot tell
+        // A null fileId skips the request entirely. Failures are only logged, so callers cannot tell
         // a delete from a failure.
-        if (path != null)
+        if (fileId != null)
             try {
-                manager.client.files().delete(path).execute();
+                manager.client.files().delete(fileId).execute();
             } catch (Exception e) {
                 Log.e("DeletingFolder", e.toString());
             }
         return null;
     }
 
-    public DeleteFolderTask(FileManager manager, String path) {
+    public DeleteFolderTask(FileManager manager, String fileId) {
         this.manager = manager;
-        this.path = path;
+        this.fileId = fileId;
     }
 }

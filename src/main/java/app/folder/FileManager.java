@@ -37,20 +37,20 @@ public final class FileManager {
     }
 
     /**
-     * Finds the file named path, of type delPath, in the folder parentId. The result holds its
-     * name and, in error, its id; both stay null when there is none or the request fails.
+     * Finds the file named name, of type mimeType, in the folder parentId. The result holds its
+     * name and its id; both stay null when there is none or the request fails.
      */
-    public final FileResult startTransfer(String path, String parentId, final String delPath) {
+    public final FileResult findFile(String name, String parentId, final String mimeType) {
 
         FileResult result = new FileResult();
         try {
-            FileList use;
-            Drive.Files ft = client.files();
-            use = ft.list().setQ("name = '" + quote(path) + "' and '" + parentId + "' in parents and mimeType = '"
-                    + quote(delPath) + "' and trashed = false").execute();
-            for (com.google.api.services.drive.model.File file : use.getFiles()) {
+            FileList found;
+            Drive.Files files = client.files();
+            found = files.list().setQ("name = '" + quote(name) + "' and '" + parentId + "' in parents and mimeType = '"
+                    + quote(mimeType) + "' and trashed = false").execute();
+            for (com.google.api.services.drive.model.File file : found.getFiles()) {
                 result.name = file.getName();
-                result.error = file.getId();
+                result.id = file.getId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,20 +59,20 @@ public final class FileManager {
     }
 
     /**
-     * Like startTransfer, this finds the Drive folder named delPath: its name and, in error, its id.
+     * Like findFile, this finds the Drive folder named name: its name and its id.
      */
-    public final FileResult fetchInfo(final String delPath) {
+    public final FileResult findFolder(final String name) {
         FileResult result = new FileResult();
         try {
 
-            FileList use;
-            Drive.Files ft = client.files();
-            use = ft.list().setQ("name = '" + quote(delPath) + "' and mimeType = 'application/vnd.google-apps.folder'"
+            FileList found;
+            Drive.Files files = client.files();
+            found = files.list().setQ("name = '" + quote(name) + "' and mimeType = 'application/vnd.google-apps.folder'"
                     + " and trashed = false").execute();
 
-            for (com.google.api.services.drive.model.File file : use.getFiles()) {
+            for (com.google.api.services.drive.model.File file : found.getFiles()) {
                 result.name = file.getName();
-                result.error = file.getId();
+                result.id = file.getId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,46 +81,46 @@ public final class FileManager {
     }
 
     /**
-     * Uploads the file under its local name into the folder parent. filePath is passed to
+     * Uploads the file under its local name into the folder parentId. mimeType is passed to
      * FileContent as the content type.
      */
-    public final FileResult uploadFile(File file, String filePath, final String parent) {
-        com.google.api.services.drive.model.File use = null;
-        ArrayList<String> parentId = new ArrayList<>();
+    public final FileResult uploadFile(File file, String mimeType, final String parentId) {
+        com.google.api.services.drive.model.File created = null;
+        ArrayList<String> parents = new ArrayList<>();
         FileResult result = new FileResult();
         // A successful first attempt returns immediately. Any exception drops through to the
         // second create call below.
-        if (parent != null) {
+        if (parentId != null) {
             try {
-                parentId.add(parent);
-                com.google.api.services.drive.model.File thisFile = new com.google.api.services.drive.model.File();
-                thisFile.setName(file.getName());
-                thisFile.setParents(parentId);
-                FileContent filePathName = new FileContent(filePath, file);
-                use = client.files().create(thisFile, filePathName).execute();
-                result.error = null;
-                result.name = use.getName();
+                parents.add(parentId);
+                com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File();
+                metadata.setName(file.getName());
+                metadata.setParents(parents);
+                FileContent content = new FileContent(mimeType, file);
+                created = client.files().create(metadata, content).execute();
+                result.id = null;
+                result.name = created.getName();
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // Falls back to an upload without a parent when none is given or the first attempt failed.
-        parentId.add("root");
+        parents.add("root");
         // This attempt repeats the first request without its folder.
         try {
-            com.google.api.services.drive.model.File thisFile = new com.google.api.services.drive.model.File();
-            thisFile.setName(file.getName());
-            FileContent filePathName = new FileContent(filePath, file);
-            use = client.files().create(thisFile, filePathName).execute();
+            com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File();
+            metadata.setName(file.getName());
+            FileContent content = new FileContent(mimeType, file);
+            created = client.files().create(metadata, content).execute();
         } catch (IOException e) {
             e.printStackTrace();
-            use = null;
+            created = null;
         }
-        // If the request failed, use is null here and getClass throws.
-        use.getClass();
-        result.name = use.getName();
-        result.error = null;
+        // If the request failed, created is null here and getClass throws.
+        created.getClass();
+        result.name = created.getName();
+        result.id = null;
         return result;
     }
 

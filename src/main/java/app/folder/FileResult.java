@@ -1,10 +1,10 @@
 package app.folder;
 
 /**
- * Outcome of a FileManager call: the Drive file's name and, in error, its id. Both stay null when
- * no file was found or made.
+ * Outcome of a FileManager call: the Drive file's name and id. Both stay null when no file was
+ * found or made.
  */
 public final class FileResult {
     public String name;
-    public String error;
+    public String id;
 }

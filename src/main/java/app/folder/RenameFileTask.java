@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
  */
 public class RenameFileTask implements Callable {
     public final FileManager manager;
-    public final String path, newName;
+    public final String newName, fileId;
 
     @Override
     public Object call() {
@@ -22,19 +22,19 @@ public class RenameFileTask implements Callable {
             // Only the name field is set on this object, so the update sends no other metadata
             // change.
             File renamedFile = new File();
-            renamedFile.setName(path);
+            renamedFile.setName(newName);
 
-            // The first argument to update is the file id, and newName is passed in that position.
-            updated = manager.client.files().update(newName, renamedFile).execute();
+            // The first argument to update is the file id, and fileId is passed in that position.
+            updated = manager.client.files().update(fileId, renamedFile).execute();
         } catch (IOException e) {
             Log.e("RenamingFile ", e.toString());
         }
         return updated;
     }
 
-    public RenameFileTask(FileManager manager, String path, String newName) {
+    public RenameFileTask(FileManager manager, String newName, String fileId) {
         this.manager = manager;
-        this.path = path;
         this.newName = newName;
+        this.fileId = fileId;
     }
 }

@@ -1,15 +1,15 @@
 package app.model;
 
 /**
- * A document: username is the file name, password the file path, locked marks it as selected.
+ * A document: its file name and path; selected marks it in the list.
  */
 public class Account2 {
-    public String username;
-    public String password;
-    public boolean locked;
+    public String name;
+    public String path;
+    public boolean selected;
 
-    public Account2(String username, String password) {
-        this.username = username;
-        this.password = password;
+    public Account2(String name, String path) {
+        this.name = name;
+        this.path = path;
     }
 }

@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One vault item or folder: title is the file name, description its path, hidden marks it as
- * selected in the lists. photos holds a folder's media for the backup.
+ * One vault item or folder: title is the file name, path its path, selected marks it in the
+ * lists. photos holds a folder's media for the backup.
  */
 public class Album implements Serializable {
     public String title;
-    public String description;
-    public boolean hidden;
+    public String path;
+    public boolean selected;
     public ArrayList<Media> photos;
 
-    public Album(String title, String description) {
+    public Album(String title, String path) {
         this.title = title;
-        this.description = description;
+        this.path = path;
     }
 }

@@ -1,10 +1,10 @@
 package app.model;
 
 /**
- * An audio entry: title is the name, body the artist line, starred marks it as selected.
+ * An audio entry: its title and artist line; selected marks it in the list.
  */
 public class Note {
     public String title;
-    public String body;
-    public boolean starred;
+    public String artist;
+    public boolean selected;
 }

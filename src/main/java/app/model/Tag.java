@@ -3,9 +3,9 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * A media file by its path; flagged marks it as selected.
+ * A media file by its path; selected marks it in the list.
  */
 public class Tag implements Serializable {
     public String path;
-    public boolean flagged;
+    public boolean selected;
 }

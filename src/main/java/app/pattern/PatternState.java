@@ -1,14 +1,14 @@
 package app.pattern;
 
 /**
- * State of drawing a pattern: answer is the first drawing when setting one, question the saved
- * pattern when checking, pattern the message to show. verified tells a correct or accepted
+ * State of drawing a pattern: firstPattern is the first drawing when setting one, savedPattern the
+ * saved pattern when checking, message the text to show. verified tells a correct or accepted
  * drawing, locked that the screen is done (set, unlocked or out of attempts).
  */
 public class PatternState {
-    public String answer;
-    public String question;
-    public String pattern;
+    public String firstPattern;
+    public String savedPattern;
+    public String message;
     public boolean verified;
     public boolean locked;
     public int failedAttempts;

@@ -23,16 +23,16 @@ public class IntruderItemClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // In selection mode a tap toggles this item. Otherwise it opens the image viewer.
         if (adapter.activity.selectionMode) {
-            if (adapter.activity.items.get(position).hidden) {
+            if (adapter.activity.items.get(position).selected) {
                 // selectedCount must change together with the item's selected flag, because the
                 // toolbar title and exit check rely on it.
                 adapter.activity.selectedCount --;
-                adapter.activity.items.get(position).hidden = false;
+                adapter.activity.items.get(position).selected = false;
                 item.selectedOverlay.setVisibility(View.GONE);
             }
             else {
                 adapter.activity.selectedCount ++;
-                adapter.activity.items.get(position).hidden = true;
+                adapter.activity.items.get(position).selected = true;
                 item.selectedOverlay.setVisibility(View.VISIBLE);
             }
 

@@ -25,14 +25,14 @@ public class IntruderItemLongClickListener implements View.OnLongClickListener{
         adapter.activity.selectionMode = true;
         // This toggles rather than always selecting. A long click on an already selected single
         // item deselects it, drops the count to 0 and leaves selection mode at once.
-        if (adapter.activity.items.get(position).hidden) {
+        if (adapter.activity.items.get(position).selected) {
             adapter.activity.selectedCount --;
-            adapter.activity.items.get(position).hidden = false;
+            adapter.activity.items.get(position).selected = false;
             item.selectedOverlay.setVisibility(View.GONE);
         }
         else {
             adapter.activity.selectedCount ++;
-            adapter.activity.items.get(position).hidden = true;
+            adapter.activity.items.get(position).selected = true;
             item.selectedOverlay.setVisibility(View.VISIBLE);
 
         }

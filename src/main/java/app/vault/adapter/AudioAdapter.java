@@ -17,7 +17,7 @@ import app.model.Note;
 import java.util.ArrayList;
 
 /**
- * Lists Note audio entries, using each Note's starred flag as its selection state.
+ * Lists Note audio entries, with each Note's selected flag as its selection state.
  */
 public class AudioAdapter extends RecyclerView.Adapter {
 
@@ -51,28 +51,27 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
         // Both icons are set on each bind because recycled holders keep the visibility left by
         // their last row.
-        if (audioFiles.get(i).starred) {
+        if (audioFiles.get(i).selected) {
             audioViewHolder.selectedIcon.setVisibility(View.VISIBLE);
             audioViewHolder.unselectedIcon.setVisibility(View.GONE);
         } else {
             audioViewHolder.selectedIcon.setVisibility(View.GONE);
             audioViewHolder.unselectedIcon.setVisibility(View.VISIBLE);
         }
-        // title holds the audio name and body the artist line.
         audioViewHolder.audioName.setText(audioFiles.get(i).title);
-        audioViewHolder.artistName.setText(audioFiles.get(i).body);
+        audioViewHolder.artistName.setText(audioFiles.get(i).artist);
 
         audioViewHolder.itemView.setOnClickListener(new AudioClickListener (this, i, audioViewHolder));
     }
 
 
     /**
-     * Returns the starred notes in list order; the result is empty when nothing is starred.
+     * Returns the selected notes in list order; the result is empty when nothing is selected.
      */
     public ArrayList<Note> getSelectedAudios() {
         ArrayList<Note> arrayList = new ArrayList<>();
         for (int i = 0; i <= audioFiles.size() - 1; i++) {
-            if (audioFiles.get(i).starred) {
+            if (audioFiles.get(i).selected) {
                 arrayList.add(audioFiles.get(i));
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.activity.FilesActivity;
 
 /**
- * Toggles the starred flag of one audio row and puts FilesActivity into selection mode on the
+ * Toggles the selected flag of one audio row and puts FilesActivity into selection mode on the
  * first tap.
  */
 public class AudioClickListener implements View.OnClickListener {
@@ -29,16 +29,16 @@ public class AudioClickListener implements View.OnClickListener {
         // Set on every tap, including one that unstars the last selected row.
         FilesActivity.selectionMode = true;
 
-        if (AudioAdapter.audioFiles.get(this.position).starred) {
-            AudioAdapter.audioFiles.get(this.position).starred = false;
+        if (AudioAdapter.audioFiles.get(this.position).selected) {
+            AudioAdapter.audioFiles.get(this.position).selected = false;
             this.holder.selectedIcon.setVisibility(View.GONE);
             this.holder.unselectedIcon.setVisibility(View.VISIBLE);
         } else {
-            AudioAdapter.audioFiles.get(this.position).starred = true;
+            AudioAdapter.audioFiles.get(this.position).selected = true;
             this.holder.selectedIcon.setVisibility(View.VISIBLE);
             this.holder.unselectedIcon.setVisibility(View.GONE);
         }
-        // The icons are already set above; this rebinds every row from the starred flags.
+        // The icons are already set above; this rebinds every row from the selected flags.
         this.adapter.notifyDataSetChanged();
     }
 }

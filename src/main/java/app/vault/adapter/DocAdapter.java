@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists documents held as Account2 entries: username holds the file name and password holds the
+ * Lists documents held as Account2 entries: name holds the file name and path holds the
  * file path.
  */
 public class DocAdapter extends RecyclerView.Adapter {
@@ -50,7 +50,7 @@ public class DocAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DocViewHolder docViewHolder = (DocViewHolder) viewHolder;
 
-        if (docFiles.get(i).locked) {
+        if (docFiles.get(i).selected) {
             docViewHolder.selectIcon.setImageResource(R.drawable.audio_select_icn);
         } else {
             docViewHolder.selectIcon.setImageResource(R.drawable.audio_unselect_icn);
@@ -58,23 +58,23 @@ public class DocAdapter extends RecyclerView.Adapter {
 
         // Matching is case sensitive, so "A.PDF" gets no icon. A name with none of these
         // extensions shows no icon, not the one the recycled holder last loaded.
-        if (docFiles.get(i).username.endsWith(".pdf")) {
+        if (docFiles.get(i).name.endsWith(".pdf")) {
             Glide.with(activity).load(R.drawable.pdf_icon).into(docViewHolder.fileIcon);
-        } else if (docFiles.get(i).username.endsWith(".docx") || docFiles.get(i).username.endsWith(".doc")) {
+        } else if (docFiles.get(i).name.endsWith(".docx") || docFiles.get(i).name.endsWith(".doc")) {
             Glide.with(activity).load(R.drawable.wordpress_icon).into(docViewHolder.fileIcon);
-        } else if (docFiles.get(i).username.endsWith(".xlsx") || docFiles.get(i).username.endsWith(".xml") || docFiles.get(i).username.endsWith(".xls")) {
+        } else if (docFiles.get(i).name.endsWith(".xlsx") || docFiles.get(i).name.endsWith(".xml") || docFiles.get(i).name.endsWith(".xls")) {
             Glide.with(activity).load(R.drawable.xml_icon).into(docViewHolder.fileIcon);
-        } else if (docFiles.get(i).username.endsWith(".txt")) {
+        } else if (docFiles.get(i).name.endsWith(".txt")) {
             Glide.with(activity).load(R.drawable.text_icon).into(docViewHolder.fileIcon);
-        } else if (docFiles.get(i).username.endsWith(".ppt") || docFiles.get(i).username.endsWith(".pptx")) {
+        } else if (docFiles.get(i).name.endsWith(".ppt") || docFiles.get(i).name.endsWith(".pptx")) {
             Glide.with(activity).load(R.drawable.ppt_icon).into(docViewHolder.fileIcon);
         } else {
             Glide.with(activity).clear(docViewHolder.fileIcon);
         }
-        docViewHolder.fileNameText.setText(docFiles.get(i).username);
+        docViewHolder.fileNameText.setText(docFiles.get(i).name);
 
         // File size in KB, shown in MB once it reaches a whole megabyte
-        long addpin = (new File (docFiles.get(i).password).length()) / 1024;
+        long addpin = (new File (docFiles.get(i).path).length()) / 1024;
         long length = addpin / 1024;
         if (length > 0) {
             docViewHolder.fileSizeText.setText ((length) + " " + "MB");
@@ -88,12 +88,12 @@ public class DocAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Returns the entries with locked set, in list order; empty when none are selected.
+     * Returns the entries with selected set, in list order; empty when none are selected.
      */
     public ArrayList<Account2> getSelectedDocs() {
         ArrayList<Account2> arrayList = new ArrayList<>();
         for (int i = 0; i <= docFiles.size() - 1; i++) {
-            if (docFiles.get(i).locked) {
+            if (docFiles.get(i).selected) {
                 arrayList.add(docFiles.get(i));
             }
         }

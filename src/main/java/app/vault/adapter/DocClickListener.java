@@ -28,15 +28,15 @@ public class DocClickListener implements View.OnClickListener {
 
         FilesActivity.selectionMode = true;
 
-        // Account2.locked serves as the selection flag for document rows.
-        if (DocAdapter.docFiles.get(this.position).locked) {
-            DocAdapter.docFiles.get(this.position).locked = false;
+        // Account2.selected serves as the selection flag for document rows.
+        if (DocAdapter.docFiles.get(this.position).selected) {
+            DocAdapter.docFiles.get(this.position).selected = false;
             this.holder.selectIcon.setImageResource(R.drawable.audio_unselect_icn);
         } else {
-            DocAdapter.docFiles.get(this.position).locked = true;
+            DocAdapter.docFiles.get(this.position).selected = true;
             this.holder.selectIcon.setImageResource(R.drawable.audio_select_icn);
         }
-        // Rebinds all rows, so the icon comes again from locked in DocAdapter.onBindViewHolder.
+        // Rebinds all rows, so the icon comes again from selected in DocAdapter.onBindViewHolder.
         this.adapter.notifyDataSetChanged();
     }
 }

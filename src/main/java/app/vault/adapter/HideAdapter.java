@@ -19,7 +19,7 @@ import app.model.Tag;
 import java.util.ArrayList;
 
 /**
- * Shows Tag entries as a thumbnail grid: path holds the media path and flagged marks the
+ * Shows Tag entries as a thumbnail grid: path holds the media path and selected marks the
  * selection.
  */
 public class HideAdapter extends RecyclerView.Adapter {
@@ -50,7 +50,7 @@ public class HideAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HideViewHolder hideViewHolder = (HideViewHolder) viewHolder;
 
-        if (hideFiles.get(i).flagged) {
+        if (hideFiles.get(i).selected) {
             hideViewHolder.selectedOverlay.setVisibility(View.VISIBLE);
         } else {
             hideViewHolder.selectedOverlay.setVisibility(View.GONE);
@@ -70,12 +70,12 @@ public class HideAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Returns the flagged tags in list order; empty when none are flagged.
+     * Returns the selected tags in list order; empty when none are selected.
      */
     public ArrayList<Tag> getSelectedHideItems() {
         ArrayList<Tag> arrayList = new ArrayList<>();
         for (int i = 0; i <= hideFiles.size() - 1; i++) {
-            if (hideFiles.get(i).flagged) {
+            if (hideFiles.get(i).selected) {
                 arrayList.add(hideFiles.get(i));
             }
         }

@@ -3,7 +3,7 @@ package app.vault.adapter;
 import android.view.View;
 
 /**
- * Toggles the flagged state of one hidden item and shows or hides its overlay straight away.
+ * Toggles the selected state of one hidden item and shows or hides its overlay straight away.
  */
 public class HideClickListener implements View.OnClickListener {
 
@@ -23,14 +23,14 @@ public class HideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if (HideAdapter.hideFiles.get(this.position).flagged) {
-            HideAdapter.hideFiles.get(this.position).flagged = false;
+        if (HideAdapter.hideFiles.get(this.position).selected) {
+            HideAdapter.hideFiles.get(this.position).selected = false;
             this.holder.selectedOverlay.setVisibility(View.GONE);
         } else {
-            HideAdapter.hideFiles.get(this.position).flagged = true;
+            HideAdapter.hideFiles.get(this.position).selected = true;
             this.holder.selectedOverlay.setVisibility(View.VISIBLE);
         }
-        // Rebinds every row, so the overlay is set again from flagged.
+        // Rebinds every row, so the overlay is set again from selected.
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -36,13 +36,13 @@ public class HideItemClickListener implements View.OnClickListener {
             }
             this.adapter.playingPosition = this.position;
         } else {
-            if (MediaListAdapter.items.get(this.position).hidden) {
+            if (MediaListAdapter.items.get(this.position).selected) {
                 (HideItemActivity.selectedCount)--;
-                MediaListAdapter.items.get(this.position).hidden = false;
+                MediaListAdapter.items.get(this.position).selected = false;
                 this.holder.audioSelect.setVisibility(View.GONE);
             } else {
                 (HideItemActivity.selectedCount) += 1;
-                MediaListAdapter.items.get(this.position).hidden = true;
+                MediaListAdapter.items.get(this.position).selected = true;
                 this.holder.audioSelect.setVisibility(View.VISIBLE);
             }
             HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + this.adapter.activity.getResources().getString(R.string.selected));

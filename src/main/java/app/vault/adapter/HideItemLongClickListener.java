@@ -7,7 +7,6 @@ import com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.acti
 
 /**
  * Long-press handler for one media row: enters selection mode and toggles that item's selection.
- * The item's "hidden" flag is used as its selected state here.
  */
 public class HideItemLongClickListener implements View.OnLongClickListener {
     public final MediaListAdapter adapter;
@@ -28,13 +27,13 @@ public class HideItemLongClickListener implements View.OnLongClickListener {
 
         // The counter moves with the flag, so selectedCount stays equal to the number of items
         // whose flag is true, provided nothing else changes either without the other.
-        if (MediaListAdapter.items.get(position).hidden) {
+        if (MediaListAdapter.items.get(position).selected) {
             HideItemActivity.selectedCount--;
-            MediaListAdapter.items.get(position).hidden = false;
+            MediaListAdapter.items.get(position).selected = false;
 
             // Audio rows show selection with their own overlay and background tint, because the
             // image overlay sits in the media view, which is gone for audio rows.
-            if (!MediaListAdapter.items.get(position).description.contains("Audio")) {
+            if (!MediaListAdapter.items.get(position).path.contains("Audio")) {
                 holder.selectedView.setVisibility(View.GONE);
             } else {
                 holder.audioSelect.setVisibility(View.GONE);
@@ -42,9 +41,9 @@ public class HideItemLongClickListener implements View.OnLongClickListener {
             }
         } else {
             HideItemActivity.selectedCount++;
-            MediaListAdapter.items.get(position).hidden = true;
+            MediaListAdapter.items.get(position).selected = true;
 
-            if (!MediaListAdapter.items.get(position).description.contains("Audio")) {
+            if (!MediaListAdapter.items.get(position).path.contains("Audio")) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {
                 holder.audioSelect.setVisibility(View.VISIBLE);

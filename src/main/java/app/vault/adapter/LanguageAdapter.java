@@ -91,10 +91,11 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    userChanged = true;          // User chose a language manually
+                    LanguageAdapter adapter = LanguageAdapter.this;
+                    adapter.userChanged = true;          // User chose a language manually
                     // Uses the position of this holder at the time of the click, so the choice
                     // stays correct after rows are recycled.
-                    selectedIndex = getAdapterPosition();         // Update selected index
+                    adapter.selectedIndex = getAdapterPosition();         // Update selected index
                     LanguageAdapter.this.notifyDataSetChanged();          // Refresh list
                 }
             });

@@ -64,15 +64,15 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
         // Restores the selection overlay on every bind because recycled holders keep the state of
         // the row they showed before.
-        if (items.get(i).hidden) {
-            if (!items.get(i).description.contains("Audio")) {
+        if (items.get(i).selected) {
+            if (!items.get(i).path.contains("Audio")) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             } else {
                 holder.audioSelect.setVisibility(View.VISIBLE);
                 holder.audioView.setBackgroundColor(activity.getResources().getColor(R.color.trans_black_22));
             }
         } else {
-            if (!items.get(i).description.contains("Audio")) {
+            if (!items.get(i).path.contains("Audio")) {
                 holder.selectedView.setVisibility(View.GONE);
             } else {
                 holder.audioSelect.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
         // Any item whose path contains "Audio" is treated as audio. The same test is used in the
         // listeners.
-        if (items.get(i).description.contains("Audio")) {
+        if (items.get(i).path.contains("Audio")) {
             holder.audioView.setVisibility(View.VISIBLE);
             holder.mediaView.setVisibility(View.GONE);
 
@@ -93,7 +93,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             holder.audioLength.setText("");
 
             try {
-                String path = items.get(i).description;
+                String path = items.get(i).path;
 
                 // The duration is read on the UI thread during bind. The retriever and the stream
                 // are released once it is read.
@@ -142,7 +142,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 audioPlayer.listener = new SeekBarPlaybackListener(holder.audioSeekBar, seeking, holder.playButton, holder.pauseButton);
                 playbackController = playerHolder;
                 AudioPlayer player = playerHolder;
-                player.path = items.get(playingPosition).description;
+                player.path = items.get(playingPosition).path;
                 // A player kept from the bind that started it is prepared already; a new one must
                 // prepare below.
                 boolean prepared = player.mediaPlayer != null;
@@ -221,7 +221,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
         // ".mp4" paths get the play badge. Other paths are matched by title extension to a
         // document icon. Anything left over is loaded as an image from its path.
-        if (!items.get(i).description.contains(".mp4")) {
+        if (!items.get(i).path.contains(".mp4")) {
             if (items.get(i).title.endsWith(".pdf")) {
                 Glide.with(activity).load(R.drawable.pdf_icon).into(holder.docImage);
                 holder.docView.setVisibility(View.VISIBLE);
@@ -244,12 +244,12 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 holder.fileName.setText(items.get(i).title);
             } else {
                 holder.videoPlay.setVisibility(View.GONE);
-                Glide.with(activity).load(items.get(i).description).into(holder.image);
+                Glide.with(activity).load(items.get(i).path).into(holder.image);
                 holder.docView.setVisibility(View.GONE);
             }
         } else {
             holder.videoPlay.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(items.get(i).description).into(holder.image);
+            Glide.with(activity).load(items.get(i).path).into(holder.image);
             holder.docView.setVisibility(View.GONE);
         }
 
@@ -266,13 +266,12 @@ public class MediaListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Collects the items whose "hidden" flag is set. In this adapter that flag means the item is
-     * selected.
+     * Collects the selected items.
      */
     public ArrayList<Album> getSelectedItems() {
         ArrayList<Album> selectedItems = new ArrayList<>();
         for (int i = 0; i <= items.size() - 1; i++) {
-            if (items.get(i).hidden) {
+            if (items.get(i).selected) {
                 selectedItems.add(items.get(i));
             }
         }

@@ -36,12 +36,12 @@ public class OpenFileClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (HideItemActivity.selectionMode) {
-            if (MediaListAdapter.items.get(this.position).hidden) {
+            if (MediaListAdapter.items.get(this.position).selected) {
                 HideItemActivity.selectedCount--;
-                MediaListAdapter.items.get(this.position).hidden = false;
+                MediaListAdapter.items.get(this.position).selected = false;
                 // A path containing "Audio" marks an audio row, which uses audioSelect and a
                 // background tint instead of selectedView.
-                if (!MediaListAdapter.items.get(this.position).description.contains("Audio")) {
+                if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
                     this.holder.selectedView.setVisibility(View.GONE);
                 } else {
                     this.holder.audioSelect.setVisibility(View.GONE);
@@ -49,8 +49,8 @@ public class OpenFileClickListener implements View.OnClickListener {
                 }
             } else {
                 HideItemActivity.selectedCount++;
-                MediaListAdapter.items.get(this.position).hidden = true;
-                if (!MediaListAdapter.items.get(this.position).description.contains("Audio")) {
+                MediaListAdapter.items.get(this.position).selected = true;
+                if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
                     this.holder.selectedView.setVisibility(View.VISIBLE);
                 } else {
                     this.holder.audioSelect.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class OpenFileClickListener implements View.OnClickListener {
 
             // Only the selection path rebinds here; the open paths leave the rows as they are.
             this.adapter.notifyDataSetChanged();
-        } else if (!MediaListAdapter.items.get(this.position).description.contains("Audio")) {
+        } else if (!MediaListAdapter.items.get(this.position).path.contains("Audio")) {
             // Documents open in an external viewer, everything else in the image viewer
             MediaListAdapter.MediaCallback callback = this.adapter.callback;
             int itemPosition = this.position;
@@ -75,7 +75,7 @@ public class OpenFileClickListener implements View.OnClickListener {
             if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".pdf")) {
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider declared for the app, or getUriForFile throws IllegalArgumentException.
-                uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
+                uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).path));
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/pdf");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -89,17 +89,17 @@ public class OpenFileClickListener implements View.OnClickListener {
                 }
             } else {
                 if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".docx") || HideItemActivity.itemList.get(itemPosition).title.endsWith(".doc")) {
-                    uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
+                    uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).path));
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "application/msword");
                 } else {
                     if (!HideItemActivity.itemList.get(itemPosition).title.endsWith(".xlsx") && !HideItemActivity.itemList.get(itemPosition).title.endsWith(".xml") && !HideItemActivity.itemList.get(itemPosition).title.endsWith(".xls")) {
                         if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".txt")) {
-                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
+                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).path));
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "text/plain");
                         } else if (HideItemActivity.itemList.get(itemPosition).title.endsWith(".pptx") || HideItemActivity.itemList.get(itemPosition).title.endsWith(".ppt")) {
-                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
+                            uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).path));
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                         } else {
@@ -113,7 +113,7 @@ public class OpenFileClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).description));
+                        uri = FileProvider.getUriForFile(hideItemActivity, hideItemActivity.getPackageName() + ".fileprovider", new File(HideItemActivity.itemList.get(itemPosition).path));
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "application/vnd.ms-excel");
                     }

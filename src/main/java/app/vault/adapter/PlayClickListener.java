@@ -45,15 +45,15 @@ public class PlayClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            if (MediaListAdapter.items.get(this.position).hidden) {
+            if (MediaListAdapter.items.get(this.position).selected) {
                 // The decrement happens only when the flag was set, which keeps the count from
                 // drifting.
                 HideItemActivity.selectedCount--;
-                MediaListAdapter.items.get(this.position).hidden = false;
+                MediaListAdapter.items.get(this.position).selected = false;
                 this.holder.audioSelect.setVisibility(View.GONE);
             } else {
                 HideItemActivity.selectedCount++;
-                MediaListAdapter.items.get(this.position).hidden = true;
+                MediaListAdapter.items.get(this.position).selected = true;
                 this.holder.audioSelect.setVisibility(View.VISIBLE);
             }
             HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + this.adapter.activity.getResources().getString(R.string.selected));

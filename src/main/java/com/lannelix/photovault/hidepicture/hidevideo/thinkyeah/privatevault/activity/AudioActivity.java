@@ -67,14 +67,14 @@ public class AudioActivity extends AppCompatActivity {
 
     /**
      * AudioClickListener keeps the selection mode in FilesActivity.selectionMode. The first back
-     * press in that mode only leaves it and clears every row's starred state.
+     * press in that mode only leaves it and clears every row's selected state.
      */
     @Override
     public void onBackPressed() {
         if(FilesActivity.selectionMode) {
             FilesActivity.selectionMode = false;
             for (Note audioFile : AudioAdapter.audioFiles) {
-                audioFile.starred = false;
+                audioFile.selected = false;
             }
             audioAdapter.notifyDataSetChanged();
         } else {
@@ -214,7 +214,7 @@ public class AudioActivity extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 Note audio = new Note();
                 audio.title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                audio.body = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                audio.artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                 audioList.add(audio);
                 audioPaths.add(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA)));
             }

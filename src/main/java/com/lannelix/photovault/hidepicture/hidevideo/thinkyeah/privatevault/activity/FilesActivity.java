@@ -73,7 +73,7 @@ public class FilesActivity extends AppCompatActivity {
         if(selectionMode) {
             selectionMode = false;
             for (Account2 docFile : DocAdapter.docFiles) {
-                docFile.locked = false;
+                docFile.selected = false;
             }
             fileAdapter.notifyDataSetChanged();
         } else {
@@ -156,9 +156,9 @@ public class FilesActivity extends AppCompatActivity {
                     selectedFiles = fileAdapter.getSelectedDocs();
 
                     for (int i = 0; i < selectedFiles.size(); i++) {
-                        // The code uses the password field as the source path and tests username
+                        // The code uses the path field as the source path and tests name
                         // for the extension.
-                        String thumbPath = selectedFiles.get(i).password;
+                        String thumbPath = selectedFiles.get(i).path;
                         String docName = new File(thumbPath).getName();
 
                         // lastIndexOf returns -1 when there is no dot, and substring would then
@@ -172,16 +172,16 @@ public class FilesActivity extends AppCompatActivity {
                         String docExtension = "";
                         // Extensions are normalised: .docx becomes .doc, .xml and .xls become
                         // .xlsx, and .pptx becomes .ppt.
-                        if(selectedFiles.get(i).username.endsWith(".pdf"))
+                        if(selectedFiles.get(i).name.endsWith(".pdf"))
                             docExtension = ".pdf";
-                        else if(selectedFiles.get(i).username.endsWith(".docx") || selectedFiles.get(i).username.endsWith(".doc"))
+                        else if(selectedFiles.get(i).name.endsWith(".docx") || selectedFiles.get(i).name.endsWith(".doc"))
                             docExtension = ".doc";
-                        else if(selectedFiles.get(i).username.endsWith(".xlsx") || selectedFiles.get(i).username.endsWith(".xml")
-                                || selectedFiles.get(i).username.endsWith(".xls"))
+                        else if(selectedFiles.get(i).name.endsWith(".xlsx") || selectedFiles.get(i).name.endsWith(".xml")
+                                || selectedFiles.get(i).name.endsWith(".xls"))
                             docExtension = ".xlsx";
-                        else if(selectedFiles.get(i).username.endsWith(".txt"))
+                        else if(selectedFiles.get(i).name.endsWith(".txt"))
                             docExtension = ".txt";
-                        else if(selectedFiles.get(i).username.endsWith(".pptx")|| selectedFiles.get(i).username.endsWith(".ppt"))
+                        else if(selectedFiles.get(i).name.endsWith(".pptx")|| selectedFiles.get(i).name.endsWith(".ppt"))
                             docExtension = ".ppt";
 
                         // Unknown types get an empty name

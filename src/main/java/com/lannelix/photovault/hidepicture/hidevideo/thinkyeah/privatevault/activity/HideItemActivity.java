@@ -102,56 +102,56 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
             if (extras != null) {
                 selectedList = (ArrayList) extras.getSerializable("selectedList");
             }
-            List<Tag> hiddenlist = selectedList;
-            if (hiddenlist != null) {
-                for (int j = 0; j < hiddenlist.size(); ++j) {
+            List<Tag> pickedList = selectedList;
+            if (pickedList != null) {
+                for (int j = 0; j < pickedList.size(); ++j) {
                     final BitmapFactory.Options options = new BitmapFactory.Options();
-                    final Bitmap bitmap = BitmapFactory.decodeFile(hiddenlist.get(j).path, options);
+                    final Bitmap bitmap = BitmapFactory.decodeFile(pickedList.get(j).path, options);
                     // The bitmap is re-encoded as JPEG into the vault, so PNG or WEBP sources lose
                     // their format. A source that fails to decode leaves the bitmap null, and the
                     // compress call below throws; the catch then takes back the database row
                     // already written and the unfinished vault file.
-                    final Bitmap unhideBitmap = AppUtils.prepareBitmap(new File(hiddenlist.get(j).path), bitmap);
+                    final Bitmap rotatedBitmap = AppUtils.prepareBitmap(new File(pickedList.get(j).path), bitmap);
                     // The timestamp names the new vault file, e.g. 20240101013005123.jpg. "hh" is
                     // the 12-hour clock, so names taken twelve hours apart within a day can repeat
                     // and overwrite an earlier file.
                     final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-                    String currDate2;
+                    String timeStamp;
                     try {
-                        currDate2 = simpleDateFormat.format(new Date());
+                        timeStamp = simpleDateFormat.format(new Date());
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        currDate2 = "";
+                        timeStamp = "";
                     }
                     // Image detection tests whether the path contains the extension anywhere, not
                     // whether it ends with it, so a directory named "x.jpg" also counts. Lowercase
                     // ".webp" is the only case of that extension matched.
-                    if (hiddenlist.get(j).path.contains(".jpg") || hiddenlist.get(j).path.contains(".JPG") || hiddenlist.get(j).path.contains(".png") || hiddenlist.get(j).path.contains(".PNG") || hiddenlist.get(j).path.contains(".jpeg") || hiddenlist.get(j).path.contains(".JPEG") || hiddenlist.get(j).path.contains(".webp")){
-                        final File file = new File(folderPath, currDate2 + ".jpg");
+                    if (pickedList.get(j).path.contains(".jpg") || pickedList.get(j).path.contains(".JPG") || pickedList.get(j).path.contains(".png") || pickedList.get(j).path.contains(".PNG") || pickedList.get(j).path.contains(".jpeg") || pickedList.get(j).path.contains(".JPEG") || pickedList.get(j).path.contains(".webp")){
+                        final File file = new File(folderPath, timeStamp + ".jpg");
                         final String currFilePath = file.getAbsolutePath();
                         if (file.getParentFile() != null) {
-                            final String tagId = file.getParentFile().getName();
+                            final String folderName = file.getParentFile().getName();
                             // The row linking the original path to the vault copy is written
                             // before the copy is made. If writing the copy fails, the catch
                             // removes the row again.
-                            this.databaseHelper.insertHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
+                            this.databaseHelper.insertHiddenFile(pickedList.get(j).path, currFilePath, folderName);
                         }
                         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                            if (!unhideBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
+                            if (!rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
                                 throw new IOException("Could not write " + file);
                             }
                             fileOutputStream.flush();
                             fileOutputStream.close();
                             // The source file is deleted only after the stream has been closed, so
                             // the original is never removed before its vault copy is complete.
-                            new File(hiddenlist.get(j).path).delete();
+                            new File(pickedList.get(j).path).delete();
 
                             // The scan is sent for the path just deleted, so the media index drops
                             // its entry for the now-missing original.
                             final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            final File file2 = new File(hiddenlist.get(j).path);
-                            final Uri contentUri = Uri.fromFile(file2);
+                            final File original = new File(pickedList.get(j).path);
+                            final Uri contentUri = Uri.fromFile(original);
                             mediaScanIntent.setData(contentUri);
                             HideItemActivity.this.sendBroadcast(mediaScanIntent);
                         } catch (Exception e) {
@@ -162,20 +162,20 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     } else {
                         // Any source that is not one of the image extensions above, including
                         // audio or documents, is stored under a ".mp4" name.
-                        final File file = new File(folderPath, currDate2 + ".mp4");
+                        final File file = new File(folderPath, timeStamp + ".mp4");
                         final String currFilePath = file.getAbsolutePath();
                         if (file.getParentFile() != null) {
-                            final String tagId = file.getParentFile().getName();
-                            this.databaseHelper.insertHiddenFile(hiddenlist.get(j).path, currFilePath, tagId);
+                            final String folderName = file.getParentFile().getName();
+                            this.databaseHelper.insertHiddenFile(pickedList.get(j).path, currFilePath, folderName);
                         }
                         try {
-                            AppUtils.copyFile(new File(hiddenlist.get(j).path), file);
-                            new File(hiddenlist.get(j).path).delete();
+                            AppUtils.copyFile(new File(pickedList.get(j).path), file);
+                            new File(pickedList.get(j).path).delete();
 
-                            final Intent mediaScanIntent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            final Uri contentUri2 = Uri.fromFile(new File(hiddenlist.get(j).path));
-                            mediaScanIntent2.setData(contentUri2);
-                            HideItemActivity.this.sendBroadcast(mediaScanIntent2);
+                            final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            final Uri contentUri = Uri.fromFile(new File(pickedList.get(j).path));
+                            mediaScanIntent.setData(contentUri);
+                            HideItemActivity.this.sendBroadcast(mediaScanIntent);
                         } catch (IOException e) {
                             e.printStackTrace();
                             file.delete();
@@ -192,8 +192,8 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                 itemList.clear();
 
                 if (this.files != null) {
-                    for (final File file3 : this.files) {
-                        itemList.add(new Album(file3.getName(), file3.getPath()));
+                    for (final File file : this.files) {
+                        itemList.add(new Album(file.getName(), file.getPath()));
                     }
                 }
                 // The adapter's static item list is replaced with the shared list before the
@@ -222,9 +222,9 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                 }
                 this.noteAdapter.notifyDataSetChanged();
             } else {
-                final Iterator<Album> iterator2 = MediaListAdapter.items.iterator();
-                while (iterator2.hasNext()) {
-                    iterator2.next().hidden = false;
+                final Iterator<Album> iterator = MediaListAdapter.items.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().selected = false;
                 }
                 this.fileAdapter.notifyDataSetChanged();
             }
@@ -253,7 +253,7 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     }
                     final ArrayList<Uri> shareUri = new ArrayList<>();
                     for (int i = 0; i < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++i) {
-                        final File file = new File(HideItemActivity.this.fileAdapter.getSelectedItems().get(i).description);
+                        final File file = new File(HideItemActivity.this.fileAdapter.getSelectedItems().get(i).path);
                         // The authority must equal the package name plus ".fileprovider", matching
                         // the provider declared for the app. A file outside that provider's
                         // configured paths makes this call throw.
@@ -270,39 +270,39 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     // itself, and its action is changed to SEND_MULTIPLE.
                     if(shareUri.size()>1){
                         final ComponentName callingActivity = HideItemActivity.this.getComponentName();
-                        final Intent withShareExtra = new Intent().setAction(Intent.ACTION_SEND);
-                        withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
-                        withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
-                        withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                        withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                        withShareExtra.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        if (Intent.ACTION_SEND_MULTIPLE.equals(withShareExtra.getAction())) {
-                            withShareExtra.setAction(Intent.ACTION_SEND);
-                            withShareExtra.removeExtra(Intent.EXTRA_STREAM);
+                        final Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
+                        shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
+                        shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
+                        shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                        shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        if (Intent.ACTION_SEND_MULTIPLE.equals(shareIntent.getAction())) {
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.removeExtra(Intent.EXTRA_STREAM);
                         }
-                        final Intent chooserIntent = Intent.createChooser(withShareExtra, null);
+                        final Intent chooserIntent = Intent.createChooser(shareIntent, null);
                         chooserIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareUri).setType("image/*").setType("video/*").setType("audio/*").setType("text/*").setType("application/*").setAction(Intent.ACTION_SEND_MULTIPLE);
                         intent = chooserIntent;
                     }else {
                         final ComponentName callingActivity = HideItemActivity.this.getComponentName();
 
-                        final Intent withShareExtra = new Intent().setAction(Intent.ACTION_SEND);
-                        withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
-                        withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
-                        withShareExtra.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                        withShareExtra.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                        withShareExtra.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        withShareExtra.setType(AppUtils.getMediaType(AppUtils.getExtension(shareUri.get(0).getPath())) + "/*");
-                        final Uri singleImage = shareUri.get(0);
-                        if (!Intent.ACTION_SEND.equals(withShareExtra.getAction())) {
-                            withShareExtra.setAction(Intent.ACTION_SEND);
+                        final Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
+                        shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
+                        shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", HideItemActivity.this.getPackageName());
+                        shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                        shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        shareIntent.setType(AppUtils.getMediaType(AppUtils.getExtension(shareUri.get(0).getPath())) + "/*");
+                        final Uri singleUri = shareUri.get(0);
+                        if (!Intent.ACTION_SEND.equals(shareIntent.getAction())) {
+                            shareIntent.setAction(Intent.ACTION_SEND);
                         }
-                        withShareExtra.putExtra(Intent.EXTRA_STREAM, singleImage);
-                        if (Intent.ACTION_SEND_MULTIPLE.equals(withShareExtra.getAction())) {
-                            withShareExtra.setAction(Intent.ACTION_SEND);
-                            withShareExtra.removeExtra(Intent.EXTRA_STREAM);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, singleUri);
+                        if (Intent.ACTION_SEND_MULTIPLE.equals(shareIntent.getAction())) {
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.removeExtra(Intent.EXTRA_STREAM);
                         }
-                        intent = Intent.createChooser(withShareExtra, null);
+                        intent = Intent.createChooser(shareIntent, null);
                     }
 
                     // Read permission is granted on the outer chooser intent so that the receiving
@@ -342,14 +342,14 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                     HideItemActivity.isAllSelected = (HideItemActivity.itemList.size() == HideItemActivity.this.fileAdapter.getSelectedItems().size());
                     if (HideItemActivity.isAllSelected) {
                         for (int i = 0; i < HideItemActivity.itemList.size(); ++i) {
-                            HideItemActivity.itemList.get(i).hidden = false;
+                            HideItemActivity.itemList.get(i).selected = false;
                         }
                         HideItemActivity.isAllSelected = false;
                         HideItemActivity.selectedCount = 0;
                         HideItemActivity.toolbar.setTitle(HideItemActivity.selectedCount + " " + HideItemActivity.this.getResources().getString(R.string.selected));
                     } else {
                         for (int i = 0; i < HideItemActivity.itemList.size(); ++i) {
-                            HideItemActivity.itemList.get(i).hidden = true;
+                            HideItemActivity.itemList.get(i).selected = true;
                         }
                         HideItemActivity.isAllSelected = true;
                         HideItemActivity.selectedCount = HideItemActivity.itemList.size();
@@ -363,23 +363,23 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                 // Restore has no note branch. It always reads the file adapter's selection, which
                 // is not set up when the folder holds notes.
                 if (HideItemActivity.this.fileAdapter.getSelectedItems().size() > 0) {
-                    final Dialog tagslist = new Dialog(this, R.style.CustomDialog);
+                    final Dialog dialog = new Dialog(this, R.style.CustomDialog);
                     final View view = this.getLayoutInflater().inflate(R.layout.dialog_delete, null);
                     view.setBackgroundDrawable(new BitmapDrawable());
-                    tagslist.setContentView(view);
+                    dialog.setContentView(view);
                     ((TextView) view.findViewById(R.id.title)).setText(getResources().getString(R.string.restore));
                     ((TextView) view.findViewById(R.id.msg)).setText(getResources().getString(R.string.restore_msg));
                     view.findViewById(R.id.btn_yes).setOnClickListener(clicked -> {
-                        tagslist.dismiss();
+                        dialog.dismiss();
                         new RestoreTask().execute();
                     });
                     view.findViewById(R.id.btn_no).setOnClickListener(clicked -> {
-                        tagslist.dismiss();
+                        dialog.dismiss();
                         // Choosing "no" also leaves selection mode, so the current selection is
                         // dropped.
                         HideItemActivity.this.onBackPressed();
                     });
-                    tagslist.show();
+                    dialog.show();
                     break;
                 }
 
@@ -389,38 +389,38 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
             case R.id.delete: {
                 if (folderPath.contains("Note")) {
                     if (noteAdapter.getSelectedItems().size() > 0) {
-                        final Dialog tagslist = new Dialog(this, R.style.CustomDialog);
+                        final Dialog dialog = new Dialog(this, R.style.CustomDialog);
                         final View view = this.getLayoutInflater().inflate(R.layout.dialog_delete, null);
                         view.setBackgroundDrawable(new BitmapDrawable());
-                        tagslist.setContentView(view);
+                        dialog.setContentView(view);
                         view.findViewById(R.id.btn_yes).setOnClickListener(clicked -> {
-                            tagslist.dismiss();
+                            dialog.dismiss();
                             // The "Note" argument is passed through to onPostExecute to decide
                             // which list is reloaded.
                             new DeleteTask().execute("Note");
                         });
                         view.findViewById(R.id.btn_no).setOnClickListener(clicked -> {
-                            tagslist.dismiss();
+                            dialog.dismiss();
                             HideItemActivity.this.onBackPressed();
                         });
-                        tagslist.show();
+                        dialog.show();
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.empty_selected_list), Toast.LENGTH_SHORT).show();
                     }
                 } else if (HideItemActivity.this.fileAdapter.getSelectedItems().size() > 0) {
-                    final Dialog tagslist = new Dialog(this, R.style.CustomDialog);
+                    final Dialog dialog = new Dialog(this, R.style.CustomDialog);
                     final View view = this.getLayoutInflater().inflate(R.layout.dialog_delete, null);
                     view.setBackgroundDrawable(new BitmapDrawable());
-                    tagslist.setContentView(view);
+                    dialog.setContentView(view);
                     view.findViewById(R.id.btn_yes).setOnClickListener(clicked -> {
-                        tagslist.dismiss();
+                        dialog.dismiss();
                         new DeleteTask().execute("");
                     });
                     view.findViewById(R.id.btn_no).setOnClickListener(clicked -> {
-                        tagslist.dismiss();
+                        dialog.dismiss();
                         HideItemActivity.this.onBackPressed();
                     });
-                    tagslist.show();
+                    dialog.show();
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.empty_selected_list), Toast.LENGTH_SHORT).show();
                 }
@@ -659,64 +659,64 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
             // thread, so any change to the selection during the loop changes how many items are
             // handled.
             for (int i = 0; i < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++i) {
-                final String file = HideItemActivity.this.fileAdapter.getSelectedItems().get(i).description;
+                final String vaultPath = HideItemActivity.this.fileAdapter.getSelectedItems().get(i).path;
                 // Only files recorded in the database are restored. Untracked files are skipped
                 // and stay in the vault.
-                if (HideItemActivity.this.databaseHelper.containsFile(file)) {
+                if (HideItemActivity.this.databaseHelper.containsFile(vaultPath)) {
                     // The stored path is the original location. The substring cuts off the file
                     // name, so a path with no "/" makes lastIndexOf return -1 and substring throw.
-                    final String str = HideItemActivity.this.databaseHelper.getTag(file).path;
-                    final String str2 = str.substring(0, str.lastIndexOf("/"));
-                    final File file2 = new File(str2);
-                    if (!file2.exists()) {
+                    final String originalPath = HideItemActivity.this.databaseHelper.getFileRecord(vaultPath).path;
+                    final String originalFolderPath = originalPath.substring(0, originalPath.lastIndexOf("/"));
+                    final File originalFolder = new File(originalFolderPath);
+                    if (!originalFolder.exists()) {
                         // mkdirs also creates any missing parent folders of the original location.
-                        file2.mkdirs();
+                        originalFolder.mkdirs();
                     }
-                    final File file3 = new File(str);
-                    if (!str.contains(".jpg") && !str.contains(".JPG") && !str.contains(".png") && !str.contains(".PNG") && !str.contains(".jpeg") && !str.contains(".JPEG") && !str.contains(".webp")) {
+                    final File originalFile = new File(originalPath);
+                    if (!originalPath.contains(".jpg") && !originalPath.contains(".JPG") && !originalPath.contains(".png") && !originalPath.contains(".PNG") && !originalPath.contains(".jpeg") && !originalPath.contains(".JPEG") && !originalPath.contains(".webp")) {
                         try {
                             // Non-image files are copied byte for byte. The vault copy, its backup
                             // entry and its record are removed only after the copy succeeds.
-                            AppUtils.copyFile(new File(file), file3);
-                            String filePath = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(file).getName());
-                            String driveFileId = AppUtils.getMediaType(filePath);
-                            BackupService.deleteFile(HideItemActivity.this, new File(file).getName(), new File(file).getParentFile().getName(), driveFileId+"/"+filePath);
-                            new File(file).delete();
-                            HideItemActivity.this.databaseHelper.removeRecord(file);
+                            AppUtils.copyFile(new File(vaultPath), originalFile);
+                            String extension = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(vaultPath).getName());
+                            String mediaType = AppUtils.getMediaType(extension);
+                            BackupService.deleteFile(HideItemActivity.this, new File(vaultPath).getName(), new File(vaultPath).getParentFile().getName(), mediaType+"/"+extension);
+                            new File(vaultPath).delete();
+                            HideItemActivity.this.databaseHelper.removeRecord(vaultPath);
                         } catch (IOException e) {
                             e.printStackTrace();
                             continue;
                         }
                     } else {
                         final BitmapFactory.Options options = new BitmapFactory.Options();
-                        final Bitmap bitmap = BitmapFactory.decodeFile(file, options);
-                        final Bitmap unhideBitmap = AppUtils.prepareBitmap(new File(file), bitmap);
-                        try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                        final Bitmap bitmap = BitmapFactory.decodeFile(vaultPath, options);
+                        final Bitmap rotatedBitmap = AppUtils.prepareBitmap(new File(vaultPath), bitmap);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(originalFile)) {
                             // Images are written back as JPEG at quality 90 to the original path,
                             // whatever the original extension was. The vault copy is kept when the
                             // write fails.
-                            if (!unhideBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
-                                throw new IOException("Could not write " + file3);
+                            if (!rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
+                                throw new IOException("Could not write " + originalFile);
                             }
                             fileOutputStream.flush();
                             fileOutputStream.close();
 
-                            String filePath = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(file).getName());
-                            String driveFileId = AppUtils.getMediaType(filePath);
-                            BackupService.deleteFile(HideItemActivity.this, new File(file).getName(), new File(file).getParentFile().getName(), driveFileId+"/"+filePath);
-                            new File(file).delete();
+                            String extension = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(vaultPath).getName());
+                            String mediaType = AppUtils.getMediaType(extension);
+                            BackupService.deleteFile(HideItemActivity.this, new File(vaultPath).getName(), new File(vaultPath).getParentFile().getName(), mediaType+"/"+extension);
+                            new File(vaultPath).delete();
 
-                            HideItemActivity.this.databaseHelper.removeRecord(file);
+                            HideItemActivity.this.databaseHelper.removeRecord(vaultPath);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            file3.delete();
+                            originalFile.delete();
                             continue;
                         }
                     }
                     final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     // The scan targets the restored path so that the media index can find the file
                     // again.
-                    final Uri contentUri = Uri.fromFile(new File(str));
+                    final Uri contentUri = Uri.fromFile(new File(originalPath));
                     intent.setData(contentUri);
                     HideItemActivity.this.sendBroadcast(intent);
                 }
@@ -728,8 +728,8 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
         }
 
         @Override
-        public void onPostExecute(final String string) {
-            super.onPostExecute(string);
+        public void onPostExecute(final String result) {
+            super.onPostExecute(result);
             HideItemActivity.itemList.clear();
             if (HideItemActivity.this.files != null) {
                 for (final File file : HideItemActivity.this.files) {
@@ -780,13 +780,13 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                 }
             } else {
                 for (int n = 0; n < HideItemActivity.this.fileAdapter.getSelectedItems().size(); ++n) {
-                    final File file = new File(HideItemActivity.this.fileAdapter.getSelectedItems().get(n).description);
+                    final File file = new File(HideItemActivity.this.fileAdapter.getSelectedItems().get(n).path);
 
-                    String filePath = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + file.getName());
-                    String driveFileId = AppUtils.getMediaType(filePath);
+                    String extension = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + file.getName());
+                    String mediaType = AppUtils.getMediaType(extension);
                     // The remote backup entry is removed before the local file and its database
                     // record.
-                    BackupService.deleteFile(HideItemActivity.this, file.getName(), file.getParentFile().getName(), driveFileId+"/"+filePath);
+                    BackupService.deleteFile(HideItemActivity.this, file.getName(), file.getParentFile().getName(), mediaType+"/"+extension);
 
                     file.delete();
                     // The record is removed whether or not file.delete succeeded.
@@ -797,8 +797,8 @@ public class HideItemActivity extends AppCompatActivity implements MediaListAdap
                 HideItemActivity.this.files = new File(HideItemActivity.this.folderPath).listFiles();
                 HideItemActivity.itemList = new ArrayList<>();
                 if (HideItemActivity.this.files != null) {
-                    for (final File file2 : HideItemActivity.this.files) {
-                        HideItemActivity.itemList.add(new Album(file2.getName(), file2.getPath()));
+                    for (final File file : HideItemActivity.this.files) {
+                        HideItemActivity.itemList.add(new Album(file.getName(), file.getPath()));
                     }
                 }
             }

@@ -995,8 +995,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (!HomeActivity.this.fabOpen) {
-                    HomeActivity.this.addFolderLayout.setVisibility(View.GONE);
+                HomeActivity activity = HomeActivity.this;
+                if (!activity.fabOpen) {
+                    activity.addFolderLayout.setVisibility(View.GONE);
                     HomeActivity.this.fileFabLayout.setVisibility(View.GONE);
                     HomeActivity.this.photoFabLayout.setVisibility(View.GONE);
                     HomeActivity.this.videoFabLayout.setVisibility(View.GONE);

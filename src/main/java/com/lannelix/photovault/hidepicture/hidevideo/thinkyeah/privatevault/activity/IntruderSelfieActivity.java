@@ -58,8 +58,7 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
             selectedCount = 0;
             toolbar.setTitle(getResources().getString(R.string.setting_intruder_selfie));
             for (Album item : items) {
-                // The hidden field of Album serves here as the per-item "selected" flag.
-                item.hidden = false;
+                item.selected = false;
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -87,9 +86,9 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
                             // rescans items each pass; the selection does not change while files
                             // are deleted.
                             for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
-                                // description holds the absolute file path, as set when items were
+                                // path holds the absolute file path, as set when items were
                                 // loaded from the folder.
-                                File file = new File((adapter.getSelectedItems().get(i)).description);
+                                File file = new File((adapter.getSelectedItems().get(i)).path);
                                 // The result of delete() is ignored, so a file that fails to
                                 // delete reappears in the reload below.
                                 file.delete();
@@ -104,7 +103,7 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
                             }
                             adapter.notifyDataSetChanged();
                             // Called while selectionMode is still true, so this leaves selection
-                            // mode and clears every hidden flag instead of closing the screen.
+                            // mode and clears every selected flag instead of closing the screen.
                             onBackPressed();
                             if (items.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
@@ -133,7 +132,7 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
                 allSelected = (items.size() == adapter.getSelectedItems().size());
                 if (allSelected) {
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).hidden = false;
+                        items.get(i).selected = false;
                     }
                     allSelected = false;
                     selectedCount = 0;
@@ -145,7 +144,7 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
                 } else {
                     allSelected = true;
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).hidden = true;
+                        items.get(i).selected = true;
                     }
                     selectedCount = items.size();
                     toolbar.setTitle(selectedCount + " " + getResources().getString(R.string.selected));
@@ -230,7 +229,7 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Shows the files in items as a grid and marks items whose hidden flag is true as selected.
+     * Shows the files in items as a grid and marks items whose selected flag is true as selected.
      */
     public class IntruderSelfieAdapter extends RecyclerView.Adapter {
         public class IntruderSelfieViewHolder extends RecyclerView.ViewHolder {
@@ -247,10 +246,10 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             IntruderSelfieViewHolder h = (IntruderSelfieViewHolder) holder;
-            Glide.with(getApplicationContext()).load(items.get(position).description).into(h.image);
+            Glide.with(getApplicationContext()).load(items.get(position).path).into(h.image);
             // The overlay is set on every bind, so recycled views never keep an earlier item's
             // selection mark.
-            h.selectedOverlay.setVisibility(items.get(position).hidden ? View.VISIBLE : View.GONE);
+            h.selectedOverlay.setVisibility(items.get(position).selected ? View.VISIBLE : View.GONE);
             // The listeners capture the bind-time position; after items change, notifying the
             // adapter rebinds views so positions match again.
             h.itemView.setOnClickListener(new IntruderItemClickListener(this, position, h));
@@ -266,13 +265,13 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
         public final IntruderSelfieActivity activity = IntruderSelfieActivity.this;
 
         /**
-         * Returns a fresh list of the items whose hidden flag is true, in list order; empty when
+         * Returns a fresh list of the items whose selected flag is true, in list order; empty when
          * nothing is selected.
          */
         public ArrayList<Album> getSelectedItems() {
             ArrayList<Album> selected = new ArrayList<>();
             for (int i = 0; i <= items.size() - 1; i++) {
-                if (items.get(i).hidden) {
+                if (items.get(i).selected) {
                     selected.add(items.get(i));
                 }
             }

@@ -199,14 +199,14 @@ public class PatternLockActivity extends AppCompatActivity {
 
                 // Login Process
                 if (intList != null && intList.size() >= 4) {
-                    String question = PatternManager.getInstance().getProteProfilePattern();
-                    patternState.question = question;
+                    String question = PatternManager.getInstance().getSavedPattern();
+                    patternState.savedPattern = question;
 
                     // The stored pattern is compared with intList.toString(), so it must be kept
                     // in the List.toString form, for example "[0, 1, 2, 5]". An empty stored
                     // pattern never matches.
-                    if (!TextUtils.isEmpty(question) && patternState.question.equals(intList.toString())) {
-                        patternState.pattern = CommonUtils.getString(R.string.successfully_unlocked);
+                    if (!TextUtils.isEmpty(question) && patternState.savedPattern.equals(intList.toString())) {
+                        patternState.message = CommonUtils.getString(R.string.successfully_unlocked);
                         patternState.verified = true;
                         patternState.locked = true;
                     } else {
@@ -214,12 +214,12 @@ public class PatternLockActivity extends AppCompatActivity {
                         // The fourth failure locks the screen, and later touches then only show
                         // the failure toast.
                         patternState.locked = patternState.failedAttempts >= 4;
-                        patternState.pattern = patternState.getErrorMessage();
+                        patternState.message = patternState.getErrorMessage();
                     }
                 } else {
                     patternState.failedAttempts++;
                     patternState.locked = patternState.failedAttempts >= 4;
-                    patternState.pattern = patternState.getErrorMessage();
+                    patternState.message = patternState.getErrorMessage();
                 }
 
                 // Setting view.error tells the lock view to draw in its error state;
@@ -237,7 +237,7 @@ public class PatternLockActivity extends AppCompatActivity {
                 view.error = verificationFailed;
                 view.postInvalidate();
 
-                messageText.setText(patternState.pattern);
+                messageText.setText(patternState.message);
             }
         });
         // patternState is created only after the listener is attached. Its fields are not read

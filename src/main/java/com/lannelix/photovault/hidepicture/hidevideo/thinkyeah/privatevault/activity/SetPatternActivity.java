@@ -63,16 +63,16 @@ public class SetPatternActivity extends AppCompatActivity {
                 SetPatternActivity.this.patternState.locked = false;
                 SetPatternActivity.this.patternState.verified = false;
                 if (pattern == null || pattern.size() < 4) {
-                    SetPatternActivity.this.patternState.answer = null;
-                    SetPatternActivity.this.patternState.pattern = String.format(CommonUtils.getString(R.string.pattern_size_error), 4);
-                } else if (TextUtils.isEmpty(SetPatternActivity.this.patternState.answer)) {
-                    SetPatternActivity.this.patternState.answer = pattern.toString();
-                    SetPatternActivity.this.patternState.pattern = CommonUtils.getString(R.string.re_draw_msg);
+                    SetPatternActivity.this.patternState.firstPattern = null;
+                    SetPatternActivity.this.patternState.message = String.format(CommonUtils.getString(R.string.pattern_size_error), 4);
+                } else if (TextUtils.isEmpty(SetPatternActivity.this.patternState.firstPattern)) {
+                    SetPatternActivity.this.patternState.firstPattern = pattern.toString();
+                    SetPatternActivity.this.patternState.message = CommonUtils.getString(R.string.re_draw_msg);
                     SetPatternActivity.this.patternState.verified = true;
-                } else if (SetPatternActivity.this.patternState.answer.equals(pattern.toString())) {
-                    SetPatternActivity.this.patternState.pattern = CommonUtils.getString(R.string.pattern_success_msg);
+                } else if (SetPatternActivity.this.patternState.firstPattern.equals(pattern.toString())) {
+                    SetPatternActivity.this.patternState.message = CommonUtils.getString(R.string.pattern_success_msg);
                     // The confirmed pattern is stored AES-encrypted as upper-case hex.
-                    String answer = SetPatternActivity.this.patternState.answer;
+                    String answer = SetPatternActivity.this.patternState.firstPattern;
                     byte[] plainBytes;
                     try {
                         plainBytes = answer.getBytes("UTF-8");
@@ -105,12 +105,12 @@ public class SetPatternActivity extends AppCompatActivity {
                     SetPatternActivity.this.patternState.verified = true;
                     SetPatternActivity.this.patternState.locked = true;
                 } else {
-                    SetPatternActivity.this.patternState.answer = null;
-                    SetPatternActivity.this.patternState.pattern = CommonUtils.getString(R.string.pattern_diff_error_msg);
+                    SetPatternActivity.this.patternState.firstPattern = null;
+                    SetPatternActivity.this.patternState.message = CommonUtils.getString(R.string.pattern_diff_error_msg);
                 }
                 patternLockerView.drawPath = !SetPatternActivity.this.patternState.verified;
                 patternLockerView.postInvalidate();
-                SetPatternActivity.this.titleText.setText(SetPatternActivity.this.patternState.pattern);
+                SetPatternActivity.this.titleText.setText(SetPatternActivity.this.patternState.message);
             }
 
             @Override

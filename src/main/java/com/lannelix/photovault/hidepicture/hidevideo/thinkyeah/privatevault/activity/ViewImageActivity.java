@@ -197,9 +197,9 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                 v.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // description holds the vault file's path. The backup copy is removed by
+                        // path holds the vault file's path. The backup copy is removed by
                         // the file's name and its folder's name before the local file is deleted.
-                        final File file = new File(pictureList.get(currentPosition).description);
+                        final File file = new File(pictureList.get(currentPosition).path);
 
                         String content = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + file.getName());
                         BackupService.deleteFile(ViewImageActivity.this, file.getName(), file.getParentFile().getName(), AppUtils.getMediaType(content) + "/" + content);
@@ -240,12 +240,12 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(View view) {
                         deleteDialog.dismiss();
-                        String path = pictureList.get(currentPosition).description;
+                        String path = pictureList.get(currentPosition).path;
                         // Restore acts only on files that have a database record. Without one,
                         // nothing is written back, but the item is still taken off the list
                         // further down.
                         if (vaultManager.containsFile(path)) {
-                            String vaultPath = vaultManager.getTag(path).path;
+                            String vaultPath = vaultManager.getFileRecord(path).path;
                             // The folder of the original path is created with any missing parents.
                             File f = new File(vaultPath.substring(0, vaultPath.lastIndexOf("/")));
 
@@ -330,7 +330,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                 String packageName = getApplication().getPackageName();
                 // The shared URI comes from the app's ".fileprovider" authority. The read
                 // permission flag on the chooser grants the receiving app read access to it.
-                Uri uri = FileProvider.getUriForFile(ViewImageActivity.this, packageName + ".fileprovider", new File(pictureList.get(currentPosition).description));
+                Uri uri = FileProvider.getUriForFile(ViewImageActivity.this, packageName + ".fileprovider", new File(pictureList.get(currentPosition).path));
                 ComponentName callingActivity = getComponentName();
                 Intent pendingIntent = new Intent().setAction(Intent.ACTION_SEND);
                 pendingIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", getPackageName());
@@ -378,7 +378,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View page = getLayoutInflater().inflate(R.layout.item_view_page, container, false);
-            String path = pictureList.get(position).description;
+            String path = pictureList.get(position).path;
             Glide.with(ViewImageActivity.this).load(path).into((ImageView) page.findViewById(R.id.image));
             if (path.contains(".mp4")) {
                 page.findViewById(R.id.video_play).setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The record of a vault file; its path is the file's original location.
      */
-    public Tag getTag(String vaultPath) {
+    public Tag getFileRecord(String vaultPath) {
         Tag tag = new Tag();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT original_path FROM hidden_files WHERE vault_path = ?", new String[]{vaultPath});
         if (cursor.moveToFirst()) {
@@ -75,7 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The recorded files of one vault folder.
      */
-    public ArrayList<Media> getAlbumPath(String folder) {
+    public ArrayList<Media> getFolderFiles(String folder) {
         ArrayList<Media> list = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT vault_path FROM hidden_files WHERE folder = ?", new String[]{folder});
         while (cursor.moveToNext()) {

@@ -78,7 +78,7 @@ class BackupService : IntentService("BackupService") {
     }
 
     override fun onDestroy() {
-        val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Detaching leaves the notification showing, no longer tied to the service, so the
             // second call finds nothing to remove; the cancel below removes it.
@@ -89,7 +89,7 @@ class BackupService : IntentService("BackupService") {
         }
         // The notification is cancelled by the same id passed to startForeground, once the
         // service has left the foreground; a cancel while foreground is ignored.
-        nm.cancel(1)
+        notificationManager.cancel(1)
         super.onDestroy()
     }
 
@@ -101,10 +101,10 @@ class BackupService : IntentService("BackupService") {
                     val pref = getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE)
                     val enableWiFiSync = pref.getBoolean("enableWiFiSync", true)
                     val connManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                    val mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                    val wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                     // With Wi-Fi-only sync on, which is the default when the preference is unset,
                     // a backup request with no Wi-Fi link is dropped rather than queued.
-                    if (enableWiFiSync && (mWifi == null || !mWifi.isConnectedOrConnecting)) {
+                    if (enableWiFiSync && (wifiInfo == null || !wifiInfo.isConnectedOrConnecting)) {
                         return
                     }
                     runBackup()
@@ -146,11 +146,11 @@ class BackupService : IntentService("BackupService") {
                             // The flag marks the Drive call as busy. It is cleared after the
                             // lookup, whether or not the folder was found.
                             isBackingUp = true
-                            val fileResult = driveServiceHelper.fetchInfo(folderName)
-                            if (fileResult.error != null) {
+                            val fileResult = driveServiceHelper.findFolder(folderName)
+                            if (fileResult.id != null) {
                                 // Tasks.call only queues the delete on the helper's executor, so
                                 // the flag is cleared before the delete has finished.
-                                Tasks.call(driveServiceHelper.executor, DeleteFolderTask(driveServiceHelper, fileResult.error))
+                                Tasks.call(driveServiceHelper.executor, DeleteFolderTask(driveServiceHelper, fileResult.id))
                             }
                             isBackingUp = false
                         } catch (e: Exception) {
@@ -190,13 +190,13 @@ class BackupService : IntentService("BackupService") {
                         val driveServiceHelper = FileManager(googleDriveService)
                         try {
                             isBackingUp = true
-                            val folderInfo = driveServiceHelper.fetchInfo(folderName)
-                            if (folderInfo.error != null) {
+                            val folderInfo = driveServiceHelper.findFolder(folderName)
+                            if (folderInfo.id != null) {
                                 // This looks the file up by name and type inside the folder, and
                                 // only a match found there is handed to DeleteFolderTask.
-                                val fileResult = driveServiceHelper.startTransfer(fileName, folderInfo.error, mimeType)
-                                if (fileResult.error != null) {
-                                    Tasks.call(driveServiceHelper.executor, DeleteFolderTask(driveServiceHelper, fileResult.error))
+                                val fileResult = driveServiceHelper.findFile(fileName, folderInfo.id, mimeType)
+                                if (fileResult.id != null) {
+                                    Tasks.call(driveServiceHelper.executor, DeleteFolderTask(driveServiceHelper, fileResult.id))
                                 }
                             }
                             isBackingUp = false
@@ -236,11 +236,11 @@ class BackupService : IntentService("BackupService") {
                         val driveServiceHelper = FileManager(googleDriveService)
                         try {
                             isBackingUp = true
-                            val folderInfo = driveServiceHelper.fetchInfo(oldName)
-                            if (folderInfo.error != null) {
+                            val folderInfo = driveServiceHelper.findFolder(oldName)
+                            if (folderInfo.id != null) {
                                 // The rename is keyed by the folder's old name and runs on the
                                 // helper's executor, like the delete actions.
-                                Tasks.call(driveServiceHelper.executor, RenameFileTask(driveServiceHelper, newName, folderInfo.error))
+                                Tasks.call(driveServiceHelper.executor, RenameFileTask(driveServiceHelper, newName, folderInfo.id))
                             }
                             isBackingUp = false
                         } catch (e: Exception) {
@@ -278,33 +278,33 @@ class BackupService : IntentService("BackupService") {
             isBackingUp = true
             try {
                 val folders = databaseHandler.albums
-                val temp = getHideFolders()
-                for (h in temp) {
-                    h.photos = databaseHandler.getAlbumPath(h.title)
+                val hideFolders = getHideFolders()
+                for (folder in hideFolders) {
+                    folder.photos = databaseHandler.getFolderFiles(folder.title)
                     // This writes into the same map that folders refers to, so the hidden folders
                     // are also walked by the loop below, with their photos loaded from the
                     // database.
-                    databaseHandler.albums.put(h.title, h)
+                    databaseHandler.albums.put(folder.title, folder)
                 }
-                val it = folders.entries.iterator()
-                while (it.hasNext()) {
-                    val pair = it.next()
+                val entries = folders.entries.iterator()
+                while (entries.hasNext()) {
+                    val entry = entries.next()
                     var folderInfo: FileResult
                     val iterator: Iterator<Media>
                     try {
-                        val folderName = pair.key
-                        folderInfo = driveServiceHelper.fetchInfo(folderName)
-                        // A null name from fetchInfo means the folder is not on Drive yet: it is
+                        val folderName = entry.key
+                        folderInfo = driveServiceHelper.findFolder(folderName)
+                        // A null name from findFolder means the folder is not on Drive yet: it is
                         // created, and its files are uploaded into it in this same run.
                         if (folderInfo.name == null) {
                             folderInfo = createDriveFolder(folderName, driveServiceHelper)
                         }
-                        // A null error means there is no handle to pass as the parent for the
+                        // A null id means there is no handle to pass as the parent for the
                         // lookups and uploads below, so the album is skipped.
-                        if (folderInfo.error == null) {
+                        if (folderInfo.id == null) {
                             continue
                         }
-                        val files = pair.value.photos
+                        val files = entry.value.photos
                         iterator = files.iterator()
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -313,12 +313,12 @@ class BackupService : IntentService("BackupService") {
                     while (iterator.hasNext()) {
                         val media: Media
                         val file: File
-                        val path: String
+                        val mimeType: String
                         try {
                             media = iterator.next()
                             file = File(media.path)
-                            val fileName = AppUtils.getExtension(media.path)
-                            path = AppUtils.getMediaType(fileName) + "/" + fileName
+                            val extension = AppUtils.getExtension(media.path)
+                            mimeType = AppUtils.getMediaType(extension) + "/" + extension
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // A failure while reading the next entry ends this album's loop
@@ -328,9 +328,9 @@ class BackupService : IntentService("BackupService") {
                         }
                         try {
                             // Upload only files that are not yet in the Drive folder
-                            val fileInfo = driveServiceHelper.startTransfer(File(media.path).name, folderInfo.error, path)
+                            val fileInfo = driveServiceHelper.findFile(File(media.path).name, folderInfo.id, mimeType)
                             if (fileInfo.name == null) {
-                                driveServiceHelper.uploadFile(file, path, folderInfo.error)
+                                driveServiceHelper.uploadFile(file, mimeType, folderInfo.id)
                                 // The timestamp is written after each successful upload, not once
                                 // at the end, so a run that stops partway still records the last
                                 // file that reached Drive.
@@ -397,7 +397,7 @@ class BackupService : IntentService("BackupService") {
             context.startService(intent)
         }
 
-        // Lists the Drive files, then creates the folder: its name and, in error, its id
+        // Lists the Drive files, then creates the folder: its name and id
         @JvmStatic
         fun createDriveFolder(name: String?, driveServiceHelper: FileManager): FileResult {
             var fileList: FileList?
@@ -415,7 +415,7 @@ class BackupService : IntentService("BackupService") {
             val created = driveServiceHelper.client.files().create(folder).execute()
             val result = FileResult()
             result.name = created.name
-            result.error = created.id
+            result.id = created.id
             return result
         }
     }

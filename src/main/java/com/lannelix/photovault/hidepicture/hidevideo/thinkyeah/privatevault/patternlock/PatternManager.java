@@ -36,7 +36,7 @@ public class PatternManager {
      * The saved pattern in List.toString form, for example "[0, 1, 2, 5]", or "" when none can be
      * read.
      */
-    public String getProteProfilePattern() {
+    public String getSavedPattern() {
         String saved = PreferenceUtils.getString(CoreUtils.getAppContext(), "gesture_pwd_key", "");
         try {
             byte[] encrypted = new byte[saved.length() / 2];

@@ -57,7 +57,7 @@ public class AudioActivityTest {
         assertTrue(hidden[0].getName().startsWith("song_") && hidden[0].getName().endsWith(".mp3"));
         assertEquals(3, hidden[0].length());
         assertFalse(song.exists());
-        assertEquals(song.getAbsolutePath(), new DatabaseHelper(app).getTag(hidden[0].getAbsolutePath()).path);
+        assertEquals(song.getAbsolutePath(), new DatabaseHelper(app).getFileRecord(hidden[0].getAbsolutePath()).path);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HideItemActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppUtils.rootFolderPath + "/Audio", next.getStringExtra("selectedFolderPath"));
@@ -78,6 +78,6 @@ public class AudioActivityTest {
         activity.findViewById(R.id.hide_item).performClick();
 
         assertTrue(song.exists());
-        assertTrue(vault.db.getAlbumPath("Audio").isEmpty());
+        assertTrue(vault.db.getFolderFiles("Audio").isEmpty());
     }
 }

@@ -50,7 +50,7 @@ public class FilesActivityTest {
         assertTrue(hidden[0].getName().matches("report_\\d+\\.pdf"));
         assertArrayEquals("report.pdf".getBytes(), Files.readAllBytes(hidden[0].toPath()));
         assertFalse(pdf.exists());
-        assertEquals(pdf.getPath(), vault.db.getTag(hidden[0].getPath()).path);
+        assertEquals(pdf.getPath(), vault.db.getFileRecord(hidden[0].getPath()).path);
         Intent folder = shadowOf(files).getNextStartedActivity();
         assertEquals(AppUtils.rootFolderPath + "/File", folder.getStringExtra("selectedFolderPath"));
         assertTrue(files.isFinishing());
@@ -89,6 +89,6 @@ public class FilesActivityTest {
         hideAll(new Intent());
 
         assertTrue(pdf.exists());
-        assertTrue(vault.db.getAlbumPath("File").isEmpty());
+        assertTrue(vault.db.getFolderFiles("File").isEmpty());
     }
 }

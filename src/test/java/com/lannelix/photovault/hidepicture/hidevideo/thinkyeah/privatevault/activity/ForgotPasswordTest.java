@@ -102,7 +102,7 @@ public class ForgotPasswordTest {
         PatternLockTest.draw(setPattern, 6, 7, 8, 5);
         PatternLockTest.draw(setPattern, 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("[6, 7, 8, 5]", PatternManager.getInstance().getProteProfilePattern());
+        assertEquals("[6, 7, 8, 5]", PatternManager.getInstance().getSavedPattern());
         assertEquals(HomeActivity.class, classOf(shadowOf(setPattern).getNextStartedActivity()));
 
         PreferenceUtils.putString(app, "gesture_pwd_key", "");

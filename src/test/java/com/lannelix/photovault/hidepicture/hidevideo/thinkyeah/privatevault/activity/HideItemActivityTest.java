@@ -136,7 +136,7 @@ public class HideItemActivityTest {
         for (Tag tag : picked) {
             assertTrue(new File(tag.path).exists());
         }
-        assertTrue(db.getAlbumPath("Photo").isEmpty());
+        assertTrue(db.getFolderFiles("Photo").isEmpty());
     }
 
     @Test

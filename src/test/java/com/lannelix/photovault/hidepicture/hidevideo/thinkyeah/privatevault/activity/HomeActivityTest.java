@@ -191,7 +191,7 @@ public class HomeActivityTest {
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches(namePattern));
         assertFalse(original.exists());
-        assertEquals(original.getPath(), vault.db.getTag(files[0].getPath()).path);
+        assertEquals(original.getPath(), vault.db.getFileRecord(files[0].getPath()).path);
     }
 
     @Test
@@ -215,7 +215,7 @@ public class HomeActivityTest {
 
         assertHidden(pdf, "File", "REPORT_\\d+\\.pdf");
         assertTrue(song.exists());
-        assertTrue(vault.db.getAlbumPath("Audio").isEmpty());
+        assertTrue(vault.db.getFolderFiles("Audio").isEmpty());
     }
 
     private HomeActivity handIn(File media, String folder) {
@@ -254,7 +254,7 @@ public class HomeActivityTest {
         Vault.blockFolder("Photo");
         handIn(photo, "Photo");
         assertTrue(photo.exists());
-        assertTrue(vault.db.getAlbumPath("Photo").isEmpty());
+        assertTrue(vault.db.getFolderFiles("Photo").isEmpty());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class PatternLockTest {
 
         String stored = PreferenceUtils.getString(app, "gesture_pwd_key", "");
         assertTrue(stored.matches("[0-9A-F]{32}"));
-        assertEquals("[0, 1, 2, 5]", PatternManager.getInstance().getProteProfilePattern());
+        assertEquals("[0, 1, 2, 5]", PatternManager.getInstance().getSavedPattern());
         // The next touch closes the screen.
         draw(activity, 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
