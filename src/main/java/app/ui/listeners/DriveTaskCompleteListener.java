@@ -31,7 +31,7 @@ public class DriveTaskCompleteListener implements OnCompleteListener<FileList> {
         try {
             // If this call throws, restore and backup are skipped and the catch branch handles the
             // failure.
-            FileList signInAccount = task.getResult();
+            FileList fileList = task.getResult();
             Log.d("MyMessage","ON GDRIVE TASK COMPLETE LISTENER");
             Intent intent = new Intent(activity, RestoreBackupService.class);
             intent.setAction("com.lannelix.photovault.hidepicture.hidevideo.thinkyeah.privatevault.drive.RestoreBackUp");

@@ -42,9 +42,9 @@ public class AlbumClickListener implements View.OnClickListener {
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("albumFolder", folder);
-            Intent intent2 = new Intent(activity.getApplicationContext(), GalleryActivity.class);
-            intent2.putExtra("bundle", bundle);
-            activity.startActivityForResult(intent2, 105);
+            Intent intent = new Intent(activity.getApplicationContext(), GalleryActivity.class);
+            intent.putExtra("bundle", bundle);
+            activity.startActivityForResult(intent, 105);
         }
         // Runs on both paths, after the activity has been started.
         activity.clearSearch();

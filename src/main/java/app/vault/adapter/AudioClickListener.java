@@ -17,9 +17,9 @@ public class AudioClickListener implements View.OnClickListener {
     public final AudioAdapter.AudioViewHolder holder;
 
 
-    public AudioClickListener(AudioAdapter audioAdapter, int p, AudioAdapter.AudioViewHolder audioViewHolder) {
+    public AudioClickListener(AudioAdapter audioAdapter, int position, AudioAdapter.AudioViewHolder audioViewHolder) {
         this.adapter = audioAdapter;
-        this.position = p;
+        this.position = position;
         this.holder = audioViewHolder;
     }
 

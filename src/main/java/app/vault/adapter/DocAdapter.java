@@ -74,12 +74,12 @@ public class DocAdapter extends RecyclerView.Adapter {
         docViewHolder.fileNameText.setText(docFiles.get(i).name);
 
         // File size in KB, shown in MB once it reaches a whole megabyte
-        long addpin = (new File (docFiles.get(i).path).length()) / 1024;
-        long length = addpin / 1024;
-        if (length > 0) {
-            docViewHolder.fileSizeText.setText ((length) + " " + "MB");
+        long sizeKb = (new File (docFiles.get(i).path).length()) / 1024;
+        long sizeMb = sizeKb / 1024;
+        if (sizeMb > 0) {
+            docViewHolder.fileSizeText.setText ((sizeMb) + " " + "MB");
         } else {
-            docViewHolder.fileSizeText.setText((addpin) + " " + "KB");
+            docViewHolder.fileSizeText.setText((sizeKb) + " " + "KB");
         }
 
         // Only selectRow takes taps, not the whole itemView.

@@ -17,9 +17,9 @@ public class DocClickListener implements View.OnClickListener {
     public final DocAdapter.DocViewHolder holder;
 
 
-    public DocClickListener(DocAdapter albumAdapter, int p, DocAdapter.DocViewHolder docViewHolder) {
-        this.adapter = albumAdapter;
-        this.position = p;
+    public DocClickListener(DocAdapter adapter, int position, DocAdapter.DocViewHolder docViewHolder) {
+        this.adapter = adapter;
+        this.position = position;
         this.holder = docViewHolder;
     }
 

@@ -31,9 +31,9 @@ public class HideAdapter extends RecyclerView.Adapter {
      */
     public static ArrayList<Tag> hideFiles;
 
-    public HideAdapter(Activity activity2, ArrayList<Tag> hideTags) {
+    public HideAdapter(Activity activity, ArrayList<Tag> hideTags) {
         this.hideFiles = hideTags;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

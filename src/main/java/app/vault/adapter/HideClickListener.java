@@ -14,9 +14,9 @@ public class HideClickListener implements View.OnClickListener {
     public final HideAdapter.HideViewHolder holder;
 
 
-    public HideClickListener(HideAdapter albumAdapter, int p, HideAdapter.HideViewHolder hideViewHolder) {
-        this.adapter = albumAdapter;
-        this.position = p;
+    public HideClickListener(HideAdapter adapter, int position, HideAdapter.HideViewHolder hideViewHolder) {
+        this.adapter = adapter;
+        this.position = position;
         this.holder = hideViewHolder;
     }
 

@@ -20,9 +20,9 @@ public class HideItemClickListener implements View.OnClickListener {
     public final MediaListAdapter.MediaViewHolder holder;
 
 
-    public HideItemClickListener(MediaListAdapter mediaListAdapter, int p, MediaListAdapter.MediaViewHolder mediaViewHolder) {
+    public HideItemClickListener(MediaListAdapter mediaListAdapter, int position, MediaListAdapter.MediaViewHolder mediaViewHolder) {
         this.adapter = mediaListAdapter;
-        this.position = p;
+        this.position = position;
         this.holder = mediaViewHolder;
     }
 

@@ -104,8 +104,8 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
                 // The duration key holds milliseconds as text.
                 if (durationMs != null) {
-                    double dURDouble = Double.parseDouble(durationMs);
-                    durationText = AppUtils.formatDuration(dURDouble);
+                    double milliseconds = Double.parseDouble(durationMs);
+                    durationText = AppUtils.formatDuration(milliseconds);
                     holder.audioLength.setText(durationText);
                 }
             } catch (Exception e) {

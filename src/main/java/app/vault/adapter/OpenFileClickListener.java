@@ -26,9 +26,9 @@ public class OpenFileClickListener implements View.OnClickListener {
 
     public final MediaListAdapter.MediaViewHolder holder;
 
-    public OpenFileClickListener(MediaListAdapter mediaListAdapter, int p, MediaListAdapter.MediaViewHolder mediaViewHolder) {
+    public OpenFileClickListener(MediaListAdapter mediaListAdapter, int position, MediaListAdapter.MediaViewHolder mediaViewHolder) {
         this.adapter = mediaListAdapter;
-        this.position = p;
+        this.position = position;
         this.holder = mediaViewHolder;
     }
 
@@ -81,9 +81,9 @@ public class OpenFileClickListener implements View.OnClickListener {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The chooser lets the user pick a viewer each time. With no app able to handle
                 // the type, the toast below is shown.
-                Intent createChooser = Intent.createChooser(intent, "Open File");
+                Intent chooser = Intent.createChooser(intent, "Open File");
                 try {
-                    hideItemActivity.startActivity(createChooser);
+                    hideItemActivity.startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), Toast.LENGTH_SHORT).show();
                 }
@@ -106,10 +106,10 @@ public class OpenFileClickListener implements View.OnClickListener {
                             // Any other extension is treated as an image: the whole list and the
                             // position go to ViewImageActivity, and the return skips the chooser
                             // below.
-                            Intent intent2 = new Intent(hideItemActivity.getApplicationContext(), ViewImageActivity.class);
-                            intent2.putExtra("arrayList", HideItemActivity.itemList);
-                            intent2.putExtra("position", itemPosition);
-                            hideItemActivity.startActivity(intent2);
+                            Intent viewerIntent = new Intent(hideItemActivity.getApplicationContext(), ViewImageActivity.class);
+                            viewerIntent.putExtra("arrayList", HideItemActivity.itemList);
+                            viewerIntent.putExtra("position", itemPosition);
+                            hideItemActivity.startActivity(viewerIntent);
                             return;
                         }
                     } else {
@@ -121,10 +121,10 @@ public class OpenFileClickListener implements View.OnClickListener {
                 // Shared by the doc, xls, txt and ppt branches, which all set uri and intent
                 // before reaching here.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                Intent createChooser2 = Intent.createChooser(intent, "Open File");
+                Intent chooser = Intent.createChooser(intent, "Open File");
                 try {
-                    hideItemActivity.startActivity(createChooser2);
-                } catch (ActivityNotFoundException e2) {
+                    hideItemActivity.startActivity(chooser);
+                } catch (ActivityNotFoundException e) {
                     // This shows the same install_pdf_reader message as the PDF branch, even for
                     // non-PDF types.
                     Toast.makeText(hideItemActivity, hideItemActivity.getResources().getString(R.string.install_pdf_reader), Toast.LENGTH_SHORT).show();

@@ -35,13 +35,13 @@ public class PlayClickListener implements View.OnClickListener {
 
             // Unlike HideItemClickListener this has no null check, so a tap before any controller
             // exists throws NullPointerException.
-            AudioPlayer playableController = (AudioPlayer) MediaListAdapter.playbackController;
+            AudioPlayer player = (AudioPlayer) MediaListAdapter.playbackController;
 
-            if (playableController.mediaPlayer != null && playableController.mediaPlayer.isPlaying()) {
-                playableController.mediaPlayer.pause();
-                if (playableController.listener != null) {
+            if (player.mediaPlayer != null && player.mediaPlayer.isPlaying()) {
+                player.mediaPlayer.pause();
+                if (player.listener != null) {
                     // 1 is the state code this listener passes after a pause.
-                    playableController.listener.onStateChanged(1);
+                    player.listener.onStateChanged(1);
                 }
             }
         } else {

@@ -94,18 +94,18 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
                 String data = cursor.getString(dataColumn);
 
 
-                Tag hiddenFile = new Tag();
-                hiddenFile.path = data;
+                Tag media = new Tag();
+                media.path = data;
 
                 // HashMap accepts a null key, so images with no bucket name share one folder whose
                 // name is null. The search skips that folder.
                 Folder album = albumMap.get(bucket);
                 if (album != null) {
-                    album.items.add(hiddenFile);
+                    album.items.add(media);
                 } else {
                     album = new Folder();
                     album.name = bucket;
-                    album.items.add(hiddenFile);
+                    album.items.add(media);
                     albumMap.put(bucket, album);
                 }
 
@@ -132,21 +132,21 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    int DATA_INDEX = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                    int ALBUM_COL_INDEX = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+                    int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    int bucketColumn = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 
-                    String bucket = cursor.getString(ALBUM_COL_INDEX);
-                    String data = cursor.getString(DATA_INDEX);
-                    Tag hiddenFile = new Tag();
-                    hiddenFile.path = data;
+                    String bucket = cursor.getString(bucketColumn);
+                    String data = cursor.getString(dataColumn);
+                    Tag media = new Tag();
+                    media.path = data;
 
                     Folder album = albumMap.get(bucket);
                     if (album != null) {
-                        album.items.add(hiddenFile);
+                        album.items.add(media);
                     } else {
                         album = new Folder();
                         album.name = bucket;
-                        album.items.add(hiddenFile);
+                        album.items.add(media);
                         albumMap.put(bucket, album);
                     }
                 }
@@ -247,19 +247,19 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
 
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
-                    ArrayList<Folder> searchFolder = new ArrayList<>();
-                    String txt = "";
+                    ArrayList<Folder> matches = new ArrayList<>();
+                    String name = "";
                     // Case-insensitive substring match against the untrimmed text in searchEdit.
                     // Folders with a null name never match.
                     for (int i = 0; i < albums.size(); i++) {
-                        txt = albums.get(i).name;
-                        if (txt != null) {
-                            if (txt.toLowerCase().contains(searchEdit.getText().toString().toLowerCase())) {
-                                searchFolder.add(albums.get(i));
+                        name = albums.get(i).name;
+                        if (name != null) {
+                            if (name.toLowerCase().contains(searchEdit.getText().toString().toLowerCase())) {
+                                matches.add(albums.get(i));
                             }
                         }
                     }
-                    adapter.albums = searchFolder;
+                    adapter.albums = matches;
                     recycler.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
@@ -320,21 +320,21 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 105 with RESULT_OK passes "selectedList" back to this activity's caller and
         // closes it. With no extras, an empty list is passed back.
-        if (i == 105 && intent != null && i2 == RESULT_OK) {
-            Bundle extras = intent.getExtras();
-            ArrayList<Tag> arrayList = new ArrayList<>();
+        if (requestCode == 105 && data != null && resultCode == RESULT_OK) {
+            Bundle extras = data.getExtras();
+            ArrayList<Tag> selectedList = new ArrayList<>();
             if (extras != null) {
-                arrayList = (ArrayList) extras.getSerializable("selectedList");
+                selectedList = (ArrayList) extras.getSerializable("selectedList");
             }
-            Intent intent3 = new Intent();
+            Intent result = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("selectedList", arrayList);
-            intent3.putExtras(bundle);
-            setResult(RESULT_OK, intent3);
+            bundle.putSerializable("selectedList", selectedList);
+            result.putExtras(bundle);
+            setResult(RESULT_OK, result);
             finish();
         }
     }
@@ -348,14 +348,14 @@ public class AlbumActivity extends AppCompatActivity implements AlbumAdapter.Alb
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the storage request made in onCreate is handled here.
-        if (101 != i) {
+        if (101 != requestCode) {
             return;
         }
         // Loads only when exactly two results came back and the first one, WRITE_EXTERNAL_STORAGE,
         // was granted. The READ result is not checked.
-        if (iArr.length == 2 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadImages();
             loadVideos();
             refreshAlbums();

@@ -115,11 +115,11 @@ public class AppDisguiseActivity extends AppCompatActivity {
     }
 
     // Disables the first launcher component and enables the second
-    public void switchLauncherAlias(String str, String str2) {
+    public void switchLauncherAlias(String disabledName, String enabledName) {
         PackageManager packageManager = getPackageManager();
-        ComponentName componentName = new ComponentName(this, str);
+        ComponentName componentName = new ComponentName(this, disabledName);
         packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        packageManager.setComponentEnabledSetting(new ComponentName(this, str2), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        packageManager.setComponentEnabledSetting(new ComponentName(this, enabledName), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override

@@ -186,15 +186,15 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                 if (!PreferenceUtils.getString(getApplicationContext(), "vaultPassword", "")
                         .equalsIgnoreCase("")) {
                     if (!display.getText().toString().isEmpty()) {
-                        String b = display.getText().toString();
+                        String text = display.getText().toString();
                         // Square root applies only to a plain number. Any operator character in
                         // the display, including a leading '-', is rejected with "Invalid".
-                        if (b.contains("*") || b.contains("/") || b.contains("-") || b.contains("+") || b.contains("%")) {
+                        if (text.contains("*") || text.contains("/") || text.contains("-") || text.contains("+") || text.contains("%")) {
                             Toast.makeText(CalculatorActivity.this, "Invalid", Toast.LENGTH_SHORT).show();
                         } else {
-                            double a = Math.sqrt(Double.parseDouble(b));
-                            display.setText(Double.toString(a));
-                            expression = Double.toString(a);
+                            double root = Math.sqrt(Double.parseDouble(text));
+                            display.setText(Double.toString(root));
+                            expression = Double.toString(root);
                         }
                     }
                 } else {
@@ -386,17 +386,17 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.buttonDelete:
                 if (!display.getText().toString().isEmpty()) {
-                    String s = display.getText().toString();
-                    String a = "";
+                    String text = display.getText().toString();
+                    String shortened = "";
                     // Copies every character except the last, so an empty display stays untouched
                     // and a one-character display becomes empty.
-                    for (int i = 0; i < s.length() - 1; i++) {
-                        a = CommonUtils.newBuilder(a).append(s.charAt(i)).toString();
+                    for (int i = 0; i < text.length() - 1; i++) {
+                        shortened = CommonUtils.newBuilder(shortened).append(text.charAt(i)).toString();
                     }
                     // A deleted operator gives up its place, so = does not split at it.
-                    operatorPositions.remove(Integer.valueOf(a.length() - 1));
-                    expression = a;
-                    display.setText(a);
+                    operatorPositions.remove(Integer.valueOf(shortened.length() - 1));
+                    expression = shortened;
+                    display.setText(shortened);
                 }
                 break;
 
@@ -410,7 +410,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                             || lastChar == '/' || lastChar == '.')) {
                         Toast.makeText(getApplicationContext(), "Invalid", Toast.LENGTH_SHORT).show();
                     } else {
-                        String operation = "0";
+                        String firstOperand = "0";
                         int indexString = strExpression.length() - 1;
                         operatorPositions.add(indexString);
                         strExpression = strExpression + "=";
@@ -419,12 +419,12 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                         // last, ends just before the next recorded position plus one. For "12+3"
                         // the positions become [1, 3], the text becomes "12+3=", and the first
                         // operand is substring(0, 2) = "12".
-                        operation = strExpression.length() > operatorPositions.get(0) + 1 ? strExpression.substring(0, operatorPositions.get(0) + 1) : "0";
-                        if (operation.contains("=")) {
-                            operation = operation.replace("=", "");
+                        firstOperand = strExpression.length() > operatorPositions.get(0) + 1 ? strExpression.substring(0, operatorPositions.get(0) + 1) : "0";
+                        if (firstOperand.contains("=")) {
+                            firstOperand = firstOperand.replace("=", "");
                         }
                         // Evaluates strictly left to right, using the recorded operator positions
-                        double returnedVal = Double.parseDouble(operation);
+                        double returnedVal = Double.parseDouble(firstOperand);
                         // There is no operator precedence: each operator applies to the running
                         // result, so "2+3*4" gives 20, not 14.
                         for (int i = 0; i < operatorPositions.size() - 1; i++) {
@@ -462,15 +462,15 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                         // The "0.##########" pattern keeps up to ten decimal digits, so 0.25 shows
                         // as "0.25" and 15.0 shows as "15". The point is always '.', whatever the
                         // locale, since the result is parsed again as the next first operand.
-                        String finalOperation = new DecimalFormat("0.##########", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(returnedVal);
+                        String resultText = new DecimalFormat("0.##########", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(returnedVal);
                         // Positions are cleared so the result becomes the first operand of a new
                         // calculation with no operator recorded yet.
                         operatorPositions.clear();
                         // A result of exactly "0" clears the display and the expression, so the
                         // next key press starts from empty.
-                        finalOperation = finalOperation.equals("0") ? "" : finalOperation;
-                        display.setText(finalOperation);
-                        expression = finalOperation;
+                        resultText = resultText.equals("0") ? "" : resultText;
+                        display.setText(resultText);
+                        expression = resultText;
                     }
                 }
                 break;

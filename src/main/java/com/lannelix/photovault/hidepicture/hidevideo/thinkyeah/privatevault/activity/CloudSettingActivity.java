@@ -40,7 +40,7 @@ import java.util.HashMap;
  */
 public class CloudSettingActivity extends AppCompatActivity {
     public Toolbar toolbar;
-    public FrameLayout native_add;
+    public FrameLayout nativeAdContainer;
     /**
      * Created lazily by findViewCached and keyed by the boxed resource id. It stays null until the
      * first lookup.
@@ -60,12 +60,12 @@ public class CloudSettingActivity extends AppCompatActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
             toolbar.setTitle(getResources().getString(R.string.backup));
         }
-        native_add = (FrameLayout) findViewById(R.id.native_add);
+        nativeAdContainer = (FrameLayout) findViewById(R.id.native_add);
         AppUtils.registerActivity("CloudSettingActivity", this);
 
-        // Native ad shown in native_add
+        // Native ad shown in nativeAdContainer
         AdLoader adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.native_adid))
-                .forUnifiedNativeAd(new NativeAdListener(this, native_add))
+                .forUnifiedNativeAd(new NativeAdListener(this, nativeAdContainer))
                 .withNativeAdOptions(new NativeAdOptions.Builder()
                         .setVideoOptions(new VideoOptions.Builder().build())
                         .build())
@@ -85,10 +85,10 @@ public class CloudSettingActivity extends AppCompatActivity {
 
             // Long.parseLong throws NumberFormatException if the stored value is neither "N/A" nor
             // a number, which would abort onCreate.
-            long dateToInt = Long.parseLong(updateTime);
+            long updateMillis = Long.parseLong(updateTime);
 
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(dateToInt);
+            calendar.setTimeInMillis(updateMillis);
 
             Calendar today = Calendar.getInstance();
             Calendar yesterday = Calendar.getInstance();
@@ -112,16 +112,16 @@ public class CloudSettingActivity extends AppCompatActivity {
             updateText.setText(date);
         }
 
-        CloudSignOutListener clo=new CloudSignOutListener(CloudSettingActivity.this);
-        findViewCached(R.id.signOutBtn).setOnClickListener(clo);
+        CloudSignOutListener signOutListener=new CloudSignOutListener(CloudSettingActivity.this);
+        findViewCached(R.id.signOutBtn).setOnClickListener(signOutListener);
         findViewCached(R.id.backupNowBtn).setOnClickListener(new BackupNowClickListener(CloudSettingActivity.this));
         ((Switch) findViewCached(R.id.syncOnWiFi)).setOnCheckedChangeListener(new WifiSyncChangeListener(CloudSettingActivity.this));
         ((Switch) findViewCached(R.id.autoBackupSwitch)).setOnCheckedChangeListener(new AutoBackupChangeListener(CloudSettingActivity.this));
 
-        GoogleSignInOptions gso8 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
-        GoogleSignIn.getClient(this, gso8);
+        GoogleSignIn.getClient(this, signInOptions);
 
         // This is null when no Google account is signed in; the email view then keeps its layout
         // text.

@@ -158,8 +158,8 @@ public class FilesActivity extends AppCompatActivity {
                     for (int i = 0; i < selectedFiles.size(); i++) {
                         // The code uses the path field as the source path and tests name
                         // for the extension.
-                        String thumbPath = selectedFiles.get(i).path;
-                        String docName = new File(thumbPath).getName();
+                        String sourcePath = selectedFiles.get(i).path;
+                        String docName = new File(sourcePath).getName();
 
                         // lastIndexOf returns -1 when there is no dot, and substring would then
                         // throw. scanFolder only adds names that end in a listed extension, so a
@@ -188,21 +188,21 @@ public class FilesActivity extends AppCompatActivity {
                         finalName = docExtension.isEmpty() ? "" : finalName+"_"+currentDate+docExtension;
                         // The target is AppUtils.rootFolderPath + "/File/<name>", so the parent name
                         // stored in the database is always "File".
-                        File patchFolder = new File(AppUtils.rootFolderPath + "/File/",finalName);
+                        File targetFile = new File(AppUtils.rootFolderPath + "/File/",finalName);
 
                         // The row is inserted and backup is started before the copy. Only a copy
                         // that finished deletes the source; a failed one keeps it and drops the row.
-                        fileDatabase.insertHiddenFile(thumbPath,patchFolder.getAbsolutePath(),patchFolder.getParentFile().getName());
+                        fileDatabase.insertHiddenFile(sourcePath,targetFile.getAbsolutePath(),targetFile.getParentFile().getName());
                         BackupService.startBackup(FilesActivity.this);
 
                         try {
-                            AppUtils.copyFile(new File(thumbPath), patchFolder);
+                            AppUtils.copyFile(new File(sourcePath), targetFile);
 
-                            File deleteFile = new File(thumbPath);
+                            File deleteFile = new File(sourcePath);
                             deleteFile.delete();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            fileDatabase.removeRecord(patchFolder.getAbsolutePath());
+                            fileDatabase.removeRecord(targetFile.getAbsolutePath());
                         }
                     }
 

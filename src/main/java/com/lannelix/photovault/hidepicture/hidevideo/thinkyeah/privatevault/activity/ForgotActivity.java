@@ -61,10 +61,10 @@ public class ForgotActivity extends AppCompatActivity {
                 // Spaces are removed from the typed answer before comparing. The comparison is
                 // case-sensitive.
                 String inputAnswer = answerInput.getText().toString().replace(" ", "");
-                String saveAnser = PreferenceUtils.getString(ForgotActivity.this.getApplicationContext(), "saveAnswer", "");
+                String savedAnswer = PreferenceUtils.getString(ForgotActivity.this.getApplicationContext(), "saveAnswer", "");
                 // An empty stored answer never matches, so with no saved answer nothing can be
                 // reset.
-                if (!saveAnser.isEmpty() && inputAnswer.equals(saveAnser)) {
+                if (!savedAnswer.isEmpty() && inputAnswer.equals(savedAnswer)) {
                     if (isSettingPass)
                         startActivity(new Intent(getApplicationContext(), SetPassActivity.class).putExtra("forgotPass", true));
                     else

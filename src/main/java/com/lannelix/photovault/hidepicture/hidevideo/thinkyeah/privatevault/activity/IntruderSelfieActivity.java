@@ -245,15 +245,15 @@ public class IntruderSelfieActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            IntruderSelfieViewHolder h = (IntruderSelfieViewHolder) holder;
-            Glide.with(getApplicationContext()).load(items.get(position).path).into(h.image);
+            IntruderSelfieViewHolder viewHolder = (IntruderSelfieViewHolder) holder;
+            Glide.with(getApplicationContext()).load(items.get(position).path).into(viewHolder.image);
             // The overlay is set on every bind, so recycled views never keep an earlier item's
             // selection mark.
-            h.selectedOverlay.setVisibility(items.get(position).selected ? View.VISIBLE : View.GONE);
+            viewHolder.selectedOverlay.setVisibility(items.get(position).selected ? View.VISIBLE : View.GONE);
             // The listeners capture the bind-time position; after items change, notifying the
             // adapter rebinds views so positions match again.
-            h.itemView.setOnClickListener(new IntruderItemClickListener(this, position, h));
-            h.itemView.setOnLongClickListener(new IntruderItemLongClickListener(this, position, h));
+            viewHolder.itemView.setOnClickListener(new IntruderItemClickListener(this, position, viewHolder));
+            viewHolder.itemView.setOnLongClickListener(new IntruderItemLongClickListener(this, position, viewHolder));
         }
 
         @Override

@@ -153,9 +153,9 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
 
                 ListView listView = dialogView.findViewById(R.id.list);
 
-                final String[] buttonList = getResources().getStringArray(R.array.wrong_pass_attempts_list);
+                final String[] attemptEntries = getResources().getStringArray(R.array.wrong_pass_attempts_list);
 
-                listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_simple_list, buttonList));
+                listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_simple_list, attemptEntries));
 
                 // An effectively final copy lets the anonymous listener capture the dialog.
                 final Dialog finalDialog = dialog;
@@ -168,10 +168,10 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
                         // is stored as "3".
                         finalDialog.dismiss();
                         // Store only the part of the entry before its last space
-                        PreferenceUtils.putString(IntruderSettingActivity.this, "incorrectCodeEnteredTime", buttonList[position].substring(0, buttonList[position].lastIndexOf(" ")));
+                        PreferenceUtils.putString(IntruderSettingActivity.this, "incorrectCodeEnteredTime", attemptEntries[position].substring(0, attemptEntries[position].lastIndexOf(" ")));
                         // This shows the full entry, matching the "N times" text built in
                         // onCreate.
-                        codeEnterTime.setText(buttonList[position]);
+                        codeEnterTime.setText(attemptEntries[position]);
 
                     }
                 });
@@ -182,12 +182,12 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
             case R.id.how_works:
 
                 dialog = new Dialog(this, R.style.CustomDialog);
-                View dLayout = getLayoutInflater().inflate(R.layout.dialog_intruder_work, null);
-                dialog.setContentView(dLayout);
-                dLayout.setBackgroundDrawable(new BitmapDrawable());
+                View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_intruder_work, null);
+                dialog.setContentView(dialogLayout);
+                dialogLayout.setBackgroundDrawable(new BitmapDrawable());
 
                 final Dialog finalDialog1 = dialog;
-                TextView done = dLayout.findViewById(R.id.done);
+                TextView done = dialogLayout.findViewById(R.id.done);
 
                 done.setOnClickListener(new View.OnClickListener() {
                     @Override

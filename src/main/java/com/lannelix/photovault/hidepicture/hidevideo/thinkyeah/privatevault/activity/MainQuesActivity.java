@@ -54,8 +54,8 @@ public class MainQuesActivity extends AppCompatActivity {
      * checks for.
      */
     public final void requestStoragePermissions() {
-        String[] strArr = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        ActivityCompat.requestPermissions(this, strArr, 101);
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        ActivityCompat.requestPermissions(this, permissions, 101);
     }
 
     @Override
@@ -76,14 +76,14 @@ public class MainQuesActivity extends AppCompatActivity {
         questionSpinner.setAdapter(arrayAdapter);
 
         // Preselect the previously saved question
-        String angData = PreferenceUtils.getString(getApplicationContext(), "saveQues", "");
-        if (!angData.equalsIgnoreCase("")) {
+        String savedQuestion = PreferenceUtils.getString(getApplicationContext(), "saveQues", "");
+        if (!savedQuestion.equalsIgnoreCase("")) {
             // The loop has no break, so if the same text appears twice the last match wins.
             // Matching is exact and case-sensitive against the question list of the current
             // locale.
-            for (int z = 0; z < questionSpinner.getCount(); z++) {
-                if (questionSpinner.getItemAtPosition(z).equals(angData)) {
-                    selectedIndex = z;
+            for (int i = 0; i < questionSpinner.getCount(); i++) {
+                if (questionSpinner.getItemAtPosition(i).equals(savedQuestion)) {
+                    selectedIndex = i;
                 }
             }
         }

@@ -132,33 +132,33 @@ public class NoteActivity extends AppCompatActivity {
                     finish();
                 }
             } else {
-                final Dialog dlg_add = new Dialog(NoteActivity.this, R.style.CustomDialog);
+                final Dialog nameDialog = new Dialog(NoteActivity.this, R.style.CustomDialog);
                 LayoutInflater inflater = getLayoutInflater();
                 @SuppressLint("InflateParams")
-                View dialogview = inflater.inflate(R.layout.dialog_folder_name, null);
-                dialogview.setBackgroundDrawable(new BitmapDrawable());
-                TextView title = dialogview.findViewById(R.id.title);
+                View dialogView = inflater.inflate(R.layout.dialog_folder_name, null);
+                dialogView.setBackgroundDrawable(new BitmapDrawable());
+                TextView title = dialogView.findViewById(R.id.title);
                 title.setText(getResources().getString(R.string.new_folder));
-                EditText folderEdit = dialogview.findViewById(R.id.edt_folder);
-                dlg_add.setContentView(dialogview);
+                EditText folderEdit = dialogView.findViewById(R.id.edt_folder);
+                nameDialog.setContentView(dialogView);
 
-                dialogview.findViewById(R.id.btn_ok).setOnClickListener(v13 -> {
+                dialogView.findViewById(R.id.btn_ok).setOnClickListener(button -> {
                     // An empty name keeps the dialog open with a prompt. Only the exact empty
                     // string is rejected, so a name of spaces passes.
                     if (!folderEdit.getText().toString().equals("")) {
-                        String notename = folderEdit.getText().toString();
-                        Cursor c = dbHelper.getReadableDatabase().rawQuery("select * from notes where notename=?", new String[]{notename});
-                        c.moveToFirst();
+                        String noteName = folderEdit.getText().toString();
+                        Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select * from notes where notename=?", new String[]{noteName});
+                        cursor.moveToFirst();
                         // If the cursor is past the end right after moving to the first row, the
                         // query found no rows, so the name is not yet taken.
-                        boolean nameFree = c.isAfterLast();
-                        c.close();
+                        boolean nameFree = cursor.isAfterLast();
+                        cursor.close();
                         if (nameFree) {
-                            dlg_add.dismiss();
+                            nameDialog.dismiss();
                             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                             ContentValues noteValues = new ContentValues();
                             noteValues.put("note", noteEditText.getText().toString());
-                            noteValues.put("notename", notename);
+                            noteValues.put("notename", noteName);
                             writableDatabase.insert("notes", null, noteValues);
                             // The insert closes the writable database before the activity
                             // finishes.
@@ -171,8 +171,8 @@ public class NoteActivity extends AppCompatActivity {
                         Toast.makeText(NoteActivity.this, NoteActivity.this.getResources().getString(R.string.please_enter_folderName), Toast.LENGTH_SHORT).show();
                 });
                 // Cancelling only closes the dialog. The typed note stays in the editor unsaved.
-                dialogview.findViewById(R.id.btn_cancel).setOnClickListener(v1 -> dlg_add.dismiss());
-                dlg_add.show();
+                dialogView.findViewById(R.id.btn_cancel).setOnClickListener(button -> nameDialog.dismiss());
+                nameDialog.show();
             }
         });
 

@@ -103,8 +103,8 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
         getMediaFlag = getIntent().getBooleanExtra("getMedia", false);
         selectedMedia = getIntent().getStringArrayListExtra("selectedMedia");
         docList = getIntent().getStringArrayListExtra("docList");
-        boolean ispause = getIntent().getBooleanExtra("isPause", false);
-        if (ispause) {
+        boolean isPause = getIntent().getBooleanExtra("isPause", false);
+        if (isPause) {
             super.onCreate(savedInstanceState);
             finish();
             return;
@@ -389,8 +389,8 @@ public class PassLockActivity extends AppCompatActivity implements View.OnClickL
                         wrongAttempts++;
 
                         if (wrongAttemptLimit == wrongAttempts) {
-                            IntruderSelfie intruderSelfieHelper = new IntruderSelfie(getApplicationContext());
-                            intruderSelfieHelper.capture();
+                            IntruderSelfie intruderSelfie = new IntruderSelfie(getApplicationContext());
+                            intruderSelfie.capture();
                         }
                     }
                 }

@@ -180,7 +180,7 @@ public class PatternLockActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPatternDetected(PatternLockerView view, List<Integer> PatternData) {
+            public void onPatternDetected(PatternLockerView view, List<Integer> pattern) {
                 if (vibrateEnabled)
                     vibrator.vibrate(50);
             }
@@ -190,7 +190,7 @@ public class PatternLockActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPatternProgress(PatternLockerView view, List<Integer> intList) {
+            public void onPatternProgress(PatternLockerView view, List<Integer> pattern) {
                 // Every finished drawing is judged until the fourth failure locks the screen.
                 if (patternState.locked && verificationFailed) {
                     return;
@@ -198,14 +198,14 @@ public class PatternLockActivity extends AppCompatActivity {
                 patternState.verified = false;
 
                 // Login Process
-                if (intList != null && intList.size() >= 4) {
-                    String question = PatternManager.getInstance().getSavedPattern();
-                    patternState.savedPattern = question;
+                if (pattern != null && pattern.size() >= 4) {
+                    String savedPattern = PatternManager.getInstance().getSavedPattern();
+                    patternState.savedPattern = savedPattern;
 
-                    // The stored pattern is compared with intList.toString(), so it must be kept
+                    // The stored pattern is compared with pattern.toString(), so it must be kept
                     // in the List.toString form, for example "[0, 1, 2, 5]". An empty stored
                     // pattern never matches.
-                    if (!TextUtils.isEmpty(question) && patternState.savedPattern.equals(intList.toString())) {
+                    if (!TextUtils.isEmpty(savedPattern) && patternState.savedPattern.equals(pattern.toString())) {
                         patternState.message = CommonUtils.getString(R.string.successfully_unlocked);
                         patternState.verified = true;
                         patternState.locked = true;
@@ -230,8 +230,8 @@ public class PatternLockActivity extends AppCompatActivity {
                 if (verificationFailed) {
                     failedAttempts++;
                     if (selfieThreshold == failedAttempts) {
-                        IntruderSelfie intruderSelfie1 = new IntruderSelfie(getApplicationContext());
-                        intruderSelfie1.capture();
+                        IntruderSelfie intruderSelfie = new IntruderSelfie(getApplicationContext());
+                        intruderSelfie.capture();
                     }
                 }
                 view.error = verificationFailed;
@@ -322,20 +322,20 @@ public class PatternLockActivity extends AppCompatActivity {
         if (PreferenceUtils.getBoolean(getApplicationContext(), "forgotPass_hint", true)) {
             // One-time tooltip on the forgot button. The flag is cleared right after it is shown,
             // so it appears only on the first launch.
-            GuideView builder = new GuideView(this, forgotButton, null);
-            builder.scopeMode = ScopeMode.auto;
-            builder.clickScope = ClickScope.outside;
-            Resources r = getResources();
-            float density = r.getDisplayMetrics().density;
-            builder.setTitle("");
-            builder.setContentText("Click to Reset your Password");
-            builder.setTitleTextSize(1);
-            builder.setContentTextSize(12);
+            GuideView guideView = new GuideView(this, forgotButton, null);
+            guideView.scopeMode = ScopeMode.auto;
+            guideView.clickScope = ClickScope.outside;
+            Resources resources = getResources();
+            float density = resources.getDisplayMetrics().density;
+            guideView.setTitle("");
+            guideView.setContentText("Click to Reset your Password");
+            guideView.setTitleTextSize(1);
+            guideView.setContentTextSize(12);
             // Values are converted from dp to pixels by density; for example, at density 3.0, 5 dp
             // becomes 15 px.
-            builder.marginPx = (density * 5.0f);
-            builder.spacingPx = (5.0f * density);
-            builder.show();
+            guideView.marginPx = (density * 5.0f);
+            guideView.spacingPx = (5.0f * density);
+            guideView.show();
 
             PreferenceUtils.putBoolean(getApplicationContext(), "forgotPass_hint", false);
         }

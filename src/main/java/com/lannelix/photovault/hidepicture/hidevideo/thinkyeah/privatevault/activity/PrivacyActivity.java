@@ -46,10 +46,10 @@ public class PrivacyActivity extends AppCompatActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         }
 
-        String yourFilePath = "policy.txt";
-        String yourFileContent = "";
+        String policyFile = "policy.txt";
+        String policyText = "";
         try {
-            InputStream inputStream = getAssets().open(yourFilePath);
+            InputStream inputStream = getAssets().open(policyFile);
             // available() is used as the file size. A single read fills the buffer from the asset.
             // If opening fails, the text stays empty.
             int size = inputStream.available();
@@ -57,12 +57,12 @@ public class PrivacyActivity extends AppCompatActivity {
             inputStream.read(buffer);
             inputStream.close();
             // Bytes are decoded with the platform default charset.
-            yourFileContent = new String(buffer);
+            policyText = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        privacyText.setText(yourFileContent);
+        privacyText.setText(policyText);
 
     }
 

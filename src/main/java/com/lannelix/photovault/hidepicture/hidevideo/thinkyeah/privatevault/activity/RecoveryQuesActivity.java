@@ -79,22 +79,22 @@ public class RecoveryQuesActivity extends AppCompatActivity {
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item_selected1, this.questions);
         arrayAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         questionSpinner.setAdapter(arrayAdapter);
-        String savedQues = PreferenceUtils.getString(getApplicationContext(), "saveQues", "");
-        if (!savedQues.equalsIgnoreCase("")) {
+        String savedQuestion = PreferenceUtils.getString(getApplicationContext(), "saveQues", "");
+        if (!savedQuestion.equalsIgnoreCase("")) {
             for (int i = 0; i < questionSpinner.getCount(); i++) {
-                if (questionSpinner.getItemAtPosition(i).equals(savedQues)) {
+                if (questionSpinner.getItemAtPosition(i).equals(savedQuestion)) {
                     savedQuestionIndex = i;
                 }
             }
         }
         questionSpinner.setSelection(savedQuestionIndex);
-        String saveAns = PreferenceUtils.getString(getApplicationContext(), "saveAnswer", "");
-        if (!saveAns.equalsIgnoreCase("")) {
+        String savedAnswer = PreferenceUtils.getString(getApplicationContext(), "saveAnswer", "");
+        if (!savedAnswer.equalsIgnoreCase("")) {
             answerText.setText(PreferenceUtils.getString(getApplicationContext(), "saveAnswer", ""));
         }
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                RecoveryQuesActivity.this.selectedQuestion = adapterView.getItemAtPosition(i).toString();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                RecoveryQuesActivity.this.selectedQuestion = parent.getItemAtPosition(position).toString();
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {

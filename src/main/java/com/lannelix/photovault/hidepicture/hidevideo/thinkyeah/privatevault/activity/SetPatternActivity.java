@@ -72,10 +72,10 @@ public class SetPatternActivity extends AppCompatActivity {
                 } else if (SetPatternActivity.this.patternState.firstPattern.equals(pattern.toString())) {
                     SetPatternActivity.this.patternState.message = CommonUtils.getString(R.string.pattern_success_msg);
                     // The confirmed pattern is stored AES-encrypted as upper-case hex.
-                    String answer = SetPatternActivity.this.patternState.firstPattern;
+                    String firstPattern = SetPatternActivity.this.patternState.firstPattern;
                     byte[] plainBytes;
                     try {
-                        plainBytes = answer.getBytes("UTF-8");
+                        plainBytes = firstPattern.getBytes("UTF-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                         plainBytes = null;
@@ -114,7 +114,7 @@ public class SetPatternActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPatternDetected(PatternLockerView patternLockerView, List<Integer> adapter) {
+            public void onPatternDetected(PatternLockerView patternLockerView, List<Integer> pattern) {
 
 
             }

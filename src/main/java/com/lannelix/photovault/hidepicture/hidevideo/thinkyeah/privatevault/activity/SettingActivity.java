@@ -300,12 +300,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Load the native ad into the container
         FrameLayout adContainer = nativeAdContainer;
         Context context = getApplicationContext();
-        String string = getString(R.string.native_adid);
+        String adUnitId = getString(R.string.native_adid);
         NativeAdListener adLoadedListener = new NativeAdListener(this, adContainer);
         VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         NativeAdLogger adListener = new NativeAdLogger(this);
-        AdLoader adLoader = new AdLoader.Builder(context, string).forUnifiedNativeAd(adLoadedListener)
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(adLoadedListener)
                 .withNativeAdOptions(nativeAdOptions).withAdListener(adListener).build();
         AdRequest adRequest = new AdRequest.Builder().build();
 

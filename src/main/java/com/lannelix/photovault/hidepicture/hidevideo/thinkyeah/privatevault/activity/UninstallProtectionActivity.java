@@ -49,9 +49,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         this.uninstallSwitch = findViewById(R.id.switch_uninstall);
         this.uninstallSwitch.setChecked(PreferenceUtils.getBoolean(this, "uninstall", false));
         this.uninstallSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                PreferenceUtils.putBoolean(UninstallProtectionActivity.this, "uninstall", z);
-                if (!z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceUtils.putBoolean(UninstallProtectionActivity.this, "uninstall", isChecked);
+                if (!isChecked) {
                     if (UninstallProtectionActivity.this.adminComponent == null) {
                         UninstallProtectionActivity.this.adminComponent = new ComponentName(UninstallProtectionActivity.this.getApplicationContext(), AdminReceiver.class);
                     }
@@ -71,9 +71,9 @@ public class UninstallProtectionActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
             Toast.makeText(this, "Without permission Protection will not work", Toast.LENGTH_SHORT).show();
             this.uninstallSwitch.setChecked(false);
         }

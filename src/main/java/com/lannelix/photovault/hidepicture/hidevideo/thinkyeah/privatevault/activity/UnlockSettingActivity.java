@@ -115,24 +115,24 @@ public class UnlockSettingActivity extends AppCompatActivity {
         patternVisibleSwitch.setChecked(PreferenceUtils.getBoolean(this, "patternVisible_flag", true));
         patternVisibleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "patternVisible_flag", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "patternVisible_flag", isChecked);
             }
         });
 
         passVibrateSwitch.setChecked(PreferenceUtils.getBoolean(this, "pass_vibrate_flag", true));
         passVibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "pass_vibrate_flag", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "pass_vibrate_flag", isChecked);
             }
         });
 
         patternVibrateSwitch.setChecked(PreferenceUtils.getBoolean(this, "pattern_vibrate_flag", true));
         patternVibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "pattern_vibrate_flag", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceUtils.putBoolean(UnlockSettingActivity.this, "pattern_vibrate_flag", isChecked);
             }
         });
 
@@ -169,12 +169,12 @@ public class UnlockSettingActivity extends AppCompatActivity {
     public void onResume() {
         ShakeDetector.register();
         super.onResume();
-        String pattern_key = PreferenceUtils.getString(getApplicationContext(), "gesture_pwd_key", "");
+        String patternKey = PreferenceUtils.getString(getApplicationContext(), "gesture_pwd_key", "");
         // The listeners of the previous resume are taken off first, so restoring the state below
         // launches no setup screen.
         patternCheck.setOnCheckedChangeListener(null);
         passwordCheck.setOnCheckedChangeListener(null);
-        if (!pattern_key.equals("")) {
+        if (!patternKey.equals("")) {
             passwordCheck.setChecked(false);
             patternCheck.setChecked(true);
             passContainer.setVisibility(View.GONE);
@@ -191,8 +191,8 @@ public class UnlockSettingActivity extends AppCompatActivity {
         // activity.
         patternCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     passContainer.setVisibility(View.GONE);
                     patternContainer.setVisibility(View.VISIBLE);
                     PatternLockActivity.patternVisible = true;
@@ -204,8 +204,8 @@ public class UnlockSettingActivity extends AppCompatActivity {
 
         passwordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     passContainer.setVisibility(View.VISIBLE);
                     patternContainer.setVisibility(View.GONE);
 

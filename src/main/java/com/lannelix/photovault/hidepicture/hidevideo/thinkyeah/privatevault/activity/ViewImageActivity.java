@@ -53,7 +53,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
     public ViewPager viewPager;
     public VideoView videoView;
     public ImageView shareButton, deleteButton, restoreButton;
-    public DatabaseHelper vaultManager;
+    public DatabaseHelper databaseHelper;
     public int currentPosition = 0;
     public boolean isIntruders;
     public ArrayList<Album> pictureList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
         deleteButton.setOnClickListener(this);
         restoreButton.setOnClickListener(this);
 
-        vaultManager = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
 
         // The list, the "intruders" flag and the start position all come from the launching
         // intent. Position defaults to 0, and the list is assumed present and non-empty.
@@ -190,19 +190,19 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.delete: {
                 final Dialog deleteDialog = new Dialog(this, R.style.CustomDialog);
-                final View v = getLayoutInflater().inflate(R.layout.dialog_delete, null);
-                v.setBackgroundDrawable(new BitmapDrawable());
-                deleteDialog.setContentView(v);
+                final View dialogView = getLayoutInflater().inflate(R.layout.dialog_delete, null);
+                dialogView.setBackgroundDrawable(new BitmapDrawable());
+                deleteDialog.setContentView(dialogView);
 
-                v.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // path holds the vault file's path. The backup copy is removed by
                         // the file's name and its folder's name before the local file is deleted.
                         final File file = new File(pictureList.get(currentPosition).path);
 
-                        String content = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + file.getName());
-                        BackupService.deleteFile(ViewImageActivity.this, file.getName(), file.getParentFile().getName(), AppUtils.getMediaType(content) + "/" + content);
+                        String extension = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + file.getName());
+                        BackupService.deleteFile(ViewImageActivity.this, file.getName(), file.getParentFile().getName(), AppUtils.getMediaType(extension) + "/" + extension);
 
                         file.delete();
                         // The item is removed from the list before the pager is told. When the
@@ -216,7 +216,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                     }
                 });
 
-                v.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         deleteDialog.dismiss();
@@ -228,43 +228,43 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                 break;
             }
             case R.id.restore:
-                final Dialog deleteDialog = new Dialog(this, R.style.CustomDialog);
-                final View v = getLayoutInflater().inflate(R.layout.dialog_delete, null);
-                v.setBackgroundDrawable(new BitmapDrawable());
-                deleteDialog.setContentView(v);
+                final Dialog restoreDialog = new Dialog(this, R.style.CustomDialog);
+                final View dialogView = getLayoutInflater().inflate(R.layout.dialog_delete, null);
+                dialogView.setBackgroundDrawable(new BitmapDrawable());
+                restoreDialog.setContentView(dialogView);
 
-                ((TextView) v.findViewById(R.id.title)).setText(getResources().getString(R.string.restore));
-                ((TextView) v.findViewById(R.id.msg)).setText(getResources().getString(R.string.restore_msg));
+                ((TextView) dialogView.findViewById(R.id.title)).setText(getResources().getString(R.string.restore));
+                ((TextView) dialogView.findViewById(R.id.msg)).setText(getResources().getString(R.string.restore_msg));
 
-                v.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        deleteDialog.dismiss();
+                        restoreDialog.dismiss();
                         String path = pictureList.get(currentPosition).path;
                         // Restore acts only on files that have a database record. Without one,
                         // nothing is written back, but the item is still taken off the list
                         // further down.
-                        if (vaultManager.containsFile(path)) {
-                            String vaultPath = vaultManager.getFileRecord(path).path;
+                        if (databaseHelper.containsFile(path)) {
+                            String originalPath = databaseHelper.getFileRecord(path).path;
                             // The folder of the original path is created with any missing parents.
-                            File f = new File(vaultPath.substring(0, vaultPath.lastIndexOf("/")));
+                            File originalFolder = new File(originalPath.substring(0, originalPath.lastIndexOf("/")));
 
-                            if (!f.exists()) {
-                                f.mkdirs();
+                            if (!originalFolder.exists()) {
+                                originalFolder.mkdirs();
                             }
 
-                            File destinationPath = new File(vaultPath);
+                            File destinationPath = new File(originalPath);
                             // Image extensions are matched anywhere in the path, not just at the
                             // end. Matching images are decoded, turned by their EXIF orientation
                             // and saved as JPEG at quality 90, even when the original was PNG or
                             // WebP. Other files are copied byte for byte.
-                            if (vaultPath.contains(".jpg") || vaultPath.contains(".JPG") || vaultPath.contains(".png")
-                                    || vaultPath.contains(".PNG") || vaultPath.contains(".jpeg") || vaultPath.contains(".JPEG")
-                                    || vaultPath.contains(".webp")) {
-                                Bitmap myBitmap = BitmapFactory.decodeFile(
+                            if (originalPath.contains(".jpg") || originalPath.contains(".JPG") || originalPath.contains(".png")
+                                    || originalPath.contains(".PNG") || originalPath.contains(".jpeg") || originalPath.contains(".JPEG")
+                                    || originalPath.contains(".webp")) {
+                                Bitmap decoded = BitmapFactory.decodeFile(
                                         path, new BitmapFactory.Options());
 
-                                Bitmap bitmap = AppUtils.prepareBitmap(new File(path), myBitmap);
+                                Bitmap bitmap = AppUtils.prepareBitmap(new File(path), decoded);
 
                                 try (FileOutputStream out = new FileOutputStream(destinationPath)) {
                                     if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
@@ -273,14 +273,14 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                                     out.flush();
                                     out.close();
 
-                                    String content = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(path).getName());
-                                    BackupService.deleteFile(ViewImageActivity.this, new File(path).getName(), new File(path).getParentFile().getName(), AppUtils.getMediaType(content) + "/" + content);
+                                    String extension = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(path).getName());
+                                    BackupService.deleteFile(ViewImageActivity.this, new File(path).getName(), new File(path).getParentFile().getName(), AppUtils.getMediaType(extension) + "/" + extension);
 
                                     // The vault copy, its backup and its record are removed only
                                     // after writing succeeds. If writing fails, the exception is
                                     // logged and the vault file stays, and so does its page.
                                     new File(path).delete();
-                                    vaultManager.removeRecord(path);
+                                    databaseHelper.removeRecord(path);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -291,11 +291,11 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                                 try {
                                     AppUtils.copyFile(new File(path), destinationPath);
 
-                                    String content = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(path).getName());
-                                    BackupService.deleteFile(ViewImageActivity.this, new File(path).getName(), new File(path).getParentFile().getName(), AppUtils.getMediaType(content) + "/" + content);
+                                    String extension = AppUtils.getExtension(AppUtils.rootFolderPath + File.separator + new File(path).getName());
+                                    BackupService.deleteFile(ViewImageActivity.this, new File(path).getName(), new File(path).getParentFile().getName(), AppUtils.getMediaType(extension) + "/" + extension);
 
                                     new File(path).delete();
-                                    vaultManager.removeRecord(path);
+                                    databaseHelper.removeRecord(path);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     return;
@@ -304,7 +304,7 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                             // The media scanner is asked to index the restored path so it shows up
                             // in other gallery apps.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent.setData(Uri.fromFile(new File(vaultPath)));
+                            intent.setData(Uri.fromFile(new File(originalPath)));
                             sendBroadcast(intent);
                         }
 
@@ -317,14 +317,14 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                     }
                 });
 
-                v.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        deleteDialog.dismiss();
+                        restoreDialog.dismiss();
                     }
                 });
 
-                deleteDialog.show();
+                restoreDialog.show();
                 break;
             case R.id.share:
                 String packageName = getApplication().getPackageName();
@@ -332,26 +332,26 @@ public class ViewImageActivity extends AppCompatActivity implements View.OnClick
                 // permission flag on the chooser grants the receiving app read access to it.
                 Uri uri = FileProvider.getUriForFile(ViewImageActivity.this, packageName + ".fileprovider", new File(pictureList.get(currentPosition).path));
                 ComponentName callingActivity = getComponentName();
-                Intent pendingIntent = new Intent().setAction(Intent.ACTION_SEND);
-                pendingIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", getPackageName());
-                pendingIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", getPackageName());
-                pendingIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                pendingIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
-                pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                pendingIntent.setType(AppUtils.getMediaType(AppUtils.getExtension(uri.getPath())) + "/*");
-                if (!Intent.ACTION_SEND.equals(pendingIntent.getAction())) {
-                    pendingIntent.setAction(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", getPackageName());
+                shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", getPackageName());
+                shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", callingActivity);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                shareIntent.setType(AppUtils.getMediaType(AppUtils.getExtension(uri.getPath())) + "/*");
+                if (!Intent.ACTION_SEND.equals(shareIntent.getAction())) {
+                    shareIntent.setAction(Intent.ACTION_SEND);
                 }
 
-                pendingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 // The action is always ACTION_SEND at this point, so this branch never runs.
-                if (Intent.ACTION_SEND_MULTIPLE.equals(pendingIntent.getAction())) {
-                    pendingIntent.setAction(Intent.ACTION_SEND);
-                    pendingIntent.removeExtra(Intent.EXTRA_STREAM);
+                if (Intent.ACTION_SEND_MULTIPLE.equals(shareIntent.getAction())) {
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.removeExtra(Intent.EXTRA_STREAM);
                 }
 
-                startActivity(Intent.createChooser(pendingIntent, null).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                startActivity(Intent.createChooser(shareIntent, null).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 
                 break;
         }

@@ -272,7 +272,7 @@ class BackupService : IntentService("BackupService") {
             val googleDriveService = builder.build()
             val driveServiceHelper = FileManager(googleDriveService)
             val databaseHandler = DatabaseHelper(this)
-            // The flag is set before any Drive call and cleared at line 308 on every path,
+            // The flag is set before any Drive call and cleared at the end of runBackup on every path,
             // including when no account is signed in, so the other actions' wait loops do not spin
             // forever after a backup.
             isBackingUp = true
