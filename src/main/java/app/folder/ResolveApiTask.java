@@ -22,8 +22,8 @@ public class ResolveApiTask implements Callable {
             // activity recognise the result when it comes back.
             manager.activity.startActivityForResult(e.getIntent(), 15);
             e.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -158,7 +158,7 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
                 listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_simple_list, attemptEntries));
 
                 // An effectively final copy lets the anonymous listener capture the dialog.
-                final Dialog finalDialog = dialog;
+                final Dialog attemptsDialog = dialog;
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -166,7 +166,7 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
                         // Each entry in wrong_pass_attempts_list must contain a space. Without
                         // one, lastIndexOf gives -1 and substring throws. For example, "3 times"
                         // is stored as "3".
-                        finalDialog.dismiss();
+                        attemptsDialog.dismiss();
                         // Store only the part of the entry before its last space
                         PreferenceUtils.putString(IntruderSettingActivity.this, "incorrectCodeEnteredTime", attemptEntries[position].substring(0, attemptEntries[position].lastIndexOf(" ")));
                         // This shows the full entry, matching the "N times" text built in
@@ -186,13 +186,13 @@ public class IntruderSettingActivity extends AppCompatActivity implements View.O
                 dialog.setContentView(dialogLayout);
                 dialogLayout.setBackgroundDrawable(new BitmapDrawable());
 
-                final Dialog finalDialog1 = dialog;
+                final Dialog howItWorksDialog = dialog;
                 TextView done = dialogLayout.findViewById(R.id.done);
 
                 done.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalDialog1.dismiss();
+                        howItWorksDialog.dismiss();
                     }
                 });
                 break;
